@@ -1,0 +1,434 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * One station screen in a previous/next chain: previous opens airtamil, next opens radiopeshawar,
+ * and both finish this screen so it does not stay on the back stack.
+ */
+public class airsuratgarh extends AppCompatActivity implements s.a {
+    private x exoPlayer;
+    private g.a dataSourceFactory;
+    private w mediaPlayer;
+    private Button previousButton;
+    private Button nextButton;
+    private ImageButton instantOffButton;
+    private PhoneStateListener phoneStateListener;
+    private TextView networkStatusView;
+    private NetworkStateReceiver networkReceiver;
+    private TelephonyManager telephonyManager;
+    private n loadControl;
+    private ProgressDialog progressDialog;
+    InterstitialAd interstitialAd;
+    private Handler handler;
+    private d.a.b.a.f0.h mediaSource;
+    private d_2 bandwidthMeter;
+    private f_2.a adaptiveTrackFactory;
+    private ImageButton playButton;
+    private d.a.b.a.h0.h trackSelector;
+    private d.a.b.a.c0.h extractorFactory;
+    private boolean networkConnected = false;
+    /**
+     * Buffering shows the dialog and ready dismisses it, so the two cases must stay paired. On
+     * every ready state the interstitial is shown when interstitialAd.b() holds; otherwise only a
+     * log line is written.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+            // 2 = buffering, 3 = ready, 4 = ended
+            switch (playbackState) {
+                case 2:
+                    String message = "Playback buffering";
+                    Log.i("EventListenerState", message);
+                    showBufferingDialog();
+                break;
+                case 3:
+                    String message2 = "Playback State Ready!";
+                    Log.i("EventListenerState", message2);
+                    dismissBufferingDialog();
+                    if (interstitialAd.b()) {
+                        interstitialAd.i();
+                    } else {
+                        Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    }
+                break;
+                case 4:
+                    String message3 = "Playback ended!";
+                    Log.i("EventListenerState", message3);
+                    exoPlayer.e(false);
+                break;
+                default:
+                    break;
+            }
+    }
+    @Override
+    public void c(int repeatMode) {
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void n(r error) {
+    }
+
+    @Override
+    public void m(e_2 error) {
+    }
+
+    /**
+     * Back stops the player before finishing so no audio is left running; the full teardown still
+     * follows in onDestroy.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        exoPlayer.stop();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_airsuratgarh);
+       m fragmentTransaction = x().a();
+        NativeAdFragment fragment = new NativeAdFragment();
+        BannerAdFragment fragment2 = new BannerAdFragment();
+        fragmentTransaction.b(R.id.bannerad_view_container,fragment);
+        fragmentTransaction.b(R.id.ad_container, fragment2);
+        fragmentTransaction.e();
+        String Urls = getResources().getString(R.string.airsuratg);
+        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+
+        // Each time the listener's y() fires, loadAd() issues a new request, so another
+        // interstitial is requested for the next ready state.
+        interstitialAd.setAdListener(new AdListener(){
+            @Override
+            public void y(){
+                loadAd();
+            }
+        });
+        loadAd();
+        // CONNECTIVITY_ACTION is a sticky broadcast, so registering delivers the current state at
+        // once, and launching with no connected network finishes this screen straight away. The
+        // receiver is unregistered in onDestroy.
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkStateReceiver();
+        registerReceiver(networkReceiver, filter);
+        networkStatusView = (TextView)findViewById(R.id.networkStatus);
+        telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        // Ringing or off-hook calls exoPlayer.e(false) and resets the icon to play, but the click
+        // listener is left unchanged, so after a first play the next tap restarts the activity.
+        // Returning to idle does not resume playback.
+        phoneStateListener = new PhoneStateListener() {
+            @Override
+            public void onCallStateChanged(int state, String incomingNumber) {
+                if (state == TelephonyManager.CALL_STATE_RINGING
+                        || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                    exoPlayer.e(false);
+                    playButton.setImageResource(R.drawable.play);}
+                super.onCallStateChanged(state, incomingNumber);
+            }};
+        // Removed with LISTEN_NONE in onDestroy; until then the telephony service holds this
+        // listener and through it the activity.
+        telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+            previousButton = (Button) findViewById(R.id.previoustbtn);
+            nextButton = (Button) findViewById(R.id.nextbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v){
+                Intent previousintent = (new Intent(airsuratgarh.this, airtamil.class));
+                startActivity(previousintent);
+                finish();
+            }
+        });
+            // System.exit ends the process at once, so onDestroy may not run; the notification
+            // service is stopped first for that reason.
+            instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+            instantOffButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    stopNotificationService();
+                    airsuratgarh.this.moveTaskToBack(true);
+                    finish();
+                    System.exit(0);
+                }
+            });
+            nextButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v){
+                    Intent nextintent = (new Intent(airsuratgarh.this,radiopeshawar.class));
+                    startActivity(nextintent);
+                    finish();
+                }
+            });
+            // Build order matters: bandwidthMeter feeds adaptiveTrackFactory, which feeds
+            // trackSelector, and mediaPlayer, trackSelector and loadControl must all exist before
+            // exoPlayer is built.
+            mediaPlayer = new d.a.b.a.d_2(getApplicationContext());
+            bandwidthMeter =new l() ;
+            adaptiveTrackFactory  =new d.a.b.a.h0.a.a_2(bandwidthMeter) ;
+            trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackFactory);
+            loadControl = new d.a.b.a.c_2();
+            exoPlayer = d.a.b.a.g.a(mediaPlayer, trackSelector, loadControl);
+            exoPlayer.f(this);
+            dataSourceFactory = new d.a.b.a.i0.n(
+                    getApplicationContext(),
+                    "AM Radio HD");
+
+        extractorFactory  =new d.a.b.a.c0.c_2() ;
+        handler = new Handler();
+        mediaSource =
+                new d.a.b.a.f0.f_2(
+                        Uri.parse(Urls),
+                        dataSourceFactory,
+                        extractorFactory ,
+                        handler,
+                        null);
+
+        playButton = (ImageButton)findViewById(R.id.Playbtn);
+        ImageButton replayButton = (ImageButton)findViewById(R.id.Stopbtn);
+        // Play is one-shot: the first tap starts mediaSource and replaces this listener, so the
+        // stop icon stays and later taps restart the screen instead.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                exoPlayer.d(mediaSource);
+                exoPlayer.e(true);
+                playButton.setImageResource(R.drawable.stop);
+
+                playButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (exoPlayer != null) {
+                                playButton.setImageResource(R.drawable.stop);
+                                // Restarts the screen from its own intent. Zero transitions around
+                                // finish and startActivity hide the swap, and the new instance
+                                // starts over from onCreate with a new player.
+                                Intent intent = getIntent();
+                                finish();
+                                overridePendingTransition(0, 0);
+                                startActivity(intent);
+                                overridePendingTransition(0, 0);
+                            }
+                        }
+                    });
+                }
+        });
+
+    }
+
+
+    /**
+     * Builds a new AdRequest on each call; used at startup and again from the ad listener.
+     */
+    private void loadAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+    /**
+     * exoPlayer.a() is the last player call and exoPlayer is not touched after it. The receiver
+     * and call listener are removed here to balance their registration in onCreate.
+     */
+    @Override
+    public void onDestroy () {
+        Log.v("CheckNetworkStatus", "onDestory");
+        exoPlayer.e(false);
+        exoPlayer.stop();
+        exoPlayer.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+    public void dismissBufferingDialog() {
+
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+    /**
+     * The dialog is created once and then reused. The 80000 ms (80 s) timer that swaps in the
+     * dismiss title and message is posted only at creation, so it fires once, 80 s after the first
+     * buffering, whether the dialog is showing or not. Back cancels it; touches outside do not.
+     */
+    public void showBufferingDialog() {
+
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable m2 = new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }};
+            Handler h2 = new Handler();
+            h2.postDelayed(m2, (80000));
+        }
+        progressDialog.show();
+
+    }
+    private void stopNotificationService()
+    {
+        Intent stopIntent=new Intent(this, NotificationService.class);
+        stopService(stopIntent);
+    }
+    /**
+     * bandbutton, privacypolicy, moreapps and unknown items return false; only requestastation and
+     * share return true.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intent intent;
+        switch (item.getItemId()) {
+            case R.id.bandbutton:
+                Intent bandIntent = new Intent(this, Band2FM.class);
+                finish();
+                startActivity(bandIntent);
+                stopNotificationService();
+                break;
+            case R.id.requestastation:
+                Uri feedback = Uri.parse("http://www.radio-app.example/contact/");
+                intent = new Intent(Intent.ACTION_VIEW, feedback);
+                startActivity(intent);
+                return true;
+            case R.id.privacypolicy:
+                Uri policy = Uri.parse("http://radio-app.example/privacy-policy/");
+                intent = new Intent(Intent.ACTION_VIEW, policy);
+                startActivity(intent);
+                break;
+            case R.id.moreapps:
+                Uri moreapps = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                intent = new Intent(Intent.ACTION_VIEW, moreapps);
+                startActivity(intent);
+                break;
+            case R.id.share:
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                intent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(intent, "Share with"));
+                return true;
+        }
+        return false;
+    }
+    /**
+     * Each connectivity broadcast triggers a full recheck; the side effects in isNetworkConnected
+     * do the work.
+     */
+    public class NetworkStateReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            isNetworkConnected(context);
+        }}
+        /**
+         * Returns true on the first network in CONNECTED state. networkConnected turns true only
+         * on the first connected check after a loss, so the status text is cleared once per
+         * reconnect. With no connected network, or no ConnectivityManager, it warns, stops the
+         * player, finishes the screen and resets the flag.
+         */
+        private boolean isNetworkConnected(Context context) {
+            ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm != null) {
+                NetworkInfo[] networks = null;
+                networks = cm.getAllNetworkInfo();
+                if (networks != null)
+                    for (int i=0; i<networks.length; i++)
+                        if (networks[i].getState() == NetworkInfo.State.CONNECTED){
+                            if (!networkConnected){
+                                Log.v("CheckNetworkStatus", "");
+                                networkConnected = true;
+                                networkStatusView.setText("");}
+                            return true;}}
+            Log.v("CheckNetworkStatus", "connect to internet");
+            Toast toast = Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT);
+            toast.show();
+            networkStatusView.setText("\n"+"Please connect to Internet to get tuned with Air Surat garh");
+            exoPlayer.stop();
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            finish();
+            networkConnected = false;
+            return false;
+        }}

@@ -1,0 +1,534 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Same structure as the other Band1 screens. onCreate registers this activity with player.f(this),
+ * f(boolean, int) handles the state codes, and the remaining s.a overrides are empty.
+ */
+public class bbchindi extends AppCompatActivity implements s.a {
+
+    private ImageButton instantOffButton;
+    private TelephonyManager telephonyManager;
+    private Button nextButton, previousButton;
+    private TextView networkStatusView;
+
+    private NetworkReceiver networkReceiver;
+    /**
+     * Set to true on the first connected check, so the status text is cleared once. It is reset on
+     * the offline path, so the next connection clears it again.
+     */
+    private boolean connectionNoticeShown = false;
+    private ProgressDialog progressDialog;
+
+    private Handler handler;
+
+    private ImageButton playButton;
+
+    private x player;
+    private w renderersFactory;
+    private d_2 allocator;
+    private n loadControl;
+    private d.a.b.a.h0.h trackSelector;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private f_2.a mediaSourceFactory;
+    private d.a.b.a.f0.h mediaSource;
+    private g.a dataSourceFactory;
+    InterstitialAd interstitialAd;
+
+
+    // A class that will handle all of the phone status changes.
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+
+        // Only RINGING and OFFHOOK are handled. IDLE is ignored, so playback is not restarted
+        // after the call.
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // The current state will either be CALL_STATE_IDLE, CALL_STATE_RINGING,
+            // or CALL_STATE_OFFHOOK which each mean that there is no call in progress, there
+            // is an incoming call, and there is an outgoing call or a call is in progress
+            // respectively.
+            if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                // If there is an outgoing call or call in progress, let's stop the audio.
+                player.e(false);
+                // Reset the play button.
+                playButton.setImageResource(R.drawable.play);
+
+            }
+            // Propagate this call up to the super class
+            super.onCallStateChanged(state, incomingNumber);
+        }
+
+    };
+
+    /**
+     * Called only from the instant-off button, right before the process exits.
+     */
+    private void stopNotificationService() {
+
+        Intent serviceIntent = new Intent(this, NotificationService.class);
+        stopService(serviceIntent);
+
+
+    }
+
+    public class NetworkReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            // Log that we received a network notification.
+            Log.v("CheckNetworkStatus","Receieved notification about network status");
+
+            // Check to see if there is network availability.
+            checkNetworkStatus(context);
+
+        }
+
+    }
+
+    /**
+     * Returns true at the first CONNECTED network. A null service or a null or empty array leads
+     * to the offline path below. The receiver ignores the result.
+     */
+    private boolean checkNetworkStatus(Context context) {
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            NetworkInfo[] networkInfos = cm.getAllNetworkInfo();
+            if (networkInfos != null) {
+                for (int i = 0; i < networkInfos.length; i++) {
+                    if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // Clears the message only the first time a connection is seen after start
+                        // or after an offline report.
+                        if (!this.connectionNoticeShown) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            this.connectionNoticeShown = true;
+
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+
+        // Reached when nothing is CONNECTED, including the null cases above.
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(bbchindi.this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio BBC Hindi Service");
+        player.stop();
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        finish();
+        this.connectionNoticeShown = false;
+        // Here the offline path also calls player.a() after stop(), the same pair onDestroy runs.
+        player.a();
+        return false;
+    }
+
+    /**
+     * Builds a fresh request each time. It runs once from onCreate and again from the listener's
+     * y() callback.
+     */
+    private void loadInterstitialAd() {
+
+        AdRequest adRequest = new AdRequest.Builder().d();
+
+        interstitialAd.c(adRequest);
+
+    }
+
+
+    /**
+     * Does nothing if no dialog was ever created or it is already hidden.
+     */
+    public void dismissBuffering() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+
+    /**
+     * The dialog is created once and then only shown again. The 80 s text change is scheduled only
+     * at creation and fires whether or not the dialog is still visible.
+     */
+    public void showBuffering() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            // Back can cancel the dialog; touches outside it cannot.
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            Runnable progressRunnable = new Runnable() {
+
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+
+            Handler pdCanceller = new Handler();
+            // 80000 ms = 80 s from the first buffering state of this instance.
+            pdCanceller.postDelayed(progressRunnable, 80000);
+
+
+        }
+        progressDialog.show();
+    }
+
+
+    /**
+     * Every move into state 3, including after a rebuffer, reaches the interstitial check. i()
+     * runs only when b() returns true.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // Player states: 2 = buffering, 3 = ready, 4 = ended.
+        switch (playbackState) {
+            // End of stream uses player.e(false), the same call the phone listener makes.
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBuffering();
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBuffering();
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+    @Override
+    public void b(p p0, d.a.b.a.h0.g p1) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void d(y y, Object manifest) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void c(int i) {
+
+
+    }
+
+    @Override
+    public void m(e_2 e) {
+
+    }
+
+    @Override
+    public void n(r reason) {
+
+    }
+
+    /**
+     * super.onBackPressed() is not called; stop() and finish() handle leaving.
+     */
+    @Override
+    public void onBackPressed() {
+
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        player.stop();
+        finish();
+    }
+
+
+    /**
+     * The player and media source are built before the play button is wired, so the first tap can
+     * use them directly.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        m fm = x().a();
+
+        NativeAdFragment nativeFrag = new NativeAdFragment();
+        BannerAdFragment bannerfrag = new BannerAdFragment();
+
+        fm.b(R.id.bannerad_view_container, nativeFrag);
+        fm.b(R.id.ad_container, bannerfrag);
+        fm.e();
+
+        //Creates the Layout of the Application.
+        setContentView(R.layout.bbchindiservice);
+
+        //Create The Seperate Variable For The Radio station.
+        String BBCHINDI = getResources().getString(R.string.BBCHINDI_STREAM_URL);
+
+        //Create the AdMob functionality of the application.
+        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().d();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.d(new AdListener() {
+
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+
+        loadInterstitialAd();
+
+        // Create an intent filter to listen for connectivity changes
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+
+        // Map the intent filter to the receiver
+        networkReceiver = new NetworkReceiver();
+        // onReceive runs on the main thread after onCreate finishes, so player and
+        // networkStatusView are set by the time it runs. onDestroy unregisters it.
+        registerReceiver(networkReceiver, intentFilter);
+
+        // Get the textview to use to display messages to the user.
+        this.networkStatusView = (TextView) this.findViewById(R.id.networkStatus);
+
+        // Get the Android telephonyManager service
+        this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+
+        // Tell the telephonyManager that it should use our new custom phone state listener
+        // for receiving notification about phone state changes.
+        this.telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent myIntent = new Intent(bbchindi.this, slbchindi.class);
+                startActivity(myIntent);
+                finish();
+            }
+        });
+
+
+
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent myIntent = new Intent(bbchindi.this, pkbhwpr.class);
+                startActivity(myIntent);
+                finish();
+            }
+        });
+
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                // exit ends the process immediately, so onDestroy's teardown is not reached from
+                // this button.
+                System.exit(0);
+            }
+        });
+
+
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        // 2. Create the player
+        allocator = new l();
+        loadControl = new d.a.b.a.c_2();
+        mediaSourceFactory = new d.a.b.a.h0.a.a_2((l) allocator);
+        trackSelector = new d.a.b.a.h0.c_2(mediaSourceFactory);
+        // Registering this activity here is what makes f() receive state codes.
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
+        player.f(this);
+
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+
+
+        handler = new Handler();
+        // One source per instance, passed to player.d on the first play tap.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(BBCHINDI), dataSourceFactory, bandwidthMeter, handler, null);
+
+
+        // Find the play button
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+
+        // The first tap sets the source, calls player.e(true), switches to the stop icon and
+        // replaces this listener. Any later tap relaunches this activity from its own intent.
+        // onDestroy then tears the player down, and the new instance begins with this first-tap
+        // listener.
+        playButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            Intent intent = getIntent();
+                            finish();
+                            // Zero animations on both finish and start, so the relaunch appears in
+                            // place.
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+                    }
+                });
+            }
+
+        });
+
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    /**
+     * Last use of the player. player.a() follows stop(), and nothing in this instance uses the
+     * player after it.
+     */
+    @Override
+    public void onDestroy() {
+
+        // Log the destroy.
+        Log.v("CheckNetworkStatus","onDestory");
+        // Stop the shout stream.
+        player.e(false);
+        player.stop();
+        player.a();
+
+        // Call our superclass onDestory
+        super.onDestroy();
+        // Make sure that we shutdown cleanly.
+        System.runFinalizersOnExit(true);
+        // Unregister the receiver.
+        unregisterReceiver(this.networkReceiver);
+        // Tell the manager to stop the listener.
+        this.telephonyManager.listen(this.phoneStateListener, 0);
+    }
+
+    /**
+     * Only share and requestastation return true. moreapps, privacypolicy and bandbutton break and
+     * return false after starting their activity.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+
+            case R.id.moreapps: {
+                Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+                break;
+            }
+
+            case R.id.privacypolicy: {
+                Uri uri = Uri.parse("http://radioapps.example/privacy-policy/");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+                break;
+            }
+            case R.id.share: {
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                String appName = "The best Radio app you must have http://market.android.com/details?id=";
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, appName + getPackageName());
+                startActivity(Intent.createChooser(sendIntent, "Share with"));
+                return true;
+            }
+            // Also stops NotificationService, which the next and previous buttons leave running.
+            // Here startActivity comes before finish(), the reverse of the other band screen.
+            case R.id.bandbutton: {
+                Intent myIntent = new Intent(bbchindi.this, Band2FM.class);
+                startActivity(myIntent);
+                stopService(new Intent(bbchindi.this, NotificationService.class));
+                finish();
+                break;
+            }
+
+            case R.id.requestastation: {
+                String url = "http://www.radioapps.example/contact/";
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                startActivity(intent);
+                return true;
+            }
+        }
+        return false;
+    }
+}

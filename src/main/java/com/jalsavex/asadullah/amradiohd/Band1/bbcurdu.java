@@ -1,0 +1,477 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Plays one station streamed from the URL in a string resource, and stops it on a phone call or
+ * when no network is found. The next and previous buttons open another station activity and finish
+ * this one, so only one of these players is alive at a time.
+ */
+public class bbcurdu extends AppCompatActivity implements s.a {
+    private ProgressDialog progressDialog;
+    /**
+     * Set true once a connected network has cleared the status text, and reset when none is found.
+     * This clears the text once per return of connectivity rather than on every broadcast.
+     */
+    private boolean connectedNotified = false;
+
+
+    private Handler handler;
+    private NetworkReceiver networkReceiver;
+    private TextView networkStatusText;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private x player;
+    private n eventLogger;
+
+    private w renderersFactory;
+    private d_2 allocator;
+    private f_2.a extractorsFactory;
+    private g.a dataSourceFactory;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.h0.h trackSelector;
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // Only ringing and off-hook act here. The idle state after a call leaves the player as
+            // it is, so this listener never resumes playback by itself.
+            if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+    private TelephonyManager telephonyManager;
+    private ImageButton playButton;
+    private ImageButton offButton;
+    private Button previousButton;
+    private Button nextButton;
+
+    InterstitialAd interstitialAd;
+
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void n(r tracks) {
+
+    }
+
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // Playback states other than these three pass through the switch untouched.
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            // A loaded interstitial is shown every time playback reaches the state logged as
+            // ready. The ad listener set in onCreate requests the next ad.
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissProgressDialog();
+                if (interstitialAd.b()) {
+                    interstitialAd.show();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+
+
+                break;
+        }
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+
+
+
+    @Override
+    public void m(e_2 e) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    private void stopNotificationService() {
+        Intent serviceIntent = new Intent(this, NotificationService.class);
+        stopService(serviceIntent);
+    }
+
+    /**
+     * Returns true at the first network entry that reports connected. A null manager, a null array
+     * or an empty array all reach the disconnected path, which stops the player and finishes this
+     * activity.
+     */
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfoArray = connectivityManager.getAllNetworkInfo();
+            if (networkInfoArray != null) {
+                for (int i = 0; i < networkInfoArray.length; i++) {
+                    if (networkInfoArray[i].getState() == NetworkInfo.State.CONNECTED) {
+
+                        if (!connectedNotified) {
+
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusText.setText("");
+                            connectedNotified = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+
+        // Reaching here means no network entry reported connected.
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusText.setText("\nPlease connect to Internet to get tuned with BBC Urdu Service");
+        player.stop();
+        new Intent(getApplicationContext(), MainActivity.class);
+        bbcurdu.this.finish();
+
+        // Reset so the next connected broadcast clears the status text again.
+        connectedNotified = false;
+        player.a();
+        return false;
+
+    }
+
+
+
+    /**
+     * Registered in onCreate for connectivity changes. Because this broadcast is sticky, the check
+     * also runs once right after registration, not only on later changes.
+     */
+    public class NetworkReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+    }
+
+    private void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    /**
+     * Does nothing when no dialog has been built yet or it is already hidden, so the ready state
+     * can call it at any time.
+     */
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showBufferingDialog() {
+        // The dialog is built once and then reused. The delayed text swap below is therefore
+        // posted only on the first buffering of this activity.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            // The back key dismisses the dialog, while taps outside it do not.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable progressRunnable = new Runnable() {
+
+
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            Handler pdCanceller = new Handler();
+            // The 80000 ms delay is 80 seconds, counted from the first buffering rather than from
+            // each later show. After it runs, the dialog keeps the dismiss title and message.
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        player.stop();
+        finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both ad fragments go into container IDs that must exist in the layout set just below.
+        FragmentTransaction ft = getSupportFragmentManager().a();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        ft.b(R.id.bannerad_view_container, nativeAdFragment);
+        ft.b(R.id.ad_container, bannerAdFragment);
+        ft.e();
+        setContentView(R.layout.bbcurduservice);
+
+        // Each station activity reads its own stream URL resource, and this is the only place the
+        // station is chosen.
+        final String STREAMING_URL = getResources().getString(R.string.BBCURDU_STREAM_URL);
+
+
+        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+
+        new AdRequest.Builder().build();
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkReceiver();
+        registerReceiver(networkReceiver, filter);
+        networkStatusText = (TextView) findViewById(R.id.networkStatus);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        // Finishing after starting radioisbpk ends this activity, and its player is released in
+        // onDestroy.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(bbcurdu.this, radioisbpk.class);
+                startActivity(intent);
+                bbcurdu.this.finish();
+
+            }
+
+
+        });
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(bbcurdu.this, voaurdu.class);
+                startActivity(intent);
+                bbcurdu.this.finish();
+            }
+        });
+        offButton = findViewById(R.id.instantoff);
+        // Stops the notification service first, then ends the whole process rather than only this
+        // screen.
+        offButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        allocator = new l();
+        extractorsFactory = new d.a.b.a.h0.a.a_2(allocator);
+        trackSelector = new d.a.b.a.h0.c_2(extractorsFactory);
+        eventLogger = new d.a.b.a.c_2();
+
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, eventLogger);
+        // Registers this activity for the player callbacks implemented above.
+        player.f(this);
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Built once here and reused. Only the play tap hands it to the player.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAMING_URL), dataSourceFactory, bandwidthMeter, handler, null);
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+        playButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The first tap hands the source to the player and swaps in the restart listener
+                // below. This block therefore runs at most once per activity instance.
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // A second tap restarts this activity, which stops playback
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            Intent intent = getIntent(); // gets the previously created intent
+                            finish(); // finish current activity
+                            // Zero animations on both sides make the restart look like the same
+                            // screen, and reusing the intent brings back the same station.
+                            overridePendingTransition(0,0);
+                            startActivity(intent);
+                            overridePendingTransition(0,0);
+                        }
+                    }
+                });
+            }
+
+
+        });
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        // Dropping the receiver and the call listener ends both callbacks that touch player once
+        // the activity is gone.
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Items that break reach the final return false, while share and station request return
+        // true at once.
+        switch (item.getItemId()) {
+            // Closes this station before opening the FM band, and also stops the notification
+            // service.
+            case R.id.bandbutton: {
+                Intent intend = new Intent(this, Band2FM.class);
+                finish();
+                startActivity(intend);
+                Intent stopService = new Intent(this, NotificationService.class);
+                stopService(stopService);
+            }
+            break;
+            case R.id.moreapps: {
+                String url = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US";
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+            }
+            break;
+            case R.id.share: {
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                String shareSub = "The best Radio app you must have";
+                String shareBody = shareSub + " http://market.android.com/details?id=" + getPackageName();
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(sharingIntent, "Share with"));
+                return true;
+            }
+            case R.id.requestastation: {
+                String url = "http://www.radioapp.example/contact/";
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+                return true;
+
+            }
+            case R.id.privacypolicy: {
+                String url = "http://radioapp.example/privacy-policy/";
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+            }
+            break;
+
+
+            default:
+                return false;
+        }
+
+        return false;
+    }
+
+
+
+}

@@ -1,0 +1,473 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Streams one station from a string resource URL and stops it on a phone call or when no network
+ * is found. Previous opens abc774 and next opens grandstand, each finishing this activity so a
+ * single player stays alive.
+ */
+public class bbcworldservice extends AppCompatActivity implements s.a {
+    private ProgressDialog progressDialog;
+    /**
+     * Tracks whether the status text was cleared for the current connected spell. It goes false
+     * again on disconnect, so the next connection clears it once more.
+     */
+    private boolean connectedNotified = false;
+
+
+    private Handler handler;
+    private NetworkReceiver networkReceiver;
+    private TextView networkStatusText;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private x player;
+    private n eventLogger;
+
+    private w renderersFactory;
+    private d_2 allocator;
+    private f_2.a extractorsFactory;
+    private g.a dataSourceFactory;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.h0.h trackSelector;
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // Only ringing and off-hook change anything here. Returning to idle after a call does
+            // not restart playback.
+            if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+    private TelephonyManager telephonyManager;
+    private ImageButton playButton;
+    private ImageButton offButton;
+    private Button previousButton;
+    private Button nextButton;
+
+    InterstitialAd interstitialAd;
+
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void n(r tracks) {
+
+    }
+
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // Any state outside these three cases is ignored.
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            // Each arrival at the state logged as ready shows an interstitial if one is loaded.
+            // The listener set in onCreate asks for a fresh one.
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissProgressDialog();
+                if (interstitialAd.b()) {
+                    interstitialAd.show();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+
+
+                break;
+        }
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+
+
+
+    @Override
+    public void m(e_2 e) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    private void stopNotificationService() {
+        Intent serviceIntent = new Intent(this, NotificationService.class);
+        stopService(serviceIntent);
+    }
+
+    /**
+     * Returns true as soon as one entry reports connected. With no manager, no array, or an empty
+     * array, it takes the disconnected path: it stops the player and finishes this activity.
+     */
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfoArray = connectivityManager.getAllNetworkInfo();
+            if (networkInfoArray != null) {
+                for (int i = 0; i < networkInfoArray.length; i++) {
+                    if (networkInfoArray[i].getState() == NetworkInfo.State.CONNECTED) {
+
+                        if (!connectedNotified) {
+
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusText.setText("");
+                            connectedNotified = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+
+        // Only reached when no network entry reported connected.
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusText.setText("\nPlease connect to Internet to get tuned with BBC World Service");
+        player.stop();
+        new Intent(getApplicationContext(), MainActivity.class);
+       bbcworldservice.this.finish();
+
+        // Cleared so the status text is reset again when a network returns.
+        connectedNotified = false;
+        player.a();
+        return false;
+
+    }
+
+    /**
+     * The connectivity broadcast is sticky, so registering in onCreate runs this check at once as
+     * well as on each later change.
+     */
+    public class NetworkReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+    }
+
+    private void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    /**
+     * A no-op when the dialog was never built or is not showing.
+     */
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showBufferingDialog() {
+        // One dialog per activity. The delayed text swap is posted only when the dialog is first
+        // created, not on later shows.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            // The back key dismisses the dialog, while taps outside do not.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable progressRunnable = new Runnable() {
+
+
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            Handler pdCanceller = new Handler();
+            // The 80000 ms delay is 80 s, counted from the first buffering of this activity
+            // regardless of later dismissals. After that, the dialog shows the dismiss title and
+            // message.
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        player.stop();
+        finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentTransaction ft = getSupportFragmentManager().a();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        // Both container IDs must be present in the layout inflated just below.
+        ft.b(R.id.bannerad_view_container, nativeAdFragment);
+        ft.b(R.id.ad_container, bannerAdFragment);
+        ft.e();
+        setContentView(R.layout.bbcworldservice);
+
+        // The only station-specific input for playback; other station activities read their own
+        // resource.
+        final String STREAMING_URL = getResources().getString(R.string.bbcworld_STREAM_URL);
+
+
+        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+
+        new AdRequest.Builder().build();
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkReceiver();
+        registerReceiver(networkReceiver, filter);
+        networkStatusText = (TextView) findViewById(R.id.networkStatus);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Starting grandstand and finishing here leaves this player to be released in
+                // onDestroy.
+                Intent intent = new Intent(bbcworldservice.this, grandstand.class);
+                startActivity(intent);
+                bbcworldservice.this.finish();
+
+            }
+
+
+        });
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(bbcworldservice.this, abc774.class);
+                startActivity(intent);
+                bbcworldservice.this.finish();
+            }
+        });
+        offButton = findViewById(R.id.instantoff);
+        // Stops the notification service, then ends the process instead of only this screen.
+        offButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        allocator = new l();
+        extractorsFactory = new d.a.b.a.h0.a.a_2(allocator);
+        trackSelector = new d.a.b.a.h0.c_2(extractorsFactory);
+        eventLogger = new d.a.b.a.c_2();
+
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, eventLogger);
+        // Hooks this activity into the player callbacks defined above.
+        player.f(this);
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Created once and kept for the play tap, which is the only place it reaches the player.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAMING_URL), dataSourceFactory, bandwidthMeter, handler, null);
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+        playButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The first tap starts the stream and replaces its own listener, so this block
+                // runs at most once per activity instance.
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // A second tap restarts this activity, which stops playback
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            Intent intent = getIntent(); // gets the previously created intent
+                            finish(); // finish current activity
+                            // Suppressing both transitions makes the restart look seamless, and
+                            // the same intent reopens this station.
+                            overridePendingTransition(0,0);
+                            startActivity(intent);
+                            overridePendingTransition(0,0);
+                        }
+                    }
+                });
+            }
+
+
+        });
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        // Unregistering ends the network and call callbacks that would otherwise reach player
+        // after destruction.
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Cases ending in break fall to the final return false, while share and station request
+        // return true directly.
+        switch (item.getItemId()) {
+            // Closes this station before switching to the FM band, and stops the notification
+            // service too.
+            case R.id.bandbutton: {
+                Intent intend = new Intent(this, Band2FM.class);
+                finish();
+                startActivity(intend);
+                Intent stopService = new Intent(this, NotificationService.class);
+                stopService(stopService);
+            }
+            break;
+            case R.id.moreapps: {
+                String url = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US";
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+            }
+            break;
+            case R.id.share: {
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                String shareSub = "The best Radio app you must have";
+                String shareBody = shareSub + " http://market.android.com/details?id=" + getPackageName();
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(sharingIntent, "Share with"));
+                return true;
+            }
+            case R.id.requestastation: {
+                String url = "http://www.radioapp.example/contact/";
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+                return true;
+
+            }
+            case R.id.privacypolicy: {
+                String url = "http://radioapp.example/privacy-policy/";
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+            }
+            break;
+
+
+            default:
+                return false;
+        }
+
+        return false;
+    }
+
+
+
+}

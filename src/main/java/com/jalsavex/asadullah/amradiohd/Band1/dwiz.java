@@ -1,0 +1,469 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Player screen for one station. It passes itself to player.f, and the s.a methods below take the
+ * player's callbacks; only f acts on them.
+ */
+public class dwiz extends AppCompatActivity implements s.a {
+
+    private Handler handler;
+    private x player;
+    private d.a.b.a.f0.h mediaSource;
+    private f_2.a mediaSourceFactory;
+    private g.a dataSourceFactory;
+    private n rendererFactory;
+    private d_2 allocator;
+    private d.a.b.a.h0.h trackSelectorFactory;
+    private w bandwidthMeter;
+    private d.a.b.a.c0.h loadControl;
+    InterstitialAd interstitialAd;
+    private boolean connectionLogged = false;
+    private TextView networkStatusText;
+    private ProgressDialog progressDialog;
+    private Button nextButton, previousButton;
+    private ImageButton playButton, stopButton;
+    private TelephonyManager telephonyManager;
+    private NetworkStatusReceiver networkReceiver;
+
+
+    /**
+     * Ringing and off-hook get identical handling: player.e(false) and the play icon. Ending a
+     * call (idle) does nothing, so the user must press play again. Relies on player and
+     * playButton, which are assigned later in onCreate.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+
+    private void stopNotificationService(){
+        stopService(new Intent(this,NotificationService.class));
+    }
+
+
+    /**
+     * Stops at the first network in the CONNECTED state and returns true. A null service, a null
+     * or empty list, or no connected entry all lead to the warning path, which stops the player,
+     * finishes the activity and returns false.
+     */
+    private boolean checkNetworkStatus(Context context){
+        ConnectivityManager connectivityMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if(connectivityMgr != null) {
+            NetworkInfo[] allNetInfo = connectivityMgr.getAllNetworkInfo();
+            if(allNetInfo != null) {
+                for(int i = 0; i < allNetInfo.length; ++i) {
+                    if (allNetInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // Clears the status text once per return to connectivity rather than on
+                        // every broadcast.
+                        if(connectionLogged != true){
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusText.setText("");
+                            connectionLogged = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusText.setText("\nPlease connect to Internet to get tuned with DWIZ Radio");
+        player.stop();
+        Intent mainActivity = new Intent(getApplicationContext(),MainActivity.class);
+
+        finish();
+        // Cleared so the next connected check clears the warning text again.
+        connectionLogged = false;
+        player.a();
+        return false;
+    }
+
+    private void loadInterstitialAd(){
+        AdRequest adRequestInter = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequestInter);
+    }
+
+    /**
+     * Does nothing when no buffering was ever reported or the dialog is already hidden.
+     */
+    public void hideBufferingDialog() {
+        if(progressDialog != null) {
+            if (progressDialog.isShowing()){
+                progressDialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Created on the first buffering event and reused afterwards.
+     */
+    public void showBufferingDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            // Back can dismiss it, but touching outside cannot.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            //after some time showing the dialog, change its title and message
+            Runnable progressRunnable = new Runnable() {
+
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+
+            Handler pdCanceller = new Handler();
+            // 80000 ms is 80 seconds, counted from the first buffering event only. It is not
+            // cancelled when the dialog is dismissed and not scheduled again by later buffering.
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+    }
+
+
+    /**
+     * Only states 2, 3 and 4 are handled; other values have no effect.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // 2 = buffering, 3 = ready, 4 = ended
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                hideBufferingDialog();
+                // Runs on every state-3 report, so recovering from a rebuffer reaches this check
+                // again.
+                if(interstitialAd.b()){
+                    interstitialAd.i();
+                }else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+        }
+
+    }
+
+    /**
+     * The remaining s.a callbacks are required by the interface and do nothing here.
+     */
+    @Override
+    public void c(int repeatMode) { }
+
+    @Override
+    public void e(boolean shuffleModeEnabled) { }
+
+    @Override
+    public void m(e_2 error) { }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) { }
+
+    @Override
+    public void n(r playbackParameters) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Intent mainActivity = new Intent(getApplicationContext(), MainActivity.class);
+        player.stop();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        FragmentTransaction fragmentManager = x().a();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        // Both container ids must exist in the layout set below.
+        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.b(R.id.ad_container, bannerAdFragment);
+        fragmentManager.e();
+
+        setContentView(R.layout.dwizradio);
+
+        String dwizStreamUrl = getResources().getString(R.string.DWIZ_STREAM_URL);
+
+        // Initialize the Mobile Ads SDK.
+        MobileAds.d(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+        //Make Ad Request
+        AdRequest adRequestBanner = new AdRequest.Builder().build();
+
+        //for Interstitial
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
+            // Each call of y starts another load with a fresh AdRequest.
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+
+        loadInterstitialAd();
+
+
+        //Broadcast to notify user on network events
+        IntentFilter networkIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkStatusReceiver();
+        // CONNECTIVITY_ACTION is sticky, so the current state is delivered right after
+        // registering. Delivery is on the main thread after onCreate returns, when
+        // networkStatusText and player are set.
+        registerReceiver(networkReceiver, networkIntentFilter);
+
+        //TextView to notify user about network status changes
+        networkStatusText = (TextView) findViewById(R.id.networkStatus);
+
+        //Registering Call listener event
+        telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        // Stations are chained: next opens dzrjradio and previous opens slbchindi. Finishing here
+        // lets onDestroy stop this screen's player.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent dzrjActivity = new Intent(dwiz.this, dzrjradio.class);
+                startActivity(dzrjActivity);
+                finish();
+            }
+        });
+
+        previousButton = (Button)findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent slbChindiActivity = new Intent(dwiz.this, slbchindi.class);
+                startActivity(slbChindiActivity);
+                finish();
+
+            }
+        });
+        stopButton = (ImageButton)findViewById(R.id.instantoff);
+        stopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+
+        bandwidthMeter = new d.a.b.a.d_2(getApplicationContext());
+        allocator = new l();
+        mediaSourceFactory = new d.a.b.a.h0.a.a_2((l) allocator);
+        trackSelectorFactory = new d.a.b.a.h0.c_2(mediaSourceFactory);
+        rendererFactory = new d.a.b.a.c_2();
+        // The phone listener and the network receiver both use player, so it must be set before
+        // onCreate returns.
+        player = d.a.b.a.g.a(bandwidthMeter, trackSelectorFactory, (d.a.b.a.c_2) rendererFactory);
+        player.f(this);
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        loadControl = new d.a.b.a.c0.c_2();
+
+
+        handler = new Handler();
+        // Built once and handed to the player on the first play click.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(dwizStreamUrl), dataSourceFactory, loadControl, handler, null);
+
+
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+
+        ImageButton stopBtn = (ImageButton) findViewById(R.id.Stopbtn);
+        // The first click starts playback, then swaps in a second listener. Each later click
+        // relaunches this activity with its own intent; onDestroy runs on this instance and the
+        // new one starts without playing.
+        playButton.setOnClickListener(new View.OnClickListener() {
+                                          @Override
+                                          public void onClick(View v) {
+                                              player.d(mediaSource);
+                                              player.e(true);
+
+                                              playButton.setImageResource(R.drawable.stop);
+                                              playButton.setOnClickListener(new View.OnClickListener() {
+                                                  @Override
+                                                  public void onClick(View v) {
+                                                      if (player != null) {
+                                                          playButton.setImageResource(R.drawable.stop);
+                                                          Intent intent = getIntent();
+                                                          finish();
+                                                          // Zero animations on both the finish and the start
+                                                          // make the relaunch look like an in-place stop.
+                                                          overridePendingTransition(0, 0);
+                                                          startActivity(intent);
+                                                          overridePendingTransition(0, 0);
+                                                      }
+                                                  }
+                                              });
+                                          }
+                                      }
+        );
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy(){
+        Log.v("CheckNetworkStatus", "onDestory");
+        // Reached by every exit from the screen, including the relaunch from the play button.
+        player.e(false);player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        // Both the receiver and the phone listener are removed so neither runs against this player
+        // after it has been stopped.
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        switch(item.getItemId()) {
+            case R.id.bandbutton:
+                Intent band2Activity = new Intent(this, Band2FM.class);
+                finish();
+                startActivity(band2Activity);
+                // Leaving for the FM band also stops NotificationService.
+                stopService(new Intent(this, NotificationService.class));
+
+
+                return false;
+            case R.id.moreapps:
+                // More Apps
+                Uri More = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, More));
+                return false;
+            case R.id.privacypolicy:
+                // Privacy Policy of App
+                Uri Privacy = Uri.parse("http://radio-app.example/privacy-policy/");
+                startActivity(new Intent(Intent.ACTION_VIEW, Privacy));
+                return false;
+            case R.id.requestastation:
+                // Request a Station
+                Uri Request = Uri.parse("http://www.radio-app.example/contact/");
+                startActivity(new Intent(Intent.ACTION_VIEW, Request));
+                return true;
+            case R.id.share:
+                // Create the text message with a string
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                // The package name makes the link point at this app's own store listing.
+                String shareText = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                share.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                share.putExtra(Intent.EXTRA_TEXT, shareText);
+                // Create the title for the dialog box
+                startActivity(Intent.createChooser(share, "Share with"));
+                return true;
+            default:
+                return false;
+        }
+
+    }
+
+    //Class for tracking network status changes
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+        /**
+         * Inner class so it can reach checkNetworkStatus. The intent's extras are ignored and
+         * every network is checked again.
+         */
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+    }
+}

@@ -1,0 +1,530 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Station screen that plays one stream and steps to its neighbouring stations. Whenever it opens
+ * another station it finishes itself, so its player is let go through onDestroy rather than left
+ * running behind the next screen.
+ */
+public class dyhp612 extends AppCompatActivity implements s.a {
+	private ProgressDialog progressDialog;
+	private Handler handler;
+
+	InterstitialAd interstitialAd;
+
+
+	private TelephonyManager telephonyManager;
+	private x player;
+	private g.a userAgentDataSourceFactory;
+	private f_2.a  httpDataSourceFactory;
+	private d_2 bandwidthMeter;
+	private d.a.b.a.c0.h allocator;
+	private d.a.b.a.h0.h trackSelector;
+	private n loadControl;
+	private w renderersFactory;
+	private d.a.b.a.f0.h mediaSource;
+	private Button previousButton;
+	private Button nextButton;
+	private ImageButton instantOffButton;
+
+	private NetworkReceiver networkReceiver;
+	private TextView statusText;
+	/**
+	 * True once the status text has been cleared for the current connected stretch. It is reset on
+	 * every disconnect, so the next reconnect clears the text again.
+	 */
+	private boolean connectedNotified = false;
+	private ImageButton playButton;
+
+
+	/**
+	 * Values 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0) is
+	 * ignored, so nothing is done to the player when the call ends.
+	 */
+	private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+			if (state == 1 || state == 2) {
+				player.e(false);
+				playButton.setImageResource(R.drawable.play);
+			}
+			super.onCallStateChanged(state, incomingNumber);
+		}
+	};
+
+	private void stopNotificationService() {
+		Intent intent = new Intent(this, NotificationService.class);
+		stopService(intent);
+	}
+
+
+
+
+	/**
+	 * Any one network in CONNECTED state counts as online. A null connectivity service or a null
+	 * network list is treated as offline: the user is warned, the player is stopped and the screen
+	 * finishes.
+	 */
+	private boolean checkNetworkStatus(Context context) {
+		ConnectivityManager connectivity = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectivity != null) {
+			NetworkInfo[] info = connectivity.getAllNetworkInfo();
+			if (info != null)
+				for (int i = 0; i < info.length; i++)
+					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+						if (connectedNotified == false) {
+							Log.v("CheckNetworkStatus", "");
+							statusText.setText("");
+							connectedNotified = true;
+						}
+						return true;
+					}
+		}
+		Log.v("CheckNetworkStatus", "connect to internet");
+		Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio",
+				Toast.LENGTH_SHORT).show();
+		statusText
+				.setText("\nPlease connect to Internet to get tuned with DYHP");
+
+		// finish only schedules onDestroy, so the player is stopped here at once instead of
+		// running until teardown.
+		player.stop();
+		Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
+		finish();
+		connectedNotified = false;
+		player.a();
+		return false;
+	}
+
+	/**
+	 * Called once from onCreate and again from the ad listener each time its callback fires.
+	 */
+	private void requestInterstitialAd() {
+		AdRequest adRequest = new AdRequest.Builder().d();
+		interstitialAd.c (adRequest);
+
+	}
+
+
+	/**
+	 * Does nothing when the dialog was never built or is already hidden, so every state change can
+	 * call it.
+	 */
+	public void hideBufferingDialog() {
+		// Dismiss the progress dialog.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+	/**
+	 * The dialog is built once per activity and later calls only show it again. The back key can
+	 * cancel it, but a touch outside cannot.
+	 */
+	public void showBufferingDialog() {
+		// Show progress dialog to let the user know that the stream is preparing.
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setTitle(getString(R.string.bufferingtitle));
+			progressDialog.setMessage(getString(R.string.buffering));
+			progressDialog.setCancelable(true);
+			progressDialog.setCanceledOnTouchOutside(false);
+			// Run a delayed task in 80 seconds.
+			Runnable dismiss = new Runnable() {
+				@Override
+				public void run() {
+					progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+					progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+				}
+			};
+			// Posted only when the dialog is first built. The title and message therefore switch
+			// once, 80000 ms = 80 s after the first buffering event, even if the dialog was hidden
+			// or shown again in between.
+			new Handler().postDelayed(dismiss,80000);
+		}
+		progressDialog.show();
+	}
+	/**
+	 * Callbacks required by s.a that this screen ignores.
+	 */
+	@Override
+	public void b(p p, d.a.b.a.h0.g trackGroups) {
+	}
+
+	@Override
+	public void m(e_2 error) {
+
+	}
+
+	@Override
+	public void n(r parameters) {
+
+	}
+
+	/**
+	 * The dialog shown on 2 is closed on 3, so every buffering stretch ends with it hidden. Other
+	 * codes are ignored, and the interstitial check runs every time 3 is reached.
+	 */
+	@Override
+	public void f(boolean playWhenReady, int playbackState) {
+		switch (playbackState) {
+			case 4: // ended
+				Log.i("EventListenerState", "Playback ended!");
+				player.e(false);
+				break;
+			case 3: // ready
+				Log.i("EventListenerState","Playback State Ready!");
+				hideBufferingDialog();
+
+				if (interstitialAd.b()) {
+					interstitialAd.i();
+				} else {
+					Log.d("TAG", "The interstitial wasn't loaded yet.");
+				}
+				break;
+			case 2: // buffering
+				Log.i("EventListenerState", "Playback buffering");
+				showBufferingDialog();
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void d(y timeline, Object manifest) {
+
+	}
+
+	@Override
+	public void e(boolean isLoading) {
+
+	}
+
+	@Override
+	public void c(int i) {
+
+	}
+
+	@Override
+	public void o() {
+
+	}
+	/**
+	 * super is not called; stopping and finishing here is what leaves the screen.
+	 */
+	@Override
+	public void onBackPressed(){
+		Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
+		player.stop();
+		finish();
+
+	}
+
+
+	/**
+	 * The receiver's first broadcast is handled on the main thread only after onCreate returns. By
+	 * then statusText and player, both assigned further down, are set.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		m fg = x()
+				.a();
+
+		// instances of the ad fragments
+		NativeAdFragment nativeAdFragment = new NativeAdFragment ();
+		BannerAdFragment bannerAdFragment = new BannerAdFragment ();
+
+
+		fg.b(R.id.bannerad_view_container, nativeAdFragment);
+		fg.b(R.id.ad_container, bannerAdFragment);
+		fg.e();
+
+		setContentView(R.layout.activity_dyhp612);
+		// Each station screen reads its own stream address from a string resource.
+		final String STREAM_URL = getResources().getString(R.string.DYHP_STREAM_URL);
+
+
+		//ADMOB SDK
+		MobileAds.d(getApplicationContext(),"YOUR_ADMOB_APP_ID");
+
+		AdRequest adRequest = new AdRequest.Builder().d();
+
+
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		interstitialAd.d(new AdListener() {
+			@Override
+			public void y() {
+				requestInterstitialAd();
+			}
+		});
+		this.requestInterstitialAd();
+
+
+
+
+
+		IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		networkReceiver = new NetworkReceiver();
+		// CONNECTIVITY_CHANGE is sticky, so the receiver also fires once right after registering,
+		// not only on later changes.
+		this.registerReceiver(networkReceiver, intentFilter);
+
+		statusText = (TextView) findViewById(R.id.networkStatus);
+
+
+		// get the telephone manager service
+		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		//listen of incoming call
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+
+		//PREVIOUS and NEXT BUTTONS
+
+		nextButton = (Button) findViewById(R.id.nextbtn);
+		nextButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Finishing after the start lets onDestroy release this screen's player, receiver
+				// and call listener.
+				Intent intent = new Intent(dyhp612.this, wtmj620am.class);
+				startActivity(intent);
+				finish();
+
+			}
+		});
+
+		previousButton = (Button) findViewById(R.id.previoustbtn);
+		previousButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(dyhp612.this, grandstand.class);
+				startActivity(intent);
+				finish();
+
+			}
+		});
+
+
+
+		instantOffButton  = (ImageButton) findViewById(R.id.instantoff);
+		instantOffButton.setOnClickListener(new View.OnClickListener() {
+
+
+			@Override
+			public void onClick(View v) {
+				stopNotificationService();
+				moveTaskToBack(true);
+				finish();
+				// The process ends right after finish, before onDestroy can run, so the player and
+				// registrations go away with the process.
+				System.exit(0);
+			}
+		});
+
+
+
+
+		renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+		bandwidthMeter = new l();
+		// The cast holds because bandwidthMeter was just assigned an l.
+		httpDataSourceFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
+		trackSelector = new d.a.b.a.h0.c_2(httpDataSourceFactory);
+		loadControl = new d.a.b.a.c_2();
+		// The cast holds because loadControl was just assigned a c_2.
+		player = d.a.b.a.g.a(renderersFactory,trackSelector,(d.a.b.a.c_2) loadControl);
+		player.f(this);
+
+
+		userAgentDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(),"AM Radio HD");
+		allocator = new d.a.b.a.c0.c_2();
+
+		handler = new Handler();
+		// Built once per instance and reused by the first tap. A restart builds a new one in the
+		// new instance.
+		mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),
+				userAgentDataSourceFactory, allocator, handler, null);
+
+
+
+
+		playButton =  (ImageButton) findViewById (R.id.Playbtn);
+		ImageButton stopButton =  (ImageButton) findViewById (R.id.Stopbtn);
+
+		playButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+
+				// The listener is replaced below, so this block runs at most once per instance.
+				player.d(mediaSource);
+				player.e(true);
+				playButton.setImageResource(R.drawable.stop);
+
+
+				// A second tap restarts this activity, which stops playback.
+				playButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (player != null) {
+
+							playButton.setImageResource(R.drawable.stop);
+							Intent intent = getIntent();
+							finish();
+							// Both zero calls are needed, one for the finish and one for the
+							// start, so the restart shows no transition.
+							overridePendingTransition(0, 0);
+							startActivity(intent);
+							overridePendingTransition(0, 0);
+
+						}
+					}
+				});
+			}
+		});
+
+	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.band1, menu);
+		return true;
+	}
+
+	/**
+	 * Each of the receiver and the call listener is registered once in onCreate and must be
+	 * removed exactly once here; a second unregisterReceiver throws IllegalArgumentException.
+	 */
+	@Override
+	public void onDestroy() {
+		Log.v("CheckNetworkStatus", "onDestory");
+
+		player.e(false);
+		player.stop();
+		player.a();
+
+
+		super.onDestroy();
+		System.runFinalizersOnExit(true);
+		unregisterReceiver(networkReceiver);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+	}
+
+
+
+
+	/**
+	 * An inner class, so it holds this activity. It is registered only between onCreate and
+	 * onDestroy.
+	 */
+	public class NetworkReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Log.v("CheckNetworkStatus",
+					"Receieved notification about network status");
+			checkNetworkStatus(context);
+		}
+	}
+
+	/**
+	 * Only share and request-a-station return true. The other items break out and return false
+	 * after their work is done.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		switch (item.getItemId()) {
+
+			case R.id.bandbutton:
+				Intent intent =  new Intent(this,Band2FM.class);
+				startActivity (intent);
+				stopService(new Intent(this, NotificationService.class));
+				finish();
+				break;
+
+			case R.id.share:
+				Intent   share =  new Intent (Intent.ACTION_SEND);
+				share.setType ("text/plain");
+				String  shareBody     = "The best Radio app you must have http://market.android.com/details?id="+
+						getPackageName();
+				String  shareSub    = "AM Radio HD";
+				share.putExtra (Intent.EXTRA_SUBJECT , shareSub);
+				share.putExtra(Intent.EXTRA_TEXT , shareBody);
+				startActivity (Intent.createChooser(share , "Share with"));
+				return true;
+
+			case R.id.requestastation:
+				String url =   "http://www.radioapp.example/contact/";
+				Intent  browser =  new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				startActivity(browser);
+				return true;
+
+			case R.id.privacypolicy:
+				String u =   "http://radioapp.example/privacy-policy/";
+				Intent  browse =  new Intent(Intent.ACTION_VIEW, Uri.parse(u));
+				startActivity(browse);
+				break;
+
+			case R.id.moreapps:
+				String  storeurl =   "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID&hl=en_US&gl=US";
+				Intent    storebrowser =   new Intent (Intent.ACTION_VIEW, Uri.parse(storeurl));
+				startActivity(storebrowser);
+				break;
+
+				default:
+					break;
+		}
+		return false;
+
+	}
+}

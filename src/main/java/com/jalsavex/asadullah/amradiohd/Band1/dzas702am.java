@@ -1,0 +1,537 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Station screen for one stream with previous and next links. Every station switch finishes this
+ * screen, so onDestroy releases its player rather than leaving it behind the next one.
+ */
+public class dzas702am extends AppCompatActivity implements s.a {
+	private ProgressDialog progressDialog;
+	private Handler handler;
+
+	InterstitialAd interstitialAd;
+
+
+	private TelephonyManager telephonyManager;
+	private x player;
+	private g.a userAgentDataSourceFactory;
+	private f_2.a  httpDataSourceFactory;
+	private d_2 bandwidthMeter;
+	private d.a.b.a.c0.h allocator;
+	private d.a.b.a.h0.h trackSelector;
+	private n loadControl;
+	private w renderersFactory;
+	private d.a.b.a.f0.h mediaSource;
+	private Button previousButton;
+	private Button nextButton;
+	private ImageButton instantOffButton;
+
+	private NetworkReceiver networkReceiver;
+	private TextView statusText;
+	/**
+	 * Set after the first connected result so the status text is cleared once. It is cleared again
+	 * on disconnect so a later reconnect clears the warning.
+	 */
+	private boolean connectedNotified = false;
+	private ImageButton playButton;
+
+
+
+	/**
+	 * 1 and 2 are CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Returning to idle (0) leaves the
+	 * player untouched.
+	 */
+	private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+			if (state == 1 || state == 2) {
+				player.e(false);
+				playButton.setImageResource(R.drawable.play);
+			}
+			super.onCallStateChanged(state, incomingNumber);
+		}
+	};
+	private void stopNotificationService() {
+		Intent intent = new Intent(this, NotificationService.class);
+		stopService(intent);
+	}
+
+
+
+
+	/**
+	 * Online means any network reports CONNECTED. If the service or its list is null, the offline
+	 * path runs: a toast, a status message, the player stopped and the screen finished.
+	 */
+	private boolean checkNetworkStatus(Context context) {
+		ConnectivityManager connectivity = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectivity != null) {
+			NetworkInfo[] info = connectivity.getAllNetworkInfo();
+			if (info != null)
+				for (int i = 0; i < info.length; i++)
+					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+						if (connectedNotified == false) {
+							Log.v("CheckNetworkStatus", "");
+							statusText.setText("");
+							connectedNotified = true;
+						}
+						return true;
+					}
+		}
+		Log.v("CheckNetworkStatus", "connect to internet");
+		Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio",
+				Toast.LENGTH_SHORT).show();
+		statusText
+				.setText("\nPlease connect to Internet to get tuned with Radio Pakistan Lahore");
+
+		// Runs before finish because finish only schedules teardown.
+		player.stop();
+		Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
+		finish();
+		connectedNotified = false;
+		return false;
+	}
+	/**
+	 * The first call comes from onCreate, later ones from the ad listener.
+	 */
+	private void requestInterstitialAd() {
+		AdRequest adRequest = new AdRequest.Builder().d();
+		interstitialAd.c (adRequest);
+
+	}
+
+
+	/**
+	 * Does nothing if the dialog is missing or already hidden.
+	 */
+	public void hideBufferingDialog() {
+		// Dismiss the progress dialog.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+	/**
+	 * Built on first use only; the back key cancels it, but outside touches do not.
+	 */
+	public void showBufferingDialog() {
+		// Show progress dialog to let the user know that the stream is preparing.
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setTitle(getString(R.string.bufferingtitle));
+			progressDialog.setMessage(getString(R.string.buffering));
+			progressDialog.setCancelable(true);
+			progressDialog.setCanceledOnTouchOutside(false);
+			// Run a delayed task in 80 seconds.
+			Runnable dismiss = new Runnable() {
+				@Override
+				public void run() {
+					progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+					progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+				}
+			};
+			// Scheduled only on first build, so the text swap happens once, 80 s (80000 ms) after
+			// the first buffering event, whatever the dialog state is by then.
+			new Handler().postDelayed(dismiss, 80000);
+		}
+		progressDialog.show();
+	}
+	/**
+	 * 2 shows the dialog and 3 hides it, so each buffering stretch closes it again. Every arrival
+	 * at 3 repeats the interstitial check; other codes do nothing.
+	 */
+	@Override
+	public void f(boolean playWhenReady, int playbackState) {
+		switch (playbackState) {
+			case 4: // ended
+				Log.i("EventListenerState", "Playback ended!");
+				player.e(false);
+				break;
+			case 3: // ready
+				Log.i("EventListenerState","Playback State Ready!");
+				hideBufferingDialog();
+
+				if (interstitialAd.b()) {
+					interstitialAd.i();
+				} else {
+					Log.d("TAG", "The interstitial wasn't loaded yet.");
+				}
+				break;
+			case 2: // buffering
+				Log.i("EventListenerState", "Playback buffering");
+				showBufferingDialog();
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Required by s.a; this screen ignores these events.
+	 */
+	@Override
+	public void b(p source, d.a.b.a.h0.g trackGroups) {
+	}
+
+	@Override
+	public void m(e_2 error) {
+
+	}
+
+	@Override
+	public void n(r error) {
+
+	}
+
+	@Override
+	public void d(y timeline, Object manifest) {
+
+	}
+
+	@Override
+	public void e(boolean isLoading) {
+
+	}
+
+	@Override
+	public void c(int repeatMode) {
+
+	}
+
+	@Override
+	public void o() {
+
+	}
+
+	/**
+	 * super is not called, so back only stops the player and finishes.
+	 */
+	@Override
+	public void onBackPressed(){
+		Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
+		player.stop();
+		finish();
+	}
+
+
+	/**
+	 * The receiver's first, sticky broadcast is handled after onCreate returns, once statusText
+	 * and player below are assigned.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		m fg = x()
+				.a();
+
+		// instances of the ad fragments
+		NativeAdFragment nativeAdFragment = new NativeAdFragment ();
+		BannerAdFragment bannerAdFragment = new BannerAdFragment ();
+
+
+		fg.b(R.id.bannerad_view_container, nativeAdFragment);
+		fg.b(R.id.ad_container, bannerAdFragment);
+		fg.e();
+		
+		setContentView(R.layout.activity_dzas702am);
+		// Stream address comes from this station's own string resource.
+		final String STREAM_URL = getResources().getString(R.string.dzas702am);
+
+		//ADMOB SDK
+		MobileAds.d(getApplicationContext(),"YOUR_ADMOB_APP_ID");
+
+
+		AdRequest adRequest = new AdRequest.Builder().d();
+
+
+
+		IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+
+
+
+
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		interstitialAd.d(new AdListener() {
+			@Override
+			public void y() {
+				requestInterstitialAd();
+			}
+		});
+		this.requestInterstitialAd();
+
+
+		IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		networkReceiver = new NetworkReceiver();
+		// CONNECTIVITY_CHANGE is sticky, so onReceive also runs once soon after registering.
+		this.registerReceiver(networkReceiver, intentFilter);
+
+		statusText = (TextView) findViewById(R.id.networkStatus);
+
+
+		// get the telephone manager service
+		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		//listen of incoming call
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+		//BUTTONS Port to next activity
+		previousButton =  (Button) findViewById (R.id.previoustbtn);
+		nextButton =  (Button) findViewById (R.id.nextbtn);
+
+		previousButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The start comes before finish so the next station opens as this one is torn
+				// down.
+				Intent intent = new Intent(dzas702am.this, bbchausa.class);
+				startActivity(intent);
+				finish();
+
+			}
+		});
+
+
+
+
+		instantOffButton  = (ImageButton) findViewById(R.id.instantoff);
+		instantOffButton.setOnClickListener(new View.OnClickListener() {
+
+
+			@Override
+			public void onClick(View v) {
+				stopNotificationService();
+				moveTaskToBack(true);
+				finish();
+				// Ends the process before onDestroy runs; registrations and the player go with it.
+				System.exit(0);
+			}
+		});
+
+
+
+
+		nextButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(dzas702am.this, radioquran.class);
+				startActivity(intent);
+				finish();
+
+			}
+		});
+
+
+
+
+
+
+
+		renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+		bandwidthMeter = new l();
+		// The cast holds because bandwidthMeter was assigned an l just above.
+		httpDataSourceFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
+		trackSelector = new d.a.b.a.h0.c_2(httpDataSourceFactory);
+		loadControl = new d.a.b.a.c_2();
+		// The cast holds because loadControl was assigned a c_2 just above.
+		player = d.a.b.a.g.a(renderersFactory,trackSelector,(d.a.b.a.c_2) loadControl);
+		player.f(this);
+
+
+		// Same "AM Radio HD" string as the other station screens.
+		userAgentDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(),"AM Radio HD");
+
+		allocator = new d.a.b.a.c0.c_2();
+
+		handler = new Handler();
+		// One object per instance, reused by the first tap.
+		mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),
+				userAgentDataSourceFactory, allocator, handler, null);
+
+
+		playButton = (ImageButton) findViewById(R.id.Playbtn);
+		ImageButton stopButton =  (ImageButton) findViewById (R.id.Stopbtn);
+
+
+
+
+		playButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+
+				// This listener is swapped out below, so this block runs at most once per
+				// instance.
+				player.d(mediaSource);
+				player.e(true);
+				playButton.setImageResource(R.drawable.stop);
+
+				// A second tap restarts this activity, which stops playback.
+				playButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (player != null) {
+							
+							playButton.setImageResource(R.drawable.stop);
+							Intent intent = getIntent();
+							finish();
+							// The paired zero calls hide both the finish and the start
+							// transitions.
+							overridePendingTransition(0, 0);
+							startActivity(intent);
+							overridePendingTransition(0, 0);
+
+						}
+					}
+				});
+			}
+		});
+
+	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.band1, menu);
+		return true;
+	}
+
+	/**
+	 * The receiver and call listener were each registered once in onCreate and are removed exactly
+	 * once here. A second unregisterReceiver throws IllegalArgumentException.
+	 */
+	@Override
+	public void onDestroy() {
+		Log.v("CheckNetworkStatus", "onDestory");
+
+		player.e(false);
+		player.stop();
+		player.a();
+
+
+
+
+
+		super.onDestroy();
+		System.runFinalizersOnExit(true);
+		unregisterReceiver(networkReceiver);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+	}
+
+
+
+
+	/**
+	 * An inner class holding this activity; it stays registered only until onDestroy.
+	 */
+	public class NetworkReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Log.v("CheckNetworkStatus",
+					"Receieved notification about network status");
+			checkNetworkStatus(context);
+		}
+	}
+
+	/**
+	 * Share and request-a-station return true; the other items return false after acting.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		switch (item.getItemId()) {
+
+
+
+			case R.id.bandbutton:
+				Intent intent =  new Intent(this,Band2FM.class);
+				// finish only schedules teardown, so startActivity and stopService below still run
+				// from this instance.
+				finish();
+				startActivity (intent);
+				stopService(new Intent(this, NotificationService.class));
+				break;
+
+
+			case R.id.share:
+				Intent   share =  new Intent (Intent.ACTION_SEND);
+				share.setType ("text/plain");
+				String  shareBody     = "The best Radio app you must have http://market.android.com/details?id="+
+						getPackageName();
+				String  shareSub    = "AM Radio HD";
+				share.putExtra (Intent.EXTRA_SUBJECT , shareSub);
+				share.putExtra(Intent.EXTRA_TEXT , shareBody);
+				startActivity (Intent.createChooser(share , "Share with"));
+				return true;
+
+			case R.id.requestastation:
+				String url =   "http://www.radioapp.example/contact/";
+				Intent  browser =  new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				startActivity(browser);
+				return true;
+
+			case R.id.privacypolicy:
+				String u =   "http://radioapp.example/privacy-policy/";
+				Intent  browse =  new Intent(Intent.ACTION_VIEW, Uri.parse(u));
+				startActivity(browse);
+				break;
+
+			case R.id.moreapps:
+				String  storeurl =   "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID&hl=en_US&gl=US";
+				Intent    storebrowser =   new Intent (Intent.ACTION_VIEW, Uri.parse(storeurl));
+				startActivity(storebrowser);
+				break;
+
+			default:
+				break;
+		}
+		return false;
+
+	}
+}

@@ -1,0 +1,517 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Screen for one stream. It is passed to the player as its s.a listener, so the overrides from f
+ * to o below get its callbacks, and only f acts on them.
+ */
+public class grandstand extends AppCompatActivity implements s.a {
+
+
+    private ImageButton playButton;
+    private TextView networkStatusView;
+    private NetworkStatusReceiver networkStatusReceiver;
+    InterstitialAd interstitialAd;
+
+    private Button nextButton, previousButton;
+    private ImageButton offButton;
+
+    private x player;
+    private n renderersFactory;
+    private f_2.a trackSelectionFactory;
+
+    private g.a dataSourceFactory;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.h0.h trackSelector;
+    private d_2 loadControl;
+    private d.a.b.a.c0.h bufferPool;
+    private w bandwidthMeter;
+    private Handler handler;
+
+    private TelephonyManager telephonyManager;
+    private PhoneStateListener phoneStateListener;
+
+
+    private ProgressDialog progressDialog;
+
+    private boolean  connectionLogged=false;
+
+
+
+    /**
+     * Safe before any buffering event: no-op while the dialog is missing or not showing.
+     */
+    public void dismissBufferingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * One dialog per activity, created on the first buffering event and only shown again
+     * afterwards.
+     */
+    public void showBufferingDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            // Back cancels the dialog, but a tap outside it does not.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable runnable = new Runnable() {
+                public void run() {
+
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+
+                }
+            };
+            // Scheduled only on first creation, so the text switches once, 90000 ms = 90 s after
+            // the first buffering event. This happens even if the dialog was dismissed meanwhile,
+            // and later buffering shows the new text.
+            Handler handler = new Handler();
+            handler.postDelayed(runnable, 90000);
+        }
+
+        progressDialog.show();
+    }
+
+
+    /**
+     * Only the second argument, the state, is used.
+     */
+    @Override
+    public void f(boolean playbackState, int playbackstate) {
+
+        // 2 = buffering, 3 = ready, 4 = ended
+        switch (playbackstate) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // Every ready state with a loaded interstitial shows it. Without a loaded ad,
+                // nothing is shown for that ready state.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        // Stops the stream before finishing. onDestroy then releases the player.
+        player.stop();
+        finish();
+
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+
+
+        androidx.fragment.app.m fragmentManager = x().a();
+        NativeAdFragment adFragment = new NativeAdFragment();
+        BannerAdFragment adFragmentBanner = new BannerAdFragment();
+        fragmentManager.b(R.id.bannerad_view_container, adFragment);
+        fragmentManager.b(R.id.ad_container, adFragmentBanner);
+
+
+        fragmentManager.e();
+
+
+
+
+        setContentView(R.layout.grandstand);
+
+        String url = getResources().getString(R.string.GRANDSTAND_STREAM_URL);
+        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+
+        // start the ad part
+        AdRequest adRequest = new AdRequest.Builder()
+                .d();
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        // Each run of this listener callback requests another ad, so one can be loaded for a later
+        // ready state.
+        interstitialAd.d(new AdListener() {
+            @Override
+            public void y() {
+                // Load the next interstitial.
+                loadInterstitialAd();
+            }
+
+        });
+        loadInterstitialAd();
+
+
+
+        //Internet Connectivity Part, registering for getting updates about network status
+        IntentFilter networkStatusIntentFilter = new IntentFilter(
+                ConnectivityManager.CONNECTIVITY_ACTION);
+        // Paired with unregisterReceiver in onDestroy. Broadcasts are delivered on the main thread
+        // after onCreate returns, so networkStatusView is already assigned when checkNetworkStatus
+        // uses it.
+        networkStatusReceiver = new NetworkStatusReceiver();
+        registerReceiver(networkStatusReceiver,
+                networkStatusIntentFilter);
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+
+
+
+
+        // pause playback while a call rings or is active
+
+        telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+
+        // Handles only ringing and off-hook. Idle does nothing, so playback stays stopped after
+        // the call.
+        phoneStateListener = new PhoneStateListener() {
+            @Override
+            public void onCallStateChanged(int state, String incomingNumber) {
+                if (state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING) {
+                    player.e(false);
+                    playButton.setImageResource(R.drawable.play);
+                }
+                super.onCallStateChanged(state, incomingNumber);
+            }
+        };
+
+
+        // Cleared with LISTEN_NONE in onDestroy.
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        // Finishing here lets onDestroy release this player and receiver once the neighbour
+        // station opens.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(grandstand.this, dyhp612.class);
+                grandstand.this.startActivity(intent);
+                finish();
+            }
+        });
+
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(grandstand.this, bbcworldservice.class);
+                grandstand.this.startActivity(intent);
+                finish();
+            }
+        });
+
+
+        offButton = (ImageButton) findViewById(R.id.instantoff);
+        offButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                // Runs before System.exit, because exiting ends the process without onDestroy.
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+
+            }
+        });
+
+
+
+        // The later casts rely on loadControl being built as l and renderersFactory as c_2.
+        // Another constructor type makes them throw at run time.
+        bandwidthMeter = new d.a.b.a.d_2(getApplicationContext());
+        loadControl = new l();
+        trackSelectionFactory = new d.a.b.a.h0.a.a_2((l) loadControl);
+        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
+        renderersFactory = new d.a.b.a.c_2();
+
+
+        player = d.a.b.a.g.a(bandwidthMeter, trackSelector, (d.a.b.a.c_2) renderersFactory);
+        player.f(this);
+
+
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        bufferPool = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Created once and reused by every play press.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(url), dataSourceFactory, bufferPool, handler, null);
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // The first press starts the stream and installs the stop handler. This swap
+                // happens once per activity instance.
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        // stop by restarting the activity without transition animation
+                        if(player != null)
+
+                        { playButton.setImageResource(R.drawable.stop);
+                            // Stop relaunches this screen with its own intent. The old onDestroy
+                            // releases its player, and the new instance starts with a fresh one
+                            // that is not yet playing.
+                            Intent intent = getIntent();
+                            finish();
+                            // Placed after finish and after startActivity so that both the exit
+                            // and the enter animation are suppressed.
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+
+                    }
+                });
+            }
+
+        });
+
+    }
+
+
+    private void loadInterstitialAd() {
+        AdRequest adRequest1 = new AdRequest.Builder()
+                .d();
+
+        interstitialAd.c(adRequest1);
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public void o() { }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) { }
+
+    @Override
+    public void c(int timeline) { }
+
+    @Override
+    public void n(r playbackParameters) { }
+
+    @Override
+    public void d(y timeline, Object manifest) { }
+
+    @Override
+    public void e(boolean isLoading) { }
+
+    @Override
+    public void m(e_2 error) { }
+
+
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkStatusReceiver);
+
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+
+
+    }
+
+    /**
+     * Share and request return true. The other handled items act but still return false.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.share:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id="
+                        + getPackageName();
+                share.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                share.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(share, "Share with"));
+                return true;
+
+            case R.id.moreapps:
+                final String appPackageName1 = "0000000000000000000";
+                Uri uri2 = Uri.parse("https://play.google.com/store/apps/dev?id="+appPackageName1+"&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, uri2));
+                break;
+
+            case R.id.privacypolicy:
+                Uri uri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+                break;
+
+            case R.id.requestastation:
+                Uri uri1 = Uri.parse("http://www.radioapp.example/contact/");
+                startActivity(new Intent(Intent.ACTION_VIEW, uri1));
+                return true;
+
+            // Switching band also stops the notification service, which station changes do not.
+            case R.id.bandbutton:
+                Intent intent1 = new Intent(this,Band2FM.class);
+                finish();
+                startActivity(intent1);
+                Intent stopservice1 = new Intent (this, NotificationService.class);
+                stopService(stopservice1);
+                break;
+
+        }
+        return false;
+    }
+
+
+    /**
+     * Non-static inner class, so it can use this activity's views and player.
+     */
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus",
+                    "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+
+    }
+
+    //here we check the internet connectivity issue, do not let the radio play unless reconnected.
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A null manager, a null array, or an empty array leads to the offline branch.
+        if (cm != null) {
+            final NetworkInfo[] netInfoArray = cm.getAllNetworkInfo();
+
+            if (netInfoArray != null) {
+                for (int k = 0; k < netInfoArray.length; k++) {
+                    // Stops at the first connected network. For example, [disconnected, connected]
+                    // returns true at k = 1.
+                    if (netInfoArray[k].getState() == NetworkInfo.State.CONNECTED) {
+                        // The status text is reset only on the first connected broadcast after
+                        // start or after an offline pass.
+                        if (connectionLogged==false){
+
+                            Log.v("CheckNetworkStatus",
+                                    "");
+
+                            networkStatusView.setText(""
+                                    );
+                            connectionLogged=true;
+                        }
+
+
+                        return true;
+
+                    }
+                }
+
+            }
+        }
+        // Offline: the player is stopped and released and the screen closes. The flag is reset for
+        // the next connection.
+        Log.v("CheckNetworkStatus",
+                "connect to internet");
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with GrandStand Radio");
+        player.stop();
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+
+        finish();
+        connectionLogged=false;
+        player.a();
+        return false;
+    }
+
+    private void stopNotificationService() {
+        final Intent stopIntent = new Intent(this, NotificationService.class);
+
+        stopService(stopIntent);
+    }
+
+}

@@ -1,0 +1,532 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Screen for one AM station. It passes itself to player.f(this) in onCreate, so the s.a callbacks
+ * below serve this activity's player only. onDestroy must undo every registration made in
+ * onCreate.
+ */
+public class kfrc680 extends AppCompatActivity implements s.a {
+
+    private ProgressDialog progressDialog;
+    private Handler handler;
+    private TelephonyManager telephonyManager;
+    private Button nextButton;
+    private ImageButton playButton;
+    private TextView networkStatusView;
+    private NetworkReceiver networkReceiver;
+    InterstitialAd interstitialAd ;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private d.a.b.a.f0.h mediaSource;
+    private f_2.a trackSelectionFactory;
+    private d.a.b.a.h0.h trackSelector;
+    private d_2 allocator;
+    private g.a dataSourceFactory;
+    private n playerHelper;
+    private w renderersFactory;
+    private x player;
+    /**
+     * Read once in onCreate to build mediaSource, so changing it after creation has no effect on
+     * the running activity.
+     */
+    private String streamUrl = "http://cc.net2streams.com:8506/";
+    private Button previousButton;
+    private ImageButton instantOffButton;
+
+    /**
+     * Latch for checkNetworkStatus. The status text is cleared only on the first connected
+     * broadcast, and the flag goes back to false when a disconnect is seen.
+     */
+    private boolean networkNotified = false;
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0) is
+            // ignored, so playback does not restart after the call and the icon stays on play.
+            if (state == 1 || state == 2) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+    private void stopNotificationService() {
+
+        Intent serive = new Intent(this, NotificationService.class);
+        stopService(serive);
+    }
+
+    /**
+     * Returns true as soon as any network reports CONNECTED. A null manager or a null network
+     * array counts as disconnected. On a disconnect the activity finishes, and stop() and a() are
+     * called here before onDestroy repeats them, so those calls must tolerate running twice.
+     */
+    private boolean checkNetworkStatus(Context context) {
+
+        boolean isConnected = false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (connectivityManager != null) {
+            NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
+
+            if (info != null) {
+                for (int i = 0; i < info.length; i++) {
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        isConnected = true;
+                        if (!networkNotified) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            networkNotified = true;
+                        }
+
+                        break;
+                    }
+                }
+            }
+        }
+        if (!isConnected) {
+            Log.v("CheckNetworkStatus", "connect to internet");
+            Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+            networkStatusView.setText("\nPlease connect to Internet to get tuned with KFRC");
+            player.stop();
+            new Intent(getApplicationContext(), MainActivity.class);
+            finish();
+            networkNotified = false;
+            player.a();
+
+        }
+
+        return isConnected;
+    }
+
+
+
+    /**
+     * Builds a new request each time. It runs once from onCreate and again whenever the listener's
+     * y() callback fires.
+     */
+    private void loadInterstitialAd(){
+        AdRequest ad = new AdRequest.Builder().d();
+        interstitialAd.c(ad);
+    }
+
+
+
+
+
+
+
+    /**
+     * Does nothing if the dialog was never built or is already hidden, so it can run on every
+     * ready state.
+     */
+    public void dismissBufferingDialog() {
+
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
+    }
+
+    /**
+     * The dialog is built once and then reused. The 80000 ms (80 s) runnable is posted only at
+     * that first build, so the title and message change once, 80 s after the first buffering,
+     * whatever happens later. Back cancels the dialog; touches outside it do not.
+     */
+    public void showBufferingDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable progressRunnable = new Runnable() {
+
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            Handler pdCanceller = new Handler();
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+    }
+
+
+
+    /**
+     * Registered for CONNECTIVITY_CHANGE in onCreate. That broadcast is sticky, so a check also
+     * runs right after registration, not only on later changes.
+     */
+    public class NetworkReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+
+        }
+    }
+
+
+
+
+
+
+
+
+    // Playback states: 2 buffering, 3 ready, 4 ended
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // Every rebuffer passes through 2 and then 3 again, so the interstitial branch in case 3
+        // runs after each rebuffer, not only the first time playback is ready.
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void m(e_2 error) {
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void n(r exception) {
+
+    }
+
+    /**
+     * Stops and finishes only; the rest of the player teardown happens in onDestroy.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        player.stop();
+        finish();
+    }
+
+
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // add the fragments.
+        m fm = x().a();
+        NativeAdFragment adFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fm.b(R.id.bannerad_view_container,adFragment);
+        fm.b(R.id.ad_container,bannerAdFragment);
+        fm.e();
+
+
+        setContentView(R.layout.activity_kfrc680);
+        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+
+        AdRequest adRequest = new AdRequest.Builder().d();
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        // The listener is attached before the first load, so a reload from y() already covers the
+        // first ad.
+        interstitialAd.d(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+        //Network Tracker
+        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        networkReceiver = new NetworkReceiver();
+        // Paired with unregisterReceiver in onDestroy. Each instance registers its own receiver,
+        // including instances re-created by the play button's second click.
+        registerReceiver(networkReceiver, intentFilter);
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+
+        //To check call notifications
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // Paired with LISTEN_NONE in onDestroy. Without that, the listener would keep touching
+        // this destroyed activity's player and button.
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+
+
+        //Next Btn_Setter
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        // Stations form a chain: next is manxradio and previous is coasttocoastam. Calling
+        // finish() after startActivity keeps one station screen, and so one player, alive from
+        // these buttons.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(kfrc680.this,manxradio.class);
+                startActivity(intent);
+                finish();
+
+            }
+        });
+
+        //Previous Btn-Setter
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(kfrc680.this,coasttocoastam.class);
+                startActivity(intent);
+                finish();
+
+            }
+        });
+
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+                // System.exit(0) ends the process before onDestroy can run. Anything that must
+                // happen on instant off has to come before it, which is why the notification
+                // service is stopped first.
+                stopNotificationService();
+                moveTaskToBack(true);
+                kfrc680.this.finish();
+                System.exit(0);
+            }
+        });
+
+
+        //Player Intilization
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        // Each object is passed into the next one and the player needs all of them, so this
+        // construction order is fixed.
+        allocator = new l();
+        trackSelectionFactory = new d.a.b.a.h0.a.a_2(allocator);
+        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
+        playerHelper = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, playerHelper);
+        player.f(this);
+
+
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Built once per activity instance and reused by every play click.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamUrl),
+                dataSourceFactory, bandwidthMeter,
+                handler, null);
+
+
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+        // The first click starts playback and replaces this listener. The second click restarts
+        // the activity from its own intent with no transition animation. That stops the stream,
+        // because onDestroy releases this player and the new instance builds a fresh one.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+
+                            Intent intent = getIntent();
+                            finish();
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    // Method to create option menu
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    // menu item selection
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // share and requestastation return true; the other cases break and fall through to return
+        // false.
+        switch (item.getItemId()) {
+
+
+            // Opens the FM band, stops the notification service and closes this station.
+            case R.id.bandbutton:
+                startActivity(new Intent(this, Band2FM.class));
+                //To stop notification when switching band.
+                Intent intent = new Intent(this, NotificationService.class);
+                stopService(intent);
+                kfrc680.this.finish();
+                break;
+
+            case R.id.share:
+                Intent sharePlay = new Intent(Intent.ACTION_SEND);
+                sharePlay.setType("text/plain");
+                // getPackageName() keeps the link pointing at whichever package is installed.
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                sharePlay.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                sharePlay.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(sharePlay, "Share with"));
+                return true;
+
+            case R.id.privacypolicy:
+                String url = "http://radioapps.example/privacy-policy/";
+                Intent iPrivacy = new Intent(Intent.ACTION_VIEW);
+                iPrivacy.setData(Uri.parse(url));
+                startActivity(iPrivacy);
+                break;
+
+            case R.id.moreapps:
+                String Playurl = "https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US";
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse(Playurl));
+                startActivity(i);
+                break;
+
+            case R.id.requestastation:
+                String urlweb = "http://www.radioapps.example/contact/";
+                Intent website = new Intent(Intent.ACTION_VIEW);
+                website.setData(Uri.parse(urlweb));
+                startActivity(website);
+                return true;
+
+
+        }
+
+        return false;
+    }
+
+    // Kill the activity , player , network check and phone listener
+
+    @Override
+    public void onDestroy() {
+        // Runs after a disconnect too, when stop() and a() were already called. unregisterReceiver
+        // throws IllegalArgumentException for a receiver that isn't registered, so it must stay
+        // paired one-to-one with registerReceiver in onCreate.
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+}

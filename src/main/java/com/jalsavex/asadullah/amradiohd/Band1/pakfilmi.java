@@ -1,0 +1,503 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+@SuppressWarnings( "deprecation" )
+public class pakfilmi extends AppCompatActivity implements s.a {
+
+    // google
+    InterstitialAd interstitialAd;
+    private NetworkStatusReceiver networkReceiver;
+    private ProgressDialog progressDialog;
+    //UI
+    private TextView networkStatusView;
+    private TelephonyManager telephonyManager;
+    private ImageButton playButton;
+    private Button previousButton;
+    private Button nextButton;
+    private ImageButton instantOffButton;
+
+    //player
+    private x player;
+    //media to play
+    private d.a.b.a.f0.h mediaSource;
+    private boolean connectedNotified = false;
+
+    private d.a.b.a.h0.h trackSelector;
+    private f_2.a adaptiveTrackFactory;
+    private d_2 bandwidthMeter;
+
+    private w renderersFactory;
+    private n loadControl;
+    private g.a dataSourceFactory;
+    private d.a.b.a.c0.h allocator;
+    private Handler handler;
+
+    /**
+     * Ringing or an answered call calls player.e(false) and shows the play icon. The idle state is
+     * not handled, so nothing here restarts audio after the call.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if ((state == TelephonyManager.CALL_STATE_RINGING) || (state
+                    == TelephonyManager.CALL_STATE_OFFHOOK)) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+    private void stopNotificationService() {
+        stopService(new Intent(this, NotificationService.class));
+    }
+
+
+    /**
+     * Returns true as soon as any network reports CONNECTED. A null manager, a null array or an
+     * empty array all count as offline, and the offline path stops the player and finishes this
+     * activity.
+     */
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager conn = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (conn != null) {
+            NetworkInfo info[] = conn.getAllNetworkInfo();
+            if (info != null) {
+                for (int i = 0; i < info.length; i++) {
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // connectedNotified limits the status text reset to once per connected
+                        // stretch. The offline path clears it, so the next connection resets the
+                        // text again.
+                        if (!connectedNotified) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView
+                                    .setText("");
+                            connectedNotified = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+
+        Log.v("CheckNetworkStatus", "connect to internet");
+
+        Toast.makeText(pakfilmi.this, "Please Connect to the Internet to"
+                + " Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusView
+                .setText("\nPlease connect to Internet to get tuned with Radio PakFilmi");
+        player.stop();
+        Intent startMain = new Intent(getApplicationContext(), MainActivity.class);
+        finish();
+        connectedNotified = false;
+        return false;
+    }
+
+    private void loadInterstitialAd() {
+        AdRequest interstitialRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(interstitialRequest);
+    }
+
+    /**
+     * Does nothing when no dialog was ever built or it is already hidden.
+     */
+    public void dismissBufferingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * The dialog is built once and then reused. The 80 000 ms message change is scheduled only
+     * when it is first built, so it fires 80 seconds after the first buffering event, not after
+     * each later one.
+     */
+    public void showBufferingDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            // Back cancels the dialog; a touch outside it does not.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(
+                            getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(
+                            getString(R.string.dismissbufferingtitle));
+                }
+            };
+            Handler pdCanceller = new Handler();
+            pdCanceller.postDelayed(progressRunnable, 80000); //80 secs
+        }
+        progressDialog.show();
+    }
+
+    /**
+     * The state values follow the case comments: 3 ready, 2 buffering, 4 ended. Any other value is
+     * ignored.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
+            case 3: // ready
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // This runs every time the state becomes ready, so an interstitial can show after
+                // each rebuffer, not only on the first start.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            case 2: // buffering
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 4: // ended
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void n(r reason) {
+    }
+
+
+    //TO STOP PLAYBACK
+    @Override
+    public void onBackPressed() {
+        Intent startMain = new Intent(getApplicationContext(), MainActivity.class);
+        // super is not called; stopping the player and finishing take the place of the default
+        // back handling.
+        player.stop();
+        finish();
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+
+    //BRODCAST RECEVIER WHEN CONNECTIVTY CHANGES
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pakfilmi);
+
+        // This runs after setContentView, so both ad container ids are already in the view tree
+        // when the fragments are placed.
+        m transaction = x().a();
+        NativeAdFragment adherFragment1 = new NativeAdFragment();
+        BannerAdFragment bannerFrargment = new BannerAdFragment();
+        transaction.b(R.id.bannerad_view_container, adherFragment1);
+        transaction.b(R.id.ad_container, bannerFrargment);
+        transaction.e(); //present the fragmets in my custom layout
+
+        String playbackUrl = getResources().getString(R.string.Pakfilmi);
+
+
+        //ADMOB
+        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequestMain = new AdRequest.Builder()
+                .build();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+
+        //Interstitial
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        // This callback requests a new interstitial, so a later ready state can find one loaded.
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+
+        // CONNECTIVITY_ACTION is a sticky broadcast, so the current state arrives right after
+        // registering. It is delivered on the main thread once onCreate returns, by which time
+        // networkStatusView and player are both set.
+        IntentFilter filtera = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkStatusReceiver();
+        registerReceiver(networkReceiver, filtera);
+
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+
+//Telephony manager for phone sate calling
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        nextButton = (Button) findViewById(R.id.nextbtn);
+
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The next screen starts before this one finishes. This one then leaves the back
+                // stack and its onDestroy tears down the player.
+                Intent intent = new Intent(pakfilmi.this, radiopkhyderabad.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // System.exit ends the process, so onDestroy may never run here. The notification
+                // service is stopped before that point.
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(pakfilmi.this, radiokashmir990.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+
+        // Create the player
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        bandwidthMeter = new l();
+        // The cast holds only because bandwidthMeter is assigned an l on the line above. The field
+        // type d_2 does not guarantee it.
+        adaptiveTrackFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
+        trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackFactory);
+        loadControl = new d.a.b.a.c_2();
+
+        // loadControl must stay a c_2 for this cast to hold; it is assigned one just above.
+        player    = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
+
+        // Registers this activity, which implements s.a, so the player's state values reach f.
+        player.f (this);
+
+
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(),
+                "AM Radio HD");
+        allocator = new d.a.b.a.c0.c_2();
+
+        handler = new Handler();
+        // Built once from the R.string.Pakfilmi URL. The play button uses only this instance.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(playbackUrl),
+                dataSourceFactory, allocator, handler, null);
+
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        final ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+
+        // The first click passes mediaSource to the player, calls e(true) and then replaces this
+        // listener. This body therefore runs at most once per activity instance.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+
+                playButton
+                        .setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                if (player != null) {
+                                    playButton
+                                            .setImageResource(R.drawable.stop);
+
+                                    // Later clicks restart this activity from its own intent.
+                                    // finish leads to onDestroy, which tears down the current
+                                    // player, and the new instance builds its own. Both transition
+                                    // calls pass 0, 0 so neither closing nor opening animates.
+                                    Intent intent = getIntent();
+                                    finish();
+                                    overridePendingTransition(0, 0);
+                                    startActivity(intent);
+                                    overridePendingTransition(0, 0);
+
+                                }
+                            }
+                        });
+
+            }
+
+        });
+
+    }
+
+    //menu onClick
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Share and request-a-station return true at once. The other handled items break out and
+        // reach return false.
+        switch (item.getItemId()) {
+
+
+            case R.id.moreapps:
+                Uri uri_playstore = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en" +
+                        "_US&gl=US");
+                Intent inplay = new Intent(Intent.ACTION_VIEW, uri_playstore);
+                startActivity(inplay);
+                break;
+            case R.id.share:
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                String textToshare = "The best Radio app you must have http://market." +
+                        "android." +
+                        "com/details?id=" + getPackageName();
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "AM" +
+                        " Radio HD");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, textToshare);
+
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
+                return true;
+            case R.id.privacypolicy:
+                Uri uri_privacy = Uri.parse("http://radio-app.example/privacy-policy/");
+                Intent in_privacy = new Intent(Intent.ACTION_VIEW, uri_privacy);
+                startActivity(in_privacy);
+                break;
+
+            case R.id.requestastation:
+                Uri uri_request = Uri.parse("http://www.radio-app.example/contact/");
+                Intent inlink_request = new Intent(Intent.ACTION_VIEW, uri_request);
+                startActivity(inlink_request);
+                return true;
+
+            case R.id.bandbutton:
+                // This activity finishes before Band2FM starts. The notification service is
+                // stopped afterward.
+                Intent intent = new Intent(pakfilmi.this, Band2FM.class);
+                this.finish();
+                startActivity(intent);
+                stopService(new Intent(this, NotificationService.class));
+
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        // The player is torn down first. Then the receiver and call listener registered in
+        // onCreate are removed, each exactly once.
+        player.e(false);
+        player.stop();
+        player.a();
+
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+
+}

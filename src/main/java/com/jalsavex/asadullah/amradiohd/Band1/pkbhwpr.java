@@ -1,0 +1,503 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Station screen for the Bahawalpur stream. onCreate sets up a player, an interstitial ad, a
+ * connectivity receiver and a call-state listener. onDestroy tears down the player, the receiver
+ * and the call listener.
+ */
+public class pkbhwpr extends AppCompatActivity implements s.a {
+
+    private w renderersFactory;
+    private d_2 allocatorFactory;
+    private f_2.a dataSourceFactory;
+    private d.a.b.a.h0.h trackSelectorFactory;
+    private n playerFactory;
+    private x player;
+    private g.a httpDataSourceFactory;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private d.a.b.a.f0.h mediaSource;
+    private ImageButton instantOffButton;
+    private Handler handler;
+    private TextView networkStatusView;
+    private ConnectivityReceiver connectivityReceiver;
+    //ProgressDialog
+    private ProgressDialog progressDialog;
+    /**
+     * Holds the last state seen by checkNetworkStatus. The status text is cleared only when the
+     * state switches from offline to online, not on every broadcast.
+     */
+    private boolean networkConnected = false;
+    private TelephonyManager telephonyManager;
+
+    private Button nextButton,previousButton;
+    InterstitialAd interstitialAd;
+
+
+
+    /**
+     * This callback runs on the main thread after onCreate returns, so player and playButton are
+     * already assigned even though listening starts before they are. Only ringing and off-hook
+     * act; nothing is undone when the call goes back to idle, and the icon stays on play.
+     */
+    private PhoneStateListener phoneStateListener=new PhoneStateListener(){
+
+        @Override
+        public void onCallStateChanged(int state,String incomingnumber){
+            if (state==TelephonyManager.CALL_STATE_OFFHOOK||state==TelephonyManager.CALL_STATE_RINGING){
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingnumber);
+        }
+    };
+
+    private ImageButton playButton;
+
+    private void stopNotificationService(){
+        Intent intent=new Intent(pkbhwpr.this,NotificationService.class);
+        stopService(intent);
+    }
+
+    /**
+     * Returns true as soon as any one network reports CONNECTED. A null manager, a null list or no
+     * connected entry all count as offline: the user is told, the player is stopped and the
+     * activity finishes.
+     */
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(CONNECTIVITY_SERVICE);
+
+        if (cm != null) {
+
+            NetworkInfo[] info = cm.getAllNetworkInfo();
+            if (info != null) {
+                for (int i = 0; i < info.length; i++) {
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        if (networkConnected == false) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            networkConnected = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        Log.v("CheckNetworkStatus", "connect to internet");
+
+        Toast.makeText(pkbhwpr.this, "Please Connect to the Internet to Enjoy Radio",
+                Toast.LENGTH_SHORT).show();
+        networkStatusView
+                .setText("\nPlease connect to Internet to get tuned with Radio Bahawalpur");
+        player.stop();
+        new Intent(getApplicationContext(), MainActivity.class);
+        finish();
+        networkConnected = false;
+        return false;
+    }
+    //Interstitial ad Load Request
+    private void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    public void dismissBufferingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+
+
+
+        }
+    }
+
+    /**
+     * The dialog is built once and reused; later calls only show it again. Back can cancel it, but
+     * a touch outside cannot.
+     */
+    public void showBufferingDialog() {
+
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            // This is posted only when the dialog is first built, so the text swaps once, 80000 ms
+            // (80 s) after the first buffering event, whether or not the dialog is still up.
+            // progressDialog is never reset to null, so later buffering shows the swapped text.
+            Runnable progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+
+
+                }
+            };
+            Handler pdCanceller = new Handler();
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+
+    }
+
+       /**
+        * Only states 2, 3 and 4 act; any other state value is ignored.
+        */
+       @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // 2 = buffering, 3 = ready, 4 = ended
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+
+                // This runs on every switch to ready, including after each rebuffer, so an ad can
+                // appear more than once per session.
+                if (interstitialAd.b()) {
+                    interstitialAd.show();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+
+
+                break;
+
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                //Stop playback
+
+
+                player.e(false);
+
+
+                break;
+        }
+
+    }
+
+    /**
+     * The remaining callbacks are required by s.a and do nothing here.
+     */
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void n(r parameters) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    /**
+     * Back does not call super. It stops the player and finishes, so the screen never closes with
+     * the stream still running.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        player.stop();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment fragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fragmentManager.b(R.id.bannerad_view_container,fragment);
+        fragmentManager.b(R.id.ad_container, bannerAdFragment);
+        fragmentManager.e();
+        setContentView(R.layout.radio_pkbhwpr);
+        // Retrieve the radio stream url
+        String radio_stream_url = getResources().getString(R.string.PKBHWPR_STREAM_URL);
+
+        //initializing mobile ads
+        MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        //interstitial ad
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        // Set the AdListener.
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+        //NetworkConnect receiver
+        IntentFilter intent = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        connectivityReceiver = new ConnectivityReceiver();
+        // onReceive runs on the main thread, which is busy until onCreate returns, so
+        // networkStatusView and player are set before the first checkNetworkStatus call.
+        registerReceiver(connectivityReceiver, intent);
+        //assigning networkstatusview
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+        telephonyManager=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        nextButton=(Button)findViewById(R.id.nextbtn);
+        // Station chain: next opens bbchindi and previous opens radiosrinagar. finish() keeps only
+        // one station screen on the back stack.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(pkbhwpr.this, bbchindi.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+        previousButton=(Button)findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(pkbhwpr.this, radiosrinagar.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+        //In Fast OFF Button
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The notification service is stopped first, because System.exit(0) ends the
+                // process and nothing after it runs.
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+        // Build the player and the media source for the stream
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        allocatorFactory = new l();
+        dataSourceFactory = new d.a.b.a.h0.a.a_2((l) allocatorFactory);
+        trackSelectorFactory = new d.a.b.a.h0.c_2(dataSourceFactory);
+        playerFactory = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, trackSelectorFactory, (d.a.b.a.c_2) playerFactory);
+        player.f(this);
+        httpDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+
+
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+
+        // Setup the Handler
+        handler = new Handler();
+
+
+        // The media source is built once per activity instance, and the play button hands this
+        // same source to the player.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(radio_stream_url), httpDataSourceFactory, bandwidthMeter, handler, null);
+
+
+        // Get references for the two buttons
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        final ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+        // The first tap starts the stream and then replaces this listener, so the start code runs
+        // once per activity instance.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Start the playback via the start button
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // Further clicks restart the activity to stop playback
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (player!=null){
+                            playButton.setImageResource(R.drawable.stop);
+                            // Relaunching with the same intent builds a fresh activity, and the
+                            // old instance's onDestroy shuts down its player, which is how
+                            // playback stops. The zero transitions hide the animation on both the
+                            // exit and the start.
+                            Intent intent = getIntent();
+                            finish();
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                           }
+                    }
+                });
+
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        // The player is shut down before super.onDestroy. The receiver and call listener are
+        // removed afterwards, so neither callback reaches this instance again.
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        // This must pair with the single registerReceiver in onCreate, because unregistering an
+        // unknown receiver throws IllegalArgumentException.
+        unregisterReceiver(connectivityReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        //adding a band selection option under menu
+        switch(item.getItemId()){
+            // Closes this screen, stops the notification service and opens Band2FM; it returns
+            // false even though the item was handled.
+            case R.id.bandbutton:
+                Intent intent=new Intent(pkbhwpr.this,Band2FM.class);
+                finish();
+                Intent serviceIntent=new Intent(pkbhwpr.this,NotificationService.class);
+                stopService(serviceIntent);
+                startActivity(intent);
+                return false;
+            case R.id.share:
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain"); // Plain format text
+
+                // The store link is built from getPackageName(), so it follows the installed
+                // package id.
+                String ShareBody = "The best Radio app you must have http://market.android.com/details?id="+getPackageName();
+                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "AM Radio HD");
+                intent.putExtra(android.content.Intent.EXTRA_TEXT,ShareBody );
+
+                startActivity(Intent.createChooser(intent, "Share with"));
+
+                return true;
+
+
+            case R.id.moreapps:
+
+                Uri uriofapps = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent intent1 = new Intent(Intent.ACTION_VIEW, uriofapps);
+                startActivity(intent1);
+                return false;
+
+            case R.id.requestastation:
+                Uri uri = Uri.parse("http://www.radio-developer.example/contact/");
+                intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+                return true;
+
+            // There is no return here, so this case falls through to default and returns false.
+            case R.id.privacypolicy:
+                Uri uriofprivacy = Uri.parse("http://radio-developer.example/privacy-policy/");
+                intent=new Intent(Intent.ACTION_VIEW,uriofprivacy);
+                startActivity(intent);
+            default:
+                return false;
+
+
+        }
+
+    }
+    /**
+     * This is a non-static inner class so onReceive can reach the activity's checkNetworkStatus
+     * and views. Every connectivity broadcast runs the full check, and an offline result finishes
+     * the activity.
+     */
+    public class ConnectivityReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus",
+                    "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+
+    }
+}

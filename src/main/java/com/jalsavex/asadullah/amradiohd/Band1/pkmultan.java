@@ -1,0 +1,499 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Station screen for the Multan stream. onCreate sets up a player, an interstitial ad, a
+ * connectivity receiver and a call-state listener. onDestroy tears down the player, the receiver
+ * and the call listener.
+ */
+public class pkmultan extends AppCompatActivity implements s.a {
+
+    private w renderersFactory;
+    private d_2 allocatorFactory;
+    private f_2.a dataSourceFactory;
+    private d.a.b.a.h0.h trackSelectorFactory;
+    private n playerFactory;
+    private x player;
+    private g.a httpDataSourceFactory;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private d.a.b.a.f0.h mediaSource;
+    private ImageButton instantOffButton;
+    private Handler handler;
+    private TextView networkStatusView;
+    private ConnectivityReceiver connectivityReceiver;
+    //ProgressDialog
+    private ProgressDialog progressDialog;
+    /**
+     * Holds the last state seen by checkNetworkStatus. The status text is cleared only on an
+     * offline-to-online switch, not on every broadcast.
+     */
+    private boolean networkConnected = false;
+    private TelephonyManager telephonyManager;
+    InterstitialAd interstitialAd;
+
+
+    /**
+     * This runs on the main thread after onCreate returns, so player and playButton are set even
+     * though listening starts before they are assigned. Only ringing and off-hook act; the return
+     * to idle changes nothing, and the icon stays on play.
+     */
+    private PhoneStateListener phoneStateListener=new PhoneStateListener(){
+
+        @Override
+        public void onCallStateChanged(int state,String incomingnumber){
+            if (state==TelephonyManager.CALL_STATE_OFFHOOK||state==TelephonyManager.CALL_STATE_RINGING){
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingnumber);
+        }
+    };
+    private Button previousButton,nextButton;
+    private ImageButton playButton;
+
+    private void stopNotificationService(){
+        Intent intent=new Intent(pkmultan.this,NotificationService.class);
+        stopService(intent);
+    }
+
+    /**
+     * Any single network in CONNECTED state is enough to return true. A null manager, a null list
+     * or no connected entry means offline: a toast is shown, the player is stopped and the
+     * activity finishes.
+     */
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(CONNECTIVITY_SERVICE);
+
+        if (cm != null) {
+
+            NetworkInfo[] info = cm.getAllNetworkInfo();
+            if (info != null) {
+                for (int i = 0; i < info.length; i++) {
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        if (networkConnected == false) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            networkConnected = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        Log.v("CheckNetworkStatus", "connect to internet");
+
+        Toast.makeText(pkmultan.this, "Please Connect to the Internet to Enjoy Radio",
+                Toast.LENGTH_SHORT).show();
+        networkStatusView
+                .setText("\nPlease connect to Internet to get tuned with Radio Pakistan Multan");
+        player.stop();
+        new Intent(getApplicationContext(), MainActivity.class);
+        finish();
+        networkConnected = false;
+        return false;
+    }
+    //Interstitial ad Load Request
+    private void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
+    }
+    public void dismissBufferingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+
+
+        }
+    }
+
+    /**
+     * The dialog is created on the first call only and shown again on later calls. Back cancels
+     * it, but touching outside does not.
+     */
+    public void showBufferingDialog() {
+
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            // This is scheduled only when the dialog is first created: 80000 ms (80 s) later the
+            // title and message swap once, even if the dialog was dismissed meanwhile. Because
+            // progressDialog stays non-null, later buffering reuses the swapped text.
+            Runnable progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+
+
+                }
+            };
+            Handler pdCanceller = new Handler();
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+
+    }
+
+    /**
+     * States other than 2, 3 and 4 fall out of the switch untouched.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // 2 = buffering, 3 = ready, 4 = ended
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+
+
+
+                // This is reached on every ready state, including after each rebuffer, so the
+                // interstitial can be shown several times while the screen is open.
+                if (interstitialAd.b()) {
+                    interstitialAd.show();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+
+                break;
+
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                //Stop playback
+
+
+                player.e(false);
+
+
+                break;
+        }
+
+    }
+
+    /**
+     * These callbacks are required by s.a and have no work here.
+     */
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void n(r parameters) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    /**
+     * Back skips super. It stops the player and finishes, leaving no stream running behind the
+     * closed screen.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        player.stop();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment fragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fragmentManager.b(R.id.bannerad_view_container,fragment);
+        fragmentManager.b(R.id.ad_container, bannerAdFragment);
+        fragmentManager.e();
+        setContentView(R.layout.pkmultan_radio);
+        // Retrieve the radio stream url
+        String radio_stream_url;
+        radio_stream_url = getResources().getString(R.string.PAK_MULTAN_STREAM_URL);
+        //initializing mobile ads
+        MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+         IntentFilter i = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+
+        //interstitial ad
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        // Set the AdListener.
+        interstitialAd.setAdListener(new AdListener() {
+            // Every y callback requests a fresh interstitial so another can be ready for a later
+            // ready state.
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+        //NetworkConnect receiver
+        IntentFilter intent = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        connectivityReceiver = new ConnectivityReceiver();
+        // onReceive is delivered on the main thread, which is busy until onCreate finishes, so
+        // networkStatusView and player exist before checkNetworkStatus first runs.
+        registerReceiver(connectivityReceiver, intent);
+        //assigning networkstatusview
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+        telephonyManager=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        previousButton=(Button)findViewById(R.id.previoustbtn);
+        nextButton=(Button)findViewById(R.id.nextbtn);
+
+        // Station chain: previous opens pakradio and next opens radiolahoremw. Each hop calls
+        // finish(), so only one station screen stays on the back stack.
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(pkmultan.this, pakradio.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+        //In Fast OFF Button
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The service is stopped before System.exit(0), because the process ends there and
+                // later code never runs.
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(pkmultan.this, radiolahoremw.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+        // Build the player and the media source for the stream
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        allocatorFactory = new l();
+        dataSourceFactory = new d.a.b.a.h0.a.a_2((l) allocatorFactory);
+        trackSelectorFactory = new d.a.b.a.h0.c_2(dataSourceFactory);
+        playerFactory = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, trackSelectorFactory, (d.a.b.a.c_2) playerFactory);
+        player.f(this);
+        httpDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+
+
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+
+        // Setup the Handler
+        handler = new Handler();
+
+
+            // The media source is created once per activity instance and is reused by the play
+            // button's first tap.
+            mediaSource = new d.a.b.a.f0.f_2(Uri.parse(radio_stream_url), httpDataSourceFactory, bandwidthMeter, handler, null);
+
+        // Get references for the two buttons
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        final ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+        // The first tap starts the stream and swaps in a second listener, so this start path runs
+        // at most once per instance.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Start the playback via the start button
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // Further clicks restart the activity to stop playback
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (player!=null){
+                            playButton.setImageResource(R.drawable.stop);
+                            // Relaunching the same intent replaces this instance, and its
+                            // onDestroy shuts down the player, which is what stops the sound.
+                            // overridePendingTransition(0, 0) on both sides hides the restart.
+                            Intent intent = getIntent();
+                            finish();
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        // The player is shut down before super.onDestroy. Then the receiver and call listener are
+        // removed so no later broadcast or call event reaches this instance.
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        // This pairs with the one registerReceiver in onCreate, because unregistering a receiver
+        // that is not registered throws IllegalArgumentException.
+        unregisterReceiver(connectivityReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        //adding a band selection option under menu
+        switch(item.getItemId()){
+            // Opens Band2FM, closes this screen and stops the notification service; it returns
+            // false even though the item was handled.
+            case R.id.bandbutton:
+                Intent intent=new Intent(pkmultan.this,Band2FM.class);
+                finish();
+                startActivity(intent);
+                Intent serviceIntent=new Intent(pkmultan.this,NotificationService.class);
+                stopService(serviceIntent);
+                return false;
+            case R.id.share:
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain"); // Plain format text
+                // The link uses getPackageName(), so it always points at the installed package id.
+                String ShareBody = "The best Radio app you must have http://market.android.com/details?id="+getPackageName();
+                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "AM Radio HD");
+                intent.putExtra(android.content.Intent.EXTRA_TEXT,ShareBody );
+
+                startActivity(Intent.createChooser(intent, "Share with"));
+
+                return true;
+
+
+            case R.id.moreapps:
+
+                Uri uriofapps = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent intent1 = new Intent(Intent.ACTION_VIEW, uriofapps);
+                startActivity(intent1);
+                return false;
+
+            case R.id.requestastation:
+                Uri uri = Uri.parse("http://www.radio-developer.example/contact/");
+                intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+                return true;
+
+            // With no return, this case falls through to default and yields false.
+            case R.id.privacypolicy:
+                Uri uriofprivacy = Uri.parse("http://radio-developer.example/privacy-policy/");
+                intent=new Intent(Intent.ACTION_VIEW,uriofprivacy);
+                startActivity(intent);
+            default:
+                return false;
+
+
+        }
+
+    }
+    /**
+     * This is a non-static inner class so it can call the activity's checkNetworkStatus. Each
+     * connectivity broadcast reruns the full check, and an offline result closes the screen.
+     */
+    public class ConnectivityReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus",
+                    "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+
+    }
+}

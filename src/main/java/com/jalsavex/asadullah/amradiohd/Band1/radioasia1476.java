@@ -1,0 +1,511 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Activity that streams one AM station and receives the player's event callbacks through s.a. Only
+ * f reacts to events; the other callbacks are left empty on purpose.
+ */
+public class radioasia1476 extends AppCompatActivity implements s.a{
+
+    private NetworkStatusReceiver networkReceiver;
+    private Button nextButton, previousButton;
+    private ImageButton playButton, instantOffButton;
+    private TextView networkStatusText;
+    InterstitialAd interstitialAd;
+
+
+    /**
+     * Set to true once a connected network has been seen. It makes the offline message get
+     * replaced only once per connection, not on every broadcast.
+     */
+    private boolean hasConnected = false;
+
+
+
+    private d.a.b.a.c0.h extractorsFactory;
+
+    private d_2 bandwidthMeter;
+
+    private x player;
+
+
+    private ProgressDialog progressDialog;
+    //PhoneStateListener to handle phone calls while Radio is playing
+    private TelephonyManager telephonyManager;
+    private d.a.b.a.f0.h mediaSource;
+    private Handler handler;
+    private g.a dataSourceFactory;
+    private n loadControl;
+    private f_2.a adaptiveTrackSelectionFactory;
+    private d.a.b.a.h0.h trackSelector;
+    private w renderersFactory;
+
+
+    private void stopNotificationService() {
+        Intent i = new Intent(this, NotificationService.class);
+        stopService(i);
+    }
+
+
+
+    /**
+     * Returns true as soon as any network reports CONNECTED. Otherwise it shows the offline
+     * message, stops playback and finishes this activity. A null manager or a null network list
+     * counts as offline.
+     */
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (cm != null) {
+            NetworkInfo[] allNetworkInfo = cm.getAllNetworkInfo();
+
+            if (allNetworkInfo != null) {
+                for (int i = 0; i < allNetworkInfo.length; i++) {
+                    if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // Only the first success after being offline touches the view. Later
+                        // broadcasts while still connected return without changing anything.
+                        if (!hasConnected) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusText.setText("");
+                            hasConnected = true;
+                        }
+
+                        return true;
+                    }
+                }
+            }
+        }
+
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT)
+                .show();
+        networkStatusText
+                .setText("\nPlease connect to Internet to get tuned with Radio Asia");
+        // Stopping playback and closing the screen here means one network drop ends the session,
+        // and the user has to open the station again.
+        player.stop();
+
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        finish();
+
+
+        // Reset so the next connection that gets detected replaces the offline message once more.
+        hasConnected = false;
+        player.a();
+        return false;
+    }
+
+    /**
+     * Each call sends a fresh request. The ad listener set up in onCreate calls this again, so a
+     * new interstitial is requested from there.
+     */
+    private void loadInterstitialAd() {
+        AdRequest interstitialAdRequest = new AdRequest.Builder().d();
+        interstitialAd.c(interstitialAdRequest);
+    }
+
+
+    /**
+     * Registered in onCreate for connectivity changes and unregistered in onDestroy. It runs on
+     * the main thread, so it never runs before onCreate has set the views and the player.
+     */
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+
+    }
+
+    public void dismissBufferingDialog(){
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Creates the dialog once and reuses it. Later buffering events only show it again.
+     */
+    public void showBufferingDialog(){
+        if ( progressDialog == null ){
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering) );
+            progressDialog.setCancelable(true);
+            // Back can close the dialog, but a touch outside it cannot.
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            Handler pdCanceller = new Handler();
+            // Posted only when the dialog is first created. Eighty seconds (80000 ms) after the
+            // first buffering, the text switches once and stays switched on every later show.
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    /**
+     * Any state not listed here is ignored.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // 2 = buffering, 3 = ready, 4 = ended
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                // Pause playback
+                player.e(false);
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // The ad is shown each time playback becomes ready, which includes after every
+                // rebuffer, if one has finished loading by then.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                }
+                 else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void n(r timeline) {
+
+    }
+
+    @Override
+    public void d(y manifest, Object manifestIdentifier) {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+
+    }
+
+    private PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // The idle state does not resume playback; the user has to press play again.
+            if(state == TelephonyManager.CALL_STATE_RINGING
+                    || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                // Call ringing or active: pause playback
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+    @Override
+    public void onBackPressed() {
+
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        player.stop();
+        finish();
+        return;
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The ad fragments are placed in containers that are defined in the layout set just below.
+        m fragmentManager = getSupportFragmentManager().a();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.b(R.id.ad_container, bannerAdFragment);
+        fragmentManager.e();
+        setContentView(R.layout.activity_radioasia1476);
+        String streamUrl = getResources().getString(R.string.radioasia1476);
+
+        // Registered before the views and the player are set. Delivery waits for the main thread,
+        // which is still running onCreate, so the callback cannot run early.
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkStatusReceiver();
+        registerReceiver(networkReceiver, filter);
+
+
+
+        // Network status Text View
+        networkStatusText = (TextView) findViewById(R.id.networkStatus);
+
+        // Initialize ads
+        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+
+        AdRequest bannerAdRequest = new AdRequest.Builder().d();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        // This listener requests another ad, which keeps an interstitial ready for the next time
+        // playback becomes ready.
+        interstitialAd.d(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+
+        //Start listening to calls
+        telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        // Buttons to switch to other stations
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        nextButton = (Button) findViewById(R.id.nextbtn);
+
+        // Each station button opens the neighbouring station and closes this one, so only one
+        // station screen holds a player at a time.
+        previousButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                Intent myIntent = new Intent(radioasia1476.this, mojoradiotalk.class);
+                startActivity(myIntent);
+                finish();
+            }
+        });
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                // Ends the whole process, not just this screen.
+                System.exit(0);
+            }
+        });
+        nextButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                Intent myIntent = new Intent(radioasia1476.this, bbchausa.class);
+                startActivity(myIntent);
+                finish();
+            }
+        });
+        // Create a renderers factory.
+        renderersFactory = new d.a.b.a.d_2(this.getApplicationContext());
+        // Create a bandwidth meter to be used to estimate bandwidth.
+        bandwidthMeter = new l();
+        // Create a track selection factory.
+        adaptiveTrackSelectionFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
+        // Create a track selector.
+        trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackSelectionFactory);
+        // Create a load control used by the player.
+        loadControl = new d.a.b.a.c_2();
+        // Create a player.
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
+        player.f(this);
+        dataSourceFactory = new d.a.b.a.i0.n(this.getApplicationContext(),"AM Radio HD");
+        extractorsFactory = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // The media source is built once here and reused by the first play click.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, handler, null);
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+
+        // The first click starts the stream and then replaces this same listener.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true); // start playing
+                playButton.setImageResource(R.drawable.stop);
+
+                // Further clicks restart the activity, which stops playback
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            // Relaunching the same intent with no animation restarts the screen.
+                            // Finishing it runs onDestroy, which stops the current stream.
+                            Intent intent = getIntent();
+                            finish();
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+
+                        }
+                    }
+                });
+
+            }
+        });
+
+
+
+    }
+
+
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+
+        switch (item.getItemId()) {
+            case R.id.bandbutton:
+                Intent intent1 = new Intent(this, Band2FM.class);
+                startActivity(intent1);
+                Intent i1 = new Intent(this, NotificationService.class);
+                stopService(i1);
+                finish();
+                break;
+
+
+            case R.id.share:
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "AM Radio HD");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
+                // Only share and requestastation report the item as handled. The other items fall
+                // through and return false.
+                return true;
+
+
+            case R.id.moreapps:
+                Uri uri1 = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW,uri1);
+                startActivity(intent2);
+                break;
+
+
+            case R.id.requestastation:
+                Uri uri = Uri.parse("http://www.radioapps.example/contact/");
+                Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+                startActivity(intent);
+                return true;
+
+            case R.id.privacypolicy:
+                Uri uri2 = Uri.parse("http://radioapps.example/privacy-policy/");
+                Intent intent3 = new Intent(Intent.ACTION_VIEW,uri2);
+                startActivity(intent3);
+                break;
+
+
+
+            default:
+                break;
+        }
+
+        return false;
+    }
+
+
+
+    /**
+     * Playback is stopped before the receiver and the call listener are removed.
+     */
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        // Removing these stops late callbacks from reaching a player that has already stopped.
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+
+    }
+
+
+
+
+}

@@ -1,0 +1,500 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+
+/**
+ * One station screen. Each instance builds its own player for a single stream and registers a
+ * connectivity receiver and a call-state listener in onCreate. It drops both again in onDestroy,
+ * so every open copy owns and must release them.
+ */
+public class radiolahoremw extends AppCompatActivity implements s.a {
+
+
+    private ProgressDialog progressDialog;
+    private Handler handler;
+    private Button previousButton;
+    private Button nextButton;
+    private ImageButton playButton;
+
+    private ImageButton instantOffButton;
+
+    //Ad Variables
+    InterstitialAd interstitialAd;
+
+
+    private TelephonyManager telephonyManager;
+    private TextView networkStatusView;
+    private NetworkReceiver networkReceiver;
+    /**
+     * Starts false, so the first check that finds a connection clears the status text. After that,
+     * only a lost connection changes the view again.
+     */
+    private boolean networkConnected = false;
+    private x player;
+    private w renderersFactory;
+    private d_2 allocator;
+    private f_2.a adaptiveTrackFactory;
+    private d.a.b.a.h0.h trackSelector;
+    private n extractorsFactory;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private g.a dataSourceFactory;
+
+    //Pauses playback while the phone is ringing or in a call
+    private PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        // Runs on the main thread after onCreate has returned, so player and playButton are
+        // already assigned when it fires.
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0) is
+            // ignored, so nothing here starts the stream again when the call ends.
+            if(state == 1 || state==2){
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+
+    //This functions makes sure that Notification service is instantly turned OFF
+    private void stopNotificationService() {
+        stopService(new Intent(this,NotificationService.class));
+    }
+
+    //Checks Network Status
+    private boolean checkNetworkStatus(Context context) {
+        // A null service, a null array or an empty array all fall through to the disconnected path
+        // below.
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfo = connectivityManager
+                    .getAllNetworkInfo();
+            if (networkInfo != null) {
+                for (int i = 0; i < networkInfo.length; i++) {
+                    // The first CONNECTED network of any type is enough, and the remaining entries
+                    // are not checked.
+                    if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // Only the change from disconnected to connected touches the view, so
+                        // repeated broadcasts while online do nothing visible.
+                        if (!networkConnected) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            networkConnected = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        // Reached when no network is connected. The stream is stopped and this screen closes, so
+        // coming back online does not resume it here.
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(this,"Please Connect to the Internet to Enjoy Radio",Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio Pakistan Lahore");
+        player.stop();
+        Intent intent=new Intent(getApplicationContext(),MainActivity.class);
+        finish();
+        networkConnected = false;
+        return false;
+    }
+
+    /**
+     * Inner class so it can call checkNetworkStatus and reach this activity's views. It is live
+     * from registerReceiver in onCreate until unregisterReceiver in onDestroy.
+     */
+    public class NetworkReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(final Context context, Intent intent) {
+            Log.v("CheckNetworkStatus",
+                    "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+    }
+
+    //Load Advertisements
+    private void loadInterstitialAd() {
+        // Builds a fresh request on every load. This runs once at start and again from the ad
+        // listener.
+        AdRequest adRequest = new AdRequest.Builder().d();
+        interstitialAd.c(adRequest);
+    }
+
+
+
+
+    /**
+     * Safe to call before any buffering has happened: it does nothing while the dialog is null or
+     * already hidden.
+     */
+    public void dismissBufferingDialog(){
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showBufferingDialog(){
+
+        // The dialog is built once and reused, so the delayed text swap below is scheduled only on
+        // the first buffering event, not on each one.
+        if(progressDialog==null){
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+
+            // Back can close it but a touch outside cannot. A later buffering state shows it
+            // again.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable runnable=new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+
+            Handler handler=new Handler();
+            // 80000 ms is 80 seconds after the first buffering. The swap happens even if the
+            // dialog was dismissed by then, and the new text appears the next time it is shown.
+            int dismissbufferingtime=80000;//in milliseconds
+            handler.postDelayed(runnable,dismissbufferingtime);
+
+        }
+        progressDialog.show();
+    }
+
+
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        //2 = buffering, 3 = ready, 4 = ended
+        switch (playbackState){
+            case 2:
+                Log.i("EventListenerState","Playback buffering");
+                showBufferingDialog();
+                break;
+            case 3:
+                Log.i("EventListenerState","Playback State Ready!");
+                dismissBufferingDialog();
+                // The ad is shown only if it has loaded. Otherwise this ready state passes without
+                // one, and the next check waits for the next ready state.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            case 4:
+                Log.i("EventListenerState","Playback ended!");
+                player.e(false);
+                break;
+
+        }
+
+
+    }
+
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    @Override
+    public void n(r reason) {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent=new Intent(getApplicationContext(),MainActivity.class);
+        // Called before finish() so the player is stopped even before onDestroy runs.
+        player.stop();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        m fragmentManager = x().a();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.b(R.id.ad_container, bannerAdFragment);
+        fragmentManager.e();
+
+
+        setContentView(R.layout.activity_radiolahoremw);
+
+
+        // The stream address comes from a string resource, which is what sets this screen apart
+        // from the other station screens.
+        String STREAM_URL = getResources().getString(R.string.PAK_Lahore_STREAM_URL);
+
+        MobileAds.d(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+
+
+        AdRequest adRequest = new AdRequest.Builder().d();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.d(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+
+
+
+        IntentFilter ifilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkReceiver();
+        // Broadcasts are delivered on the main thread after onCreate returns, so
+        // networkStatusView, set on the next line, is ready before checkNetworkStatus touches it.
+        registerReceiver(networkReceiver, ifilter);
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+        telephonyManager =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // Paired with LISTEN_NONE in onDestroy. Without that, the telephony service would keep
+        // holding this listener and the activity behind it.
+        telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE );
+
+        previousButton = (Button)findViewById(R.id.previoustbtn);
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(radiolahoremw.this, pkmultan.class);
+                startActivity(intent);
+                // finish() makes this screen's onDestroy release its player, so only the next
+                // station's player remains.
+                finish();
+
+            }
+        });
+
+        instantOffButton = (ImageButton)findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The service is stopped first because nothing after System.exit(0) runs.
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(radiolahoremw.this, voaurdu.class);
+                startActivity(intent);
+                // Same as the previous button: closing this screen frees its player before the
+                // next station takes over.
+                finish();
+
+            }
+        });
+
+
+
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        allocator = new l();
+        adaptiveTrackFactory =new d.a.b.a.h0.a.a_2((l) allocator);
+        trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackFactory);
+        extractorsFactory = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) extractorsFactory);
+
+        player.f(this);
+        dataSourceFactory = new d.a.b.a.i0.n(
+                getApplicationContext(), "AM Radio HD");
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Created once per activity. Only the first tap of play uses it, since later taps restart
+        // the screen.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),dataSourceFactory,bandwidthMeter,handler,null);
+
+
+
+        playButton = (ImageButton)findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton)findViewById(R.id.Stopbtn);
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // After the first tap the button gets a new listener. Further taps restart this
+                // activity from its own intent, which tears the player down in onDestroy.
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            final Intent intent = getIntent();
+                            finish();
+                            // The zero transitions around the restart hide the close and open
+                            // animations, so it looks like a reset in place.
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+
+        Log.v("CheckNetworkStatus", "onDestory");
+        // The player is released before super.onDestroy(), and the receiver and phone listener are
+        // dropped after it. unregisterReceiver throws IllegalArgumentException if the receiver was
+        // not registered, so it relies on the registration in onCreate.
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+
+
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Share and station request return true. The other cases break out and reach return false.
+        switch (item.getItemId()){
+            case R.id.bandbutton:
+                Intent intent= new Intent(this,Band2FM.class);
+                finish();
+                startActivity(intent);
+                stopService(new Intent(this, NotificationService.class));
+                break;
+
+            case R.id.share:
+                Intent shareintent=new Intent(Intent.ACTION_SEND);
+                shareintent.setType("text/plain");
+                // The text ends with getPackageName(), so it always points at the package this
+                // build is installed as.
+                String shareText="The best Radio app you must have "+"http://market.android.com/details?id=" + getPackageName();
+                shareintent.putExtra(Intent.EXTRA_SUBJECT,"AM Radio HD");
+                shareintent.putExtra(Intent.EXTRA_TEXT,shareText);
+                // createChooser shows the picker every time, even when a default sharing app is
+                // set.
+                startActivity(Intent.createChooser(shareintent, "Share with"));
+                return true;
+
+
+            case R.id.requestastation:
+                Uri Stationreq_uri=Uri.parse("http://www.radioapp.example/contact/");
+                Intent Stationre_intent=new Intent(Intent.ACTION_VIEW,Stationreq_uri);
+                startActivity(Stationre_intent);
+                return true;
+
+            case R.id.moreapps:
+                Uri apps_uri=Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent apps_intent=new Intent(Intent.ACTION_VIEW,apps_uri);
+                startActivity(apps_intent);
+                break;
+
+
+            case R.id.privacypolicy:
+                Uri policy_uri=Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent policy_intent=new Intent(Intent.ACTION_VIEW,policy_uri);
+                startActivity(policy_intent);
+                break;
+
+        }
+        return false;
+    }
+}

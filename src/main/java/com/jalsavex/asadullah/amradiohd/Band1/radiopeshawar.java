@@ -1,0 +1,489 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * One station screen. Each instance owns its own player, connectivity receiver and call-state
+ * listener, all set up in onCreate and released in onDestroy.
+ */
+public class radiopeshawar extends AppCompatActivity implements s.a {
+
+    private ProgressDialog progressDialog;
+    private Button previousButton;
+    private Button nextButton;
+    private ImageButton playButton;
+    private ImageButton instantOffButton;
+    private Handler handler;
+
+    //Ad Variables
+    InterstitialAd interstitialAd;
+
+
+    private TelephonyManager telephonyManager;
+    private TextView networkStatusView;
+    private NetworkReceiver networkReceiver;
+    /**
+     * Starts false, so the first successful check clears the status text. Later successful checks
+     * leave the view alone.
+     */
+    private boolean networkConnected = false;
+    private x player;
+    private w renderersFactory;
+    private d_2 allocator;
+    private f_2.a adaptiveTrackFactory;
+    private d.a.b.a.h0.h trackSelector;
+    private n extractorsFactory;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private g.a dataSourceFactory;
+
+
+    //Pauses playback while the phone is ringing or in a call
+    private PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        // Delivered on the main thread after onCreate has returned, by which time player and
+        // playButton are assigned.
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0)
+            // does nothing, so the stream is not started again after a call.
+            if(state == 1 || state==2){
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+
+    //This functions ensure that Notification service is instantly turned Off
+    private void stopNotificationService() {
+        stopService(new Intent(this,NotificationService.class));
+    }
+
+    //Checks network connection status
+    private boolean checkNetworkStatus(Context context) {
+        // A null service, a null array or an empty array all end in the disconnected path below.
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfo = connectivityManager
+                    .getAllNetworkInfo();
+            if (networkInfo != null) {
+                for (int i = 0; i < networkInfo.length; i++) {
+                    // Any one CONNECTED network, of any type, is enough, and the loop stops there.
+                    if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // The view is touched only on the change from disconnected to connected,
+                        // so repeated broadcasts while online change nothing.
+                        if (!networkConnected) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            networkConnected = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        // No connected network: the stream is stopped and this screen closes, so it is not resumed
+        // here when the network returns.
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(this,"Please Connect to the Internet to Enjoy Radio",Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio Pakistan Peshawar");
+        player.stop();
+        Intent intent=new Intent(getApplicationContext(),MainActivity.class);
+        finish();
+        networkConnected = false;
+        return false;
+    }
+
+
+    /**
+     * Inner class so it can call checkNetworkStatus on this activity. It is registered in onCreate
+     * and unregistered in onDestroy.
+     */
+    public class NetworkReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(final Context context, Intent intent) {
+            Log.v("CheckNetworkStatus",
+                    "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+    }
+
+    //Load Advertisements
+    private void loadInterstitialAd() {
+        // A new request each time. This is called at start and again from the ad listener.
+        AdRequest adRequest = new AdRequest.Builder().d();
+        interstitialAd.c(adRequest);
+    }
+
+
+    /**
+     * Does nothing while the dialog is null or already hidden, so it is safe before the first
+     * buffering.
+     */
+    public void dismissBufferingDialog(){
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showBufferingDialog(){
+
+        // Built once and reused, so the delayed text swap is scheduled only on the first buffering
+        // event, not on later ones.
+        if(progressDialog==null){
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+
+            // Back can close it but a touch outside cannot. The next buffering state shows it
+            // again.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable runnable=new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+
+            Handler handler=new Handler();
+            // 80000 ms is 80 seconds after the first buffering. The swap happens even if the
+            // dialog is hidden then, and the new text shows on its next appearance.
+            int dismissbufferingtime=80000;//in milliseconds
+            handler.postDelayed(runnable,dismissbufferingtime);
+        }
+        progressDialog.show();
+    }
+
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        //2 = buffering, 3 = ready, 4 = ended
+        switch (playbackState){
+            case 2:
+                Log.i("EventListenerState","Playback buffering");
+                showBufferingDialog();
+                break;
+            case 3:
+                Log.i("EventListenerState","Playback State Ready!");
+                dismissBufferingDialog();
+                // Shown only if loaded. If not, this ready state passes without an ad, and the
+                // check repeats at the next ready state.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            case 4:
+                Log.i("EventListenerState","Playback ended!");
+                player.e(false);
+                break;
+
+        }
+    }
+
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    @Override
+    public void n(r reason) {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent=new Intent(getApplicationContext(),MainActivity.class);
+        // Stopped before finish() so playback ends even before onDestroy runs.
+        player.stop();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        m fragmentManager = x().a();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.b(R.id.ad_container, bannerAdFragment);
+        fragmentManager.e();
+
+
+        setContentView(R.layout.activity_radiopeshawar);
+
+
+        // The stream address comes from a string resource, the one thing that sets this screen
+        // apart from the other stations.
+        String STREAM_URL = getResources().getString(R.string.PAK_PESHAWAR_STREAM_URL);
+
+        MobileAds.d(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+
+
+        AdRequest adRequest = new AdRequest.Builder().d();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.d(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+
+
+
+        IntentFilter ifilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkReceiver();
+        // Receivers run on the main thread after onCreate returns, so networkStatusView, assigned
+        // next, is set before checkNetworkStatus uses it.
+        registerReceiver(networkReceiver, ifilter);
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+        telephonyManager =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // Matched by LISTEN_NONE in onDestroy. Without it, the telephony service keeps a reference
+        // to this listener and the activity.
+        telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE );
+
+        previousButton = (Button)findViewById(R.id.previoustbtn);
+        nextButton = (Button) findViewById(R.id.nextbtn);
+
+
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(radiopeshawar.this, airsuratgarh.class);
+                startActivity(intent);
+                // finish() lets onDestroy release this screen's player, so only the next station's
+                // player stays.
+                finish();
+
+            }
+        });
+
+        instantOffButton = (ImageButton)findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Stopped first because nothing after System.exit(0) runs.
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(radiopeshawar.this, radiopkhyderabad.class);
+                startActivity(intent);
+                // As with the previous button, closing this screen frees its player before the
+                // next station starts.
+                finish();
+
+            }
+        });
+
+
+
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        allocator = new l();
+        adaptiveTrackFactory =new d.a.b.a.h0.a.a_2((l) allocator);
+        trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackFactory);
+        extractorsFactory = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) extractorsFactory);
+
+        player.f(this);
+        dataSourceFactory = new d.a.b.a.i0.n(
+                getApplicationContext(), "AM Radio HD");
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Created once per activity. Only the first tap of play uses it, because later taps
+        // restart the screen.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),dataSourceFactory,bandwidthMeter,handler,null);
+
+
+        playButton = (ImageButton)findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton)findViewById(R.id.Stopbtn);
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // After the first tap the listener is replaced. Later taps recreate this activity
+                // from its own intent, and onDestroy tears the player down.
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            final Intent intent = getIntent();
+                            finish();
+                            // Zero transitions on both sides hide the animations, so the restart
+                            // looks like an in-place reset.
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+
+        Log.v("CheckNetworkStatus", "onDestory");
+        // The player is released before super.onDestroy(), and the receiver and listener are
+        // removed after it. unregisterReceiver throws IllegalArgumentException for an unregistered
+        // receiver, so this depends on the registration in onCreate.
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+
+
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Share and station request return true. The cases that break out return false.
+        switch (item.getItemId()){
+            case R.id.bandbutton:
+                Intent intent= new Intent(this,Band2FM.class);
+                finish();
+                startActivity(intent);
+                stopService(new Intent(this,NotificationService.class));
+                break;
+
+            case R.id.share:
+                Intent shareintent=new Intent(Intent.ACTION_SEND);
+                shareintent.setType("text/plain");
+                // Ends with getPackageName(), so the link follows whatever package this build is
+                // installed as.
+                String shareText="The best Radio app you must have "+"http://market.android.com/details?id=" + getPackageName();
+                shareintent.putExtra(Intent.EXTRA_SUBJECT,"AM Radio HD");
+                shareintent.putExtra(Intent.EXTRA_TEXT,shareText);
+                // createChooser shows the picker every time, even when a default sharing app
+                // exists.
+                startActivity(Intent.createChooser(shareintent, "Share with"));
+                return true;
+
+
+            case R.id.requestastation:
+                Uri Stationreq_uri=Uri.parse("http://www.radioapp.example/contact/");
+                Intent Stationre_intent=new Intent(Intent.ACTION_VIEW,Stationreq_uri);
+                startActivity(Stationre_intent);
+                return true;
+
+            case R.id.moreapps:
+                Uri apps_uri=Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent apps_intent=new Intent(Intent.ACTION_VIEW,apps_uri);
+                startActivity(apps_intent);
+                break;
+
+            case R.id.privacypolicy:
+                Uri policy_uri=Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent policy_intent=new Intent(Intent.ACTION_VIEW,policy_uri);
+                startActivity(policy_intent);
+                break;
+
+        }
+        return false;
+    }
+}

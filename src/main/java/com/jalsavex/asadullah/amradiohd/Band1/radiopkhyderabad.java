@@ -1,0 +1,504 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Implements s.a and passes itself to player.f in onCreate. The empty overrides below exist only
+ * to satisfy that interface and do nothing.
+ */
+public class radiopkhyderabad extends AppCompatActivity implements s.a {
+
+    private g.a dataSourceFactory;
+    private ImageButton instantOffButton, playButton;
+    private Button nextButton, previousButton;
+    private ProgressDialog progressDialog;
+    private boolean networkAlertShown = false;
+    private TextView networkStatusView;
+    private x player;
+    private d_2 allocator;
+    private f_2.a extractorsFactory;
+    private w bandwidthMeter;
+    private d.a.b.a.h0.h trackSelectionFactory;
+    private n trackSelector;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.c0.h bandwidthMeterTracker;
+    private TelephonyManager telephonyManager;
+    private Handler handler;
+    private NetworkStatusReceiver networkReceiver;
+    InterstitialAd interstitialAd;
+
+    //Listener class to get, when call is receiving
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        // Ringing and off-hook take the same branch, so an outgoing call is handled like an
+        // incoming one. Only the icon changes here; the click listener installed by the first play
+        // tap stays in place.
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            //Listen for ringing state
+            if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                //Stop playing when call is received
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+    //Activity is going to be in background, stop the notification service
+    private void stopNotificationService() {
+        //Close notification service
+        stopService(new Intent(radiopkhyderabad.this, NotificationService.class));
+    }
+
+    //Verifies, whether device is connected to internet or not
+    private boolean checkNetworkStatus(Context context) {
+        // Any network entry in CONNECTED state counts, whatever its type. A null manager, a null
+        // array and an empty array all fall through to the offline branch.
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (connectivityManager != null) {
+            NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
+
+            if (info != null) {
+                for (int i = 0; i < info.length; i++) {
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // networkAlertShown latches after the first connected check, so the status
+                        // text is cleared once per connected period. The offline branch resets it
+                        // so the next reconnection clears the message again.
+                        if (!networkAlertShown) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            networkAlertShown = true;
+                        }
+
+                        return true;
+                    }
+                }
+            }
+        }
+
+        // Reaching this point ends the screen: player.stop() and then finish(). The toast and
+        // status text are set just before the activity goes away.
+        Log.v("CheckNetworkStatus", "connect to internet");
+
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio Pakistan Hyderabad");
+        player.stop();
+        Intent mainIntent = new Intent(getApplicationContext(),MainActivity.class);
+        finish();
+        networkAlertShown = false;
+        return false;
+    }
+
+
+    //Loading Admob's interstitial Ad
+    private void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    /**
+     * Does nothing if the dialog was never created or is already hidden, so it can run on every
+     * ready event.
+     */
+    public void dismissBufferingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showBufferingDialog() {
+        // The dialog is built once per activity and then reused, so the 80-second message swap is
+        // scheduled only on the first buffering event. If buffering starts at 10 s and again at
+        // 100 s, the text changes at 90 s, and the second show already displays the later message.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            // The back key may cancel the dialog, but a touch outside it does not.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            Runnable progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            //Change the buffering message after 80 seconds
+            Handler pdCanceller = new Handler();
+            // 80000 ms is 80 s. The runnable is not removed on dismiss or destroy, so it still
+            // fires if the dialog is hidden by then.
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // Only states 2, 3 and 4 are acted on, named by their log lines as buffering, ready and
+        // ended. Any other value is ignored.
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // This runs on every entry into state 3, so recovering from a later buffering
+                // stall can also reach the interstitial branch. The else branch only logs.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * This is an inner, non-static class so that onReceive can call checkNetworkStatus on this
+     * activity and touch its views.
+     */
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+
+        /**
+         * The receiver is registered without a handler, so onReceive runs on the main thread and
+         * cannot start before onCreate returns. networkStatusView and player are assigned by then,
+         * even though registration comes first.
+         */
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+
+        }
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+    @Override
+    public void n(r playbackParameters) {
+
+    }
+
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    /**
+     * super.onBackPressed is not called. finish() alone closes the screen, and onDestroy does the
+     * player cleanup.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent mainIntent = new Intent(getApplicationContext(),MainActivity.class);
+        player.stop();
+        finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+
+
+        super.onCreate(savedInstanceState);
+
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.b(R.id.ad_container, bannerAdFragment);
+        fragmentManager.e();
+        setContentView(R.layout.pkhyderabad);
+
+        //Getting the streaming URL from the String resource file
+        String radioURL = getResources().getString(R.string.PKHYDERABAD_STREAM_URL);
+
+        MobileAds.d(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        //InterstitialAd
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+
+        //setting up listener of Ad, loading a new Ad from its callback
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+
+        loadInterstitialAd();
+
+        //Create a Broadcast receiver object
+        IntentFilter networkIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        // One receiver per activity instance. onDestroy unregisters this same object, and
+        // unregistering it a second time would throw IllegalArgumentException.
+        this.registerReceiver(networkReceiver = new NetworkStatusReceiver(), networkIntentFilter);
+
+        //Before binding, instantiate TextView object from findViewById() method
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+
+        //Instantiate an object of TelephonyManager using getSystemService() method
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+
+        //Register the telephonyManager with the object, we had created above
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+
+        nextButton = (Button)findViewById(R.id.nextbtn);
+        // Calling finish() after startActivity keeps station screens from piling up on the back
+        // stack, so each switch goes through this activity's onDestroy.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent mainIntent = new Intent(radiopkhyderabad.this, pakfilmi.class);
+                startActivity(mainIntent);
+                finish();
+            }
+        });
+
+        previousButton = (Button)findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent mainIntent = new Intent(radiopkhyderabad.this, radiopeshawar.class);
+                startActivity(mainIntent);
+                finish();
+            }
+        });
+
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The service is stopped first because no line after System.exit(0) runs.
+                stopNotificationService();
+                //Minimize the App, do not destory it
+                moveTaskToBack(true);
+                finish();
+                //Turn off the app
+                System.exit(0);
+
+            }
+        });
+
+
+        //Creating an object of TrackSelector
+        bandwidthMeter = new d.a.b.a.d_2(getApplicationContext());
+        allocator = new l();
+        extractorsFactory = new d.a.b.a.h0.a.a_2(allocator);
+        trackSelectionFactory = new d.a.b.a.h0.c_2(extractorsFactory);
+        trackSelector = new d.a.b.a.c_2();
+
+        //Exoplayer initialalization
+        player = d.a.b.a.g.a(bandwidthMeter, trackSelectionFactory, trackSelector);
+        player.f(this);
+
+        //Media Source
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        bandwidthMeterTracker = new d.a.b.a.c0.c_2();
+
+        handler = new Handler();
+
+
+        //Creating an object of mediaSource, to play online radio
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(radioURL), dataSourceFactory,
+                bandwidthMeterTracker, handler, null);
+
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopbutton = (ImageButton) findViewById(R.id.Stopbtn);
+        // The first tap swaps in a new listener, so the start branch runs once per activity
+        // instance. A second tap recreates the activity from its own intent.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //Start playing the radio
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    // player is assigned earlier in onCreate, before any click can arrive, so the
+                    // null check below always passes.
+                    @Override
+                    public void onClick(View v) {
+                        // Stop playing the audio
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            Intent intent = getIntent();
+                            finish();
+                            // Both calls pass 0, 0 to suppress the exit and enter animations, so
+                            // the restart looks like an in-place reset. The new instance starts
+                            // unplayed, with the layout's default icon.
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+
+                        }
+                    }
+                });
+            }
+        });
+
+
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        // This must match the registerReceiver call in onCreate. Back, next, previous, network
+        // loss, restart and band switch all finish the activity and lead here.
+        this.unregisterReceiver(this.networkReceiver);
+        // LISTEN_NONE detaches the call listener so that it no longer reaches this activity's
+        // player after destroy.
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+
+            case R.id.bandbutton:
+                Intent bandA = new Intent(this,Band2FM.class);
+                // finish() only marks the activity for closing, so startActivity on the next line
+                // still launches Band2FM from it.
+                finish();
+                startActivity(bandA);
+                stopService(new Intent(this, NotificationService.class));
+                break;
+
+            // Only requestastation and share return true. The other cases break and return false,
+            // even after starting an activity.
+            case R.id.moreapps:
+                Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                break;
+            case R.id.requestastation: {
+                Uri uri1 = Uri.parse("http://www.radioapp.example/contact/");
+                startActivity(new Intent(Intent.ACTION_VIEW, uri1));
+                return true;
+            }
+            case R.id.privacypolicy:
+                Uri uri3 = Uri.parse("http://radioapp.example/privacy-policy/");
+                startActivity(new Intent(Intent.ACTION_VIEW, uri3));
+                break;
+
+            case R.id.share:
+                Intent i = new Intent(Intent.ACTION_SEND);
+                i.setType("text/plain");
+                // The app's package name is appended, so the shared text ends in "...details?id="
+                // followed by getPackageName().
+                String share1 = "The best Radio app you must have http://market.android.com/details?id=";
+                share1 = (share1 + getPackageName());
+                i.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                i.putExtra(Intent.EXTRA_TEXT, share1);
+                startActivity(Intent.createChooser(i, "Share with"));
+                return true;
+
+
+            default:
+                break;
+        }
+
+        return false;
+    }
+}

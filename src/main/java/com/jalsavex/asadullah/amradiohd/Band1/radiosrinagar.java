@@ -1,0 +1,491 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Screen for a single stream, from R.string.JK_STREAM_URL. It registers itself on audioPlayer
+ * through audioPlayer.f(this) in onCreate, so the s.a callbacks below arrive for that player only.
+ */
+public class radiosrinagar extends AppCompatActivity implements s.a {
+
+    InterstitialAd interstitialAd;
+   private w player;
+    private n rendererFactory;
+    private f_2.a trackSelectorFactory;
+    private d.a.b.a.h0.h trackSelector;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private g.a dataSourceFactory;
+    private d.a.b.a.f0.h mediaSource;
+    private ProgressDialog bufferingDialog;
+    private x audioPlayer;
+    private d_2 allocator;
+    private ImageButton playButton;
+    private Handler handler;
+    // Stuff For Connectivity and Phone State
+    private boolean connected = false;
+    private NetworkStatusReceiver networkReceiver;
+    // Phone State
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // Ringing and off-hook both count as a call. The idle state is not handled, so nothing
+            // here runs when the call ends.
+            if ((state == TelephonyManager.CALL_STATE_RINGING) || (state == TelephonyManager.CALL_STATE_OFFHOOK)) {
+                audioPlayer.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+    private TelephonyManager telephonyManager;
+    private Button nextButton, previousButton;
+    private ImageButton instantOffButton;
+    private TextView networkStatusText;
+
+
+    private void stopNotificationService() {
+
+        stopService(new Intent(radiosrinagar.this, NotificationService.class));
+
+    }
+
+    /**
+     * Called once in onCreate and again every time the AdListener's y() fires. Each call builds a
+     * fresh AdRequest.
+     */
+    private void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().d();
+        interstitialAd.c(adRequest);
+    }
+
+    /**
+     * Returns true as soon as any network reports CONNECTED. The status text is cleared only when
+     * connected flips from false to true, not on every broadcast. With no ConnectivityManager, a
+     * null array or no connected network, it shows a toast, sets the status text, stops
+     * audioPlayer, finishes this activity and returns false.
+     */
+    private boolean checkNetworkStatus(Context context) {
+
+        ConnectivityManager networkManagerconnectivityManager = (ConnectivityManager) context
+                .getSystemService(CONNECTIVITY_SERVICE);
+        if (networkManagerconnectivityManager != null) {
+            NetworkInfo[] avaialbleNetworkInfo = networkManagerconnectivityManager.getAllNetworkInfo();
+            if (avaialbleNetworkInfo != null) {
+                for (int i = 0; i < avaialbleNetworkInfo.length; i++) {
+                    if (avaialbleNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        if (!connected) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusText.setText("");
+                            connected = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(radiosrinagar.this, "Please Connect to the Internet to Enjoy" +
+                " Radio", Toast.LENGTH_SHORT
+        ).show();
+        networkStatusText.setText("\nPlease connect to Internet to get tuned with Radio Srinagar");
+
+        audioPlayer.stop();
+
+        Intent intent = new Intent(getApplicationContext(),
+                MainActivity.class);
+        finish();
+        connected = false;
+        return false;
+    }
+
+    /**
+     * Does nothing when the dialog was never created or is already hidden.
+     */
+    public void dismissBufferingDialog() {
+        if (bufferingDialog != null && bufferingDialog.isShowing()) {
+            bufferingDialog.dismiss();
+        }
+    }
+
+    // Showing Buffer while Loading
+    public void showBufferingDialog() {
+        // The dialog is built once per activity and reused, so later calls only show it again. The
+        // message swap is scheduled only on first creation, 80000 ms (80 s) later, whether or not
+        // buffering has ended by then.
+        if (bufferingDialog == null) {
+            bufferingDialog = new ProgressDialog(this);
+            bufferingDialog.setTitle(getString(R.string.bufferingtitle));
+            bufferingDialog.setMessage(getString(R.string.buffering));
+            // Back can cancel the dialog, but a touch outside it cannot.
+            bufferingDialog.setCancelable(true);
+            bufferingDialog.setCanceledOnTouchOutside(false);
+            Runnable progressRunnable = new Runnable() {
+
+                @Override
+                public void run() {
+                    bufferingDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    bufferingDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            Handler BufferPause = new Handler();
+            BufferPause.postDelayed(progressRunnable, 80000);
+        }
+        bufferingDialog.show();
+    }
+
+    /**
+     * Only playbackState 2, 3 and 4 are handled, logged as buffering, ready and ended. Any other
+     * value falls through without changing the dialog.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+
+        // Dismiss buffering dialog when player is ready
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                audioPlayer.e(false);
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+
+                dismissBufferingDialog();
+                // Show the interstitial ad once the stream is ready.
+                if (interstitialAd.b()) {
+                   interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+        }
+    }
+    /**
+     * The rest of the interface is left empty; only f drives the UI.
+     */
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+        // Do Nothing.
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+        // Do nothing
+
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+        // Do nothing
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+        // Do nothing
+    }
+
+    @Override
+    public void m(e_2 error) {
+        // Do nothing
+
+    }
+
+    @Override
+    public void n(r parameters) {
+        // Do nothing
+
+    }
+
+    @Override
+    public void o() {
+        // Dont need to do anything
+
+    }
+    /**
+     * Stops the stream and finishes. No other screen is started from here.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(),
+                MainActivity.class);
+        audioPlayer.stop();
+        finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The fragments are committed before setContentView. NativeAdFragment goes into
+        // R.id.bannerad_view_container and BannerAdFragment into R.id.ad_container, as the ids
+        // stand.
+        m Manager = x().a();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        Manager.b(R.id.bannerad_view_container,
+                nativeAdFragment);
+        Manager.b(R.id.ad_container, bannerAdFragment);
+        Manager.e();
+
+        setContentView(R.layout.radiosrinagarjk);
+
+         final String streamurl = getResources().getString(R.string.JK_STREAM_URL);
+
+
+
+
+        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().d();
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        // Load the next interstitial when the current one goes away
+        interstitialAd.d(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+
+        // First load happens right away, so an ad can be ready by the time playback first reaches
+        // state 3.
+        loadInterstitialAd();
+
+
+        // Register network status receiver
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkStatusReceiver();
+        // Paired with unregisterReceiver in onDestroy. Every connectivity broadcast, loss or gain,
+        // ends in checkNetworkStatus.
+        registerReceiver(networkReceiver, filter);
+
+        // Network status text
+        networkStatusText = (TextView) findViewById(R.id.networkStatus);
+
+        // Check if there's a phone call and pause it
+        telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        // Paired with LISTEN_NONE in onDestroy.
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        // Finishing after startActivity leaves one station screen at a time. The onDestroy of this
+        // one then releases its player.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent nextrequest = new Intent(radiosrinagar.this, pkbhwpr.class);
+                startActivity(nextrequest);
+                finish();
+            }
+        });
+
+
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent previousrequest = new Intent(radiosrinagar.this, radiokashmir990.class);
+                startActivity(previousrequest);
+                finish();
+            }
+        });
+
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        // System.exit(0) ends the process right after finish, so cleanup in onDestroy may not run.
+        // That is why the notification service is stopped first.
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+
+        // Set up the player
+        player = new d.a.b.a.d_2(getApplicationContext());
+        // allocator is declared as d_2 but created as l and cast back to l on the next line. Both
+        // must stay the same type or the cast throws.
+        allocator = new l();
+        trackSelectorFactory = new d.a.b.a.h0.a.a_2((l) allocator);
+        trackSelector = new d.a.b.a.h0.c_2(trackSelectorFactory);
+        rendererFactory = new d.a.b.a.c_2();
+        // Creating audio player and registering this activity as its listener
+        audioPlayer = d.a.b.a.g.a(player, trackSelector, (d.a.b.a.c_2) rendererFactory);
+        audioPlayer.f(this);
+
+        // Setup the DataSourceFactory, Handler, Bandwidthmeter and Mediasource
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Built once and reused by the play tap. A restarted activity builds its own.
+        mediaSource = new d.a.b.a.f0.f_2(
+                Uri.parse(streamurl), dataSourceFactory, bandwidthMeter, handler,
+                null);
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+        // The listener is replaced inside its own click. So this branch runs only on the first tap
+        // of each activity instance.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                audioPlayer.d(mediaSource);
+                audioPlayer.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // Once playing, a further tap restarts the activity
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (audioPlayer != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            // Reusing getIntent() relaunches this same station.
+                            // overridePendingTransition(0, 0) after both finish and startActivity
+                            // suppresses the exit and enter animations, so the restart looks in
+                            // place.
+                            Intent restartIntent = getIntent();
+                            finish();
+                            overridePendingTransition(0, 0);
+                            startActivity(restartIntent);
+                            overridePendingTransition(0, 0);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+
+        Log.v("CheckNetworkStatus", "onDestory");
+        // The player is stopped and released before super.onDestroy. The receiver and call
+        // listener are removed after it.
+        audioPlayer.e(false);
+        audioPlayer.stop();
+
+        // Release exoplayer resources
+        audioPlayer.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // requestastation and share return true; every other item falls to return false.
+        switch (item.getItemId()) {
+
+            case R.id.moreapps:
+                String URL = "https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US";
+                Uri url = Uri.parse(URL);
+                startActivity(new Intent(Intent.ACTION_VIEW, url));
+                break;
+            case R.id.privacypolicy:
+                String privacyurl = "http://radioapp.example/privacy-policy/";
+                Uri privacyUri = Uri.parse(privacyurl);
+                startActivity(new Intent(Intent.ACTION_VIEW, privacyUri));
+                break;
+            case R.id.requestastation:
+                String request = "http://www.radioapp.example/contact/";
+                Uri schedulerequest = Uri.parse(request);
+                startActivity(new Intent(Intent.ACTION_VIEW, schedulerequest));
+                return true;
+            case R.id.share:
+                Intent shareintent = new Intent(Intent.ACTION_SEND);
+//this is the text that will be shared
+                shareintent.setType("text/plain");
+                String shareletterbody = "The best Radio app you must have http://market.android.com/details?id="
+                        + getPackageName();
+                shareintent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                shareintent.putExtra(Intent.EXTRA_TEXT, shareletterbody);
+                startActivity(Intent.createChooser(shareintent, "Share with"));
+                return true;
+            // Unlike the next and previous buttons, the band switch also stops
+            // NotificationService.
+            case R.id.bandbutton:
+                Intent secondvalues = new Intent(radiosrinagar.this, Band2FM.class);
+                finish();
+                startActivity(secondvalues);
+                stopService(new Intent(radiosrinagar.this, NotificationService.class));
+                break;
+
+        }
+        return false;
+    }
+
+    /**
+     * Inner class so it can reach checkNetworkStatus and the activity's views.
+     */
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+    }
+
+}

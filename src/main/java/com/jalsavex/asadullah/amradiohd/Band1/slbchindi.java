@@ -1,0 +1,476 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * One station screen. It streams the URL in R.string.SLBC_STREAM, shows buffering and network
+ * state, shows an interstitial when playback is ready, and links to the dwiz and bbchindi screens.
+ */
+public class slbchindi extends AppCompatActivity implements s.a {
+
+    private x player;
+    private d.a.b.a.f0.h mediaSource;
+    private f_2.a trackSelectionFactory;
+    private d.a.b.a.h0.h trackSelector;
+    private d_2 bandwidthMeter;
+    private n loadControl;
+    private d.a.b.a.c0.h eventLogger;
+    private g.a dataSourceFactory;
+    private android.os.Handler handler;
+    private w renderersFactory;
+    private ImageButton playButton;
+    private Button nextButton;
+    private Button previousButton;
+    private ImageButton instantOffButton;
+    private ProgressDialog progressDialog;
+    private TelephonyManager telephonyManager;
+
+    //AD
+    InterstitialAd interstitialAd;
+    private TextView networkStatusText;
+    private NetworkStatusReceiver networkReceiver;
+    private boolean networkConnected = false;
+
+
+    /**
+     * Registered in onCreate and removed with LISTEN_NONE in onDestroy. Only ringing and off-hook
+     * act here. Nothing resumes the stream when the call ends.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if(state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK){
+                //Incoming call
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+    /**
+     * simple method to stop notification service.
+     */
+    private void stopNotificationService() {
+        Intent notificationService = new Intent(this, NotificationService.class);
+        stopService(notificationService);
+    }
+
+    /**
+     * Returns true as soon as any network reports CONNECTED. With no ConnectivityManager or no
+     * connected network, it stops the player and finishes this screen.
+     */
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (connectivity != null) {
+            NetworkInfo[] info = connectivity.getAllNetworkInfo();
+
+            if (info != null) {
+                for (int i = 0; i < info.length; i++) {
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // networkConnected starts false, so the first connected check always
+                        // clears the status text. After that it is cleared only on a change back
+                        // from disconnected.
+                        if (networkConnected == false) {
+                            //The App has just connected to Network.... so Change the Title...
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusText.setText("");
+                            networkConnected = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+
+
+
+        //Internet is Not Connected.
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Context context1 = getApplicationContext();
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusText.setText("\nPlease connect to Internet to get tuned with SLBC Hindi");
+        player.stop();
+        Intent in = new Intent(context1,  MainActivity.class);
+        finish();
+        networkConnected = false;
+        player.a();
+        return false;
+    }
+    //ad
+
+    private void loadInterstitialAd() {
+        AdRequest request = new AdRequest.Builder().d();
+        interstitialAd.c(request);
+    }
+
+    public void dismissProgressDialog() {
+
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+
+    }
+
+    /**
+     * The dialog is built once and reused. The 80000 ms (80 s) timer is posted only on that first
+     * build. So the message swap happens once, 80 s after the first buffering, whether or not the
+     * dialog is showing then.
+     */
+    public void showProgressDialog() {
+
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable progressRunnable = new Runnable() {
+
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            (new android.os.Handler()).postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+    }
+
+
+    /**
+     * These empty overrides keep s.a satisfied. Only f acts on player events.
+     */
+    @Override
+    public void b(p androidTrackGroups, d.a.b.a.h0.g trackSelectorResult) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+
+        // Going by the log lines, 2 is buffering, 3 is ready and 4 is ended. Other states are
+        // ignored.
+        switch (playbackState) {
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissProgressDialog();
+                //Advertising code
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                //ad code ends
+                break;
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showProgressDialog();
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    @Override
+    public void n(r source) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    /**
+     * Replaces the default back handling. The stream is stopped and this screen finished.
+     */
+    @Override
+    public void onBackPressed() {
+            player.stop();
+            Intent in = new Intent(getApplicationContext(), MainActivity.class);
+            finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        //ad code
+        super.onCreate(savedInstanceState);
+        m fragmentManager = x().a();
+        NativeAdFragment fragment = new NativeAdFragment();
+        BannerAdFragment bannerad = new BannerAdFragment();
+        fragmentManager.b(R.id.bannerad_view_container, fragment);
+        fragmentManager.b(R.id.ad_container, bannerad);
+        fragmentManager.e();
+        //ad ends
+        setContentView(R.layout.activity_slbchindi);
+
+        String streamUrl = getResources().getString(R.string.SLBC_STREAM);
+
+        //AD and Interstitial
+        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        AdRequest adRequest = new AdRequest.Builder().d();
+
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        // A fresh request follows every y callback, so a later ready state can find an ad loaded.
+        interstitialAd.d(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+        // AD and Interstitial client ends
+
+
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkStatusReceiver();
+        // Broadcasts reach this receiver on the main thread after onCreate returns. So
+        // networkStatusText and player are already set, even though they are assigned below.
+        registerReceiver(networkReceiver, intentFilter);
+        networkStatusText = (TextView) findViewById(R.id.networkStatus);
+
+
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(slbchindi.this,dwiz.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(slbchindi.this,bbchindi.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+
+        // System.exit ends the process and skips everything after it. The notification service is
+        // stopped first for that reason.
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        bandwidthMeter = new l();
+        trackSelectionFactory = new d.a.b.a.h0.a.a_2(bandwidthMeter);
+        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
+        loadControl = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, loadControl);
+        player.f(this);
+
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        eventLogger = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamUrl), dataSourceFactory,eventLogger, handler, null);
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+        // The first tap loads mediaSource and starts it. This listener then replaces itself, so it
+        // runs only once per screen instance.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // Later taps never touch the player directly. They relaunch this screen from its
+                // own intent with transitions turned off. onDestroy then tears down this player,
+                // and the new instance waits for a first tap again.
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            Intent intent = getIntent();
+                            finish();
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    /**
+     * Undoes both registrations made in onCreate: the network receiver and the call-state
+     * listener.
+     */
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
+    }
+
+    /**
+     * Only share and request-a-station return true. Every other path returns false, including the
+     * items it handles.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.share:
+                Intent shareintent = new Intent(android.content.Intent.ACTION_SEND);
+                shareintent.setType("text/plain");
+                // Built from getPackageName, so the shared link follows whatever package is
+                // installed.
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + this.getPackageName();
+                shareintent.putExtra(android.content.Intent.EXTRA_SUBJECT, "AM Radio HD");
+                shareintent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(shareintent, "Share with"));
+                return true;
+            // Switching band also stops NotificationService, not just this screen.
+            case R.id.bandbutton:
+                Intent intent = new Intent(this, Band2FM.class);
+                finish();
+                startActivity(intent);
+                stopService(new Intent(this, NotificationService.class));
+                break;
+
+            case R.id.requestastation:
+                Uri uri2 = Uri.parse("http://www.stationapps.example/contact/");
+                Intent browserintent2 = new Intent(Intent.ACTION_VIEW, uri2);
+                startActivity(browserintent2);
+                return true;
+            case R.id.moreapps:
+                Uri uri3 = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent browserintent3 = new Intent(Intent.ACTION_VIEW, uri3);
+                startActivity(browserintent3);
+                break;
+            case R.id.privacypolicy:
+                Uri uri4 = Uri.parse("http://stationapps.example/privacy-policy/");
+                Intent browserintent4 = new Intent(Intent.ACTION_VIEW, uri4);
+                startActivity(browserintent4);
+                break;
+
+            default:
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * Inner class so it can reach checkNetworkStatus and the views. Every connectivity broadcast
+     * re-runs the full check.
+     */
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+
+
+            checkNetworkStatus(context);
+        }
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+}

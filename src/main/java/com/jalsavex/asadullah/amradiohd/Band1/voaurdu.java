@@ -1,0 +1,542 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Station screen that implements s.a; of its callbacks only f(boolean, int) has a body, and the
+ * rest are empty.
+ */
+public class voaurdu extends AppCompatActivity  implements s.a{
+
+
+
+
+    ImageButton playButton;
+    private ProgressDialog progressDialog;
+    private Handler handler ;
+    private TelephonyManager telephonyManager;
+    private Button nextButton;
+    private Button previousButton;
+    private ImageButton instantOffButton;
+
+    private TextView networkStatusView;
+
+    private NetworkReceiver networkReceiver;
+
+    private UnifiedNativeAd nativeAd;
+
+
+    // Indicate if the connection notice has been shown to the user.
+    private boolean connectionNoticeShown = false;
+    InterstitialAd interstitialAd;
+
+    private n eventLogger;
+
+    private x player;
+
+    private d_2 clock;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.h0.h streamSource;
+    private d.a.b.a.c0.h allocator;
+    private g.a dataSourceFactory;
+    private w renderersFactory;
+    private f_2.a streamFactory;
+
+    /**
+     * Calls checkNetworkStatus on every connectivity broadcast. It is registered in onCreate and
+     * unregistered in onDestroy, so it fires only while this screen exists.
+     */
+    public class NetworkReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+    }
+
+    /**
+     * Only ringing and off-hook do anything. Going back to idle changes nothing, so after a call
+     * the button still shows play and nothing here starts the stream again.
+     */
+    private PhoneStateListener phoneListener = new PhoneStateListener(){
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if (state == TelephonyManager.CALL_STATE_RINGING
+                    || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                //Incoming call: Pause music
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+
+    private void stopNotificationService(){
+        stopService(new Intent(this, NotificationService.class));
+    }
+
+    /**
+     * Stops the player before finishing. onDestroy then runs its own teardown on the same player,
+     * so stop is called twice on this path.
+     */
+    @Override
+    public void onBackPressed(){
+
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        player.stop();
+        finish();
+
+    }
+
+
+
+    /**
+     * Returns true at the first network that reports CONNECTED. A missing ConnectivityManager, a
+     * null array and an empty array all count as offline: the user gets a toast and the status
+     * text, and the screen finishes.
+     */
+    private boolean checkNetworkStatus(Context context) {
+
+
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.
+                getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            final NetworkInfo[] netInfo = connectivityManager.getAllNetworkInfo();
+            if (netInfo != null) {
+                for (NetworkInfo ni : netInfo) {
+                    if (ni.getState() == NetworkInfo.State.CONNECTED) {
+                        // Worked sequence: going offline sets the flag to false, the next
+                        // CONNECTED broadcast blanks the text and sets it to true, and any further
+                        // CONNECTED broadcasts skip setText until the next offline result.
+                        if (!connectionNoticeShown) {
+                            // Do not clear the notice again on every connection change.
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            connectionNoticeShown = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+
+        // No connected network found.
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(voaurdu.this,  "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\n" +
+                "Please connect to Internet to get tuned with voa Urdu");
+        player.stop();
+        Intent intent = new Intent (getApplicationContext(), MainActivity.class);
+        finish();
+
+        connectionNoticeShown = false;
+        player.a();
+
+        return false;
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        FragmentTransaction fragmentTransaction = x().a();
+
+        // Add the ad fragments.
+        NativeAdFragment fragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+
+        fragmentTransaction.b(R.id.bannerad_view_container, fragment);
+        fragmentTransaction.b(R.id.ad_container, bannerAdFragment);
+
+        fragmentTransaction.e();
+
+        setContentView(R.layout.voaurdu);
+
+        final String STREAM_URL =  getResources().getString(R.string.VOA_STREAM_URL);
+
+        MobileAds.b(this);
+
+        String APP_ID =getString(R.string.admob_app_id);
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+
+        // y requests a new ad, so after each y callback the next ad is already loading before
+        // playback can reach state 3 again.
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void y() {
+
+                requestInterstitialAd();
+            }
+
+        });
+
+        // The first ad is requested at startup so one may be loaded by the time playback first
+        // reaches state 3.
+        requestInterstitialAd();
+
+        // Register BroadcastReceiver to track connection changes.
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkReceiver();
+        // Broadcasts are delivered on the main thread, so the first onReceive comes only after
+        // onCreate returns. By then networkStatusView and player, which are set further down, are
+        // assigned.
+        this.registerReceiver(networkReceiver, filter);
+
+
+
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+
+
+        telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+
+        //Register our listener with TelephonyManager
+        telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
+
+        nextButton = (Button) this.findViewById(R.id.nextbtn);
+        // Opens the next station and finishes this one. This screen leaves the back stack and its
+        // onDestroy tears down this player.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                Intent intent = new Intent (voaurdu.this, bbcurdu.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+// for  previous Button option
+        previousButton = (Button) this.findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                Intent intent = new Intent (voaurdu.this, radiolahoremw.class);
+                startActivity(intent);
+                finish();
+
+            }
+        });
+
+//for instant off function
+
+        instantOffButton = (ImageButton) this.findViewById(R.id.instantoff);
+        // Ends the whole process after stopping the notification service. finish() does not wait
+        // for onDestroy, so the teardown in onDestroy may not run on this path.
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+
+
+            }
+        });
+
+        renderersFactory =  new d.a.b.a.d_2(this.getApplicationContext());
+        clock = new l();
+        streamFactory = new d.a.b.a.h0.a.a_2(  (l) clock);
+        streamSource = new d.a.b.a.h0.c_2(streamFactory);
+        eventLogger = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, streamSource, (d.a.b.a.c_2) eventLogger);
+        //To know about player state events
+        player.f(voaurdu.this);
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        allocator = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Built once and reused: every first tap on play passes this same object to player.d.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),dataSourceFactory,allocator,handler,null);
+        playButton = (ImageButton) this.findViewById(R.id.Playbtn);
+        final ImageButton stopButton = (ImageButton) this.findViewById(R.id.Stopbtn);
+
+
+        // The first tap starts the stream and swaps in a second listener, so every later tap goes
+        // to the restart path. The new instance builds a fresh player and installs this first-tap
+        // listener again, so the cycle starts over.
+        playButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // A second tap restarts the activity without animation.
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            Intent intent = getIntent();
+                            finish();
+                            // Called after finish and again after startActivity so that neither
+                            // the closing nor the opening transition animates.
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+                    }
+                });
+            }
+
+        });
+
+
+
+    }
+
+
+//////// Intersetial Ads
+
+    private void requestInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    /**
+     * Does nothing when the dialog was never created or is already hidden.
+     */
+    public void dismissBufferingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * The dialog is built on the first buffering event only and reused after that. Back can cancel
+     * it; touches outside cannot.
+     */
+    public void showBufferingDialog(){
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            Runnable runnable = new Runnable() {
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            Handler bufferingHandler = new Handler();
+            // 80000 ms = 80 s after the first buffering event, not after each one, the title and
+            // message switch to the dismiss texts. This runs once and changes the dialog even
+            // while it is hidden, so every later show uses the switched texts.
+            bufferingHandler.postDelayed(runnable, 80000);
+        }
+
+        progressDialog.show();
+    }
+
+
+    @Override
+    public void b(p first, d.a.b.a.h0.g second) {
+
+    }
+
+    @Override
+    public void d(y value, Object data) {
+
+    }
+
+    @Override
+    public void e(boolean flag) {
+
+    }
+
+    @Override
+    public void c(int i) {
+
+    }
+
+    /**
+     * Only the int values 2, 3 and 4 are handled. Any other value, and the boolean, are ignored.
+     */
+    @Override
+    public void f(boolean flag, int i) {
+        switch (i) {
+            // buffering
+            case 2:
+                Log.i("EventListenerState","Playback buffering");
+                showBufferingDialog();
+                break;
+
+            // ended
+            case 4:
+                Log.i("EventListenerState","Playback ended!");
+                player.e(false);
+                break;
+
+            // ready
+            case 3:
+                Log.i("EventListenerState","Playback State Ready!");
+                dismissBufferingDialog();
+                // Checked on every state-3 callback, not just the first, so each return to state 3
+                // after buffering runs this branch again.
+                if (interstitialAd.b())
+                    interstitialAd.i();
+                else
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                break;
+
+        }
+
+    }
+
+    @Override
+    public void m(e_2 value) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void n(r value) {
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    /**
+     * Runs on every destroy, including the restart from the play button and the switch to another
+     * station or band.
+     */
+    @Override
+    public void onDestroy(){
+        // Stop media player
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
+
+        System.runFinalizersOnExit(true);
+        // Unregister BroadcastReceiver
+        unregisterReceiver(networkReceiver);
+        // Removing the listener stops call-state callbacks from reaching the player after the
+        // calls above.
+        telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_NONE);
+    }
+//handle menu to select band
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Cases that end with break fall through to return false, as unknown ids do. share and
+        // requestastation return true.
+        switch (item.getItemId()) {
+
+
+            case R.id.bandbutton:
+
+                // Opens the FM band, stops the notification service and finishes, so this screen's
+                // onDestroy tears down its player.
+                startActivity(new Intent(this, Band2FM.class));
+                stopService(new Intent(this, NotificationService.class));
+                finish();
+                break;
+
+            case R.id.moreapps:
+                Uri uri5 = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent goToMarket5 = new Intent(Intent.ACTION_VIEW, uri5);
+                startActivity(goToMarket5);
+                break;
+
+            case R.id.privacypolicy:
+
+                Uri uri9 = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent Sound9 = new Intent(Intent.ACTION_VIEW, uri9);
+                startActivity(Sound9);
+                break;
+
+            case R.id.share:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                // For package name p, the text ends with "details?id=p".
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + this.getPackageName();
+                String sub = "AM Radio HD";
+                share.putExtra(Intent.EXTRA_SUBJECT, sub);
+                share.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(share, "Share with"));
+
+                return true;
+
+
+            case R.id.requestastation:
+                Uri uri2 = Uri.parse("http://www.radioapp.example/contact/");
+                Intent Sound2 = new Intent(Intent.ACTION_VIEW, uri2);
+                startActivity(Sound2);
+                return true;
+
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,479 @@
+package com.jalsavex.asadullah.amradiohd.Band2;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Activity for one station's stream. It gets the player callbacks below because onCreate passes it
+ * to player.f.
+ */
+public class apnakarachifm extends AppCompatActivity implements s.a{
+ InterstitialAd interstitialAd;
+ private Button nextButton,previousButton;
+  private ImageButton powerOffButton;
+  private x player;
+  private d.a.b.a.c0.h bandwidthMeter;
+  private d_2 loadControl;
+  private f_2.a dataSourceFactory;
+  private w renderersFactory;
+  private d.a.b.a.h0.h trackSelector;
+  private n eventLogger;
+  private ImageButton playButton;
+  private g.a mediaDataSourceFactory;
+  private d.a.b.a.f0.h mediaSource;
+  private android.os.Handler handler;
+  private TextView networkStatusText;
+  private boolean connectedToNetwork = false;
+  private NetworkChangeReceiver networkChangeReceiver;
+
+  private TelephonyManager telephonyManager;
+  /**
+   * Only OFFHOOK and RINGING act here. IDLE changes nothing, so after a call the user has to tap
+   * play again. The listener is registered in onCreate and removed in onDestroy.
+   */
+  private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+    @Override
+    public void onCallStateChanged(final int state, final String incomingNumber) {
+      if (state == TelephonyManager.CALL_STATE_OFFHOOK || state==TelephonyManager.CALL_STATE_RINGING) {
+        player.e(false);
+          playButton.setImageResource(R.drawable.play);
+      }
+      super.onCallStateChanged(state, incomingNumber);
+    }
+  };
+
+  /**
+   * Every CONNECTIVITY_ACTION broadcast reruns the check, so it may run many times while the
+   * activity lives.
+   */
+  public class NetworkChangeReceiver extends BroadcastReceiver
+  {
+
+    @Override
+    public void onReceive(final Context context, final Intent intent)
+    {
+
+
+      Log.v("CheckNetworkStatus", "Receieved notification about network status");
+      checkNetworkStatus(context);
+    }
+
+    }
+
+  private void stopNotificationService() {
+    Intent intent = new Intent(this, NotificationService.class);
+    stopService(intent);
+  }
+
+
+
+  /**
+   * Returns true as soon as any network reports CONNECTED. A null manager, a null or empty array,
+   * or no connected entry all fall through to the offline branch, which finishes the activity.
+   */
+  private boolean checkNetworkStatus(Context context) {
+
+    final ConnectivityManager connMgr = (ConnectivityManager)
+            context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+
+
+    if (connMgr != null)
+    {
+      android.net.NetworkInfo[] netInfo = connMgr.getAllNetworkInfo();
+
+      if (netInfo != null)
+      {
+        for (int i = 0; i < netInfo.length; i++)
+        {
+          if (netInfo[i].getState() == NetworkInfo.State.CONNECTED)
+          {
+            // The flag limits clearing the status text to the change from offline to online, not
+            // every broadcast.
+            if (connectedToNetwork == false)
+            {
+              Log.v("CheckNetworkStatus", "");
+                networkStatusText.setText("");
+              connectedToNetwork = true;
+            }
+            return true;
+          }
+        }
+      }
+    }
+
+    Log.v("CheckNetworkStatus", "connect to internet");
+    Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+    networkStatusText.setText("\nPlease connect to Internet to get tuned with Apna Karachi FM");
+    player.stop();
+    Intent Band2FM = new Intent(getApplicationContext(), Band2FM.class);
+    finish();
+    connectedToNetwork = false;
+    player.a();
+    return false;
+  }
+
+
+
+
+  @Override
+  public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+  }
+
+  @Override
+  public void o() {
+
+  }
+
+  @Override
+  public void n(r playbackParameters) {
+
+  }
+
+  @Override
+  public void m(e_2 error) {
+
+  }
+
+
+
+  @Override
+  public void c(int repeatMode) {
+
+  }
+
+  @Override
+  public void d(y timeline, Object manifest) {
+
+  }
+
+  @Override
+  public void e(boolean isLoading) {
+
+  }
+  /**
+   * Called at startup and again from the listener's y callback, so a new request follows each time
+   * that callback fires.
+   */
+  private void loadInterstitialAd(){
+    AdRequest adRequest = new AdRequest.Builder().d();
+    interstitialAd.c(adRequest);
+
+  }
+  private ProgressDialog bufferingDialog;
+
+  /**
+   * Does nothing if the dialog was never built or is already hidden, so state 3 can call it every
+   * time.
+   */
+  public void dismissBufferingDialog(){
+    if (bufferingDialog != null && bufferingDialog.isShowing()){
+      bufferingDialog.dismiss();
+    }
+  }
+  /**
+   * The dialog is built once and reused. The 80000 ms (80 s) runnable is posted only when the
+   * dialog is created, so the title and message change once, 80 seconds after the first buffering.
+   * Later buffering spells keep showing the changed text.
+   */
+  public void showBufferingDialog(){
+    if (bufferingDialog == null){
+      bufferingDialog =  new ProgressDialog(this);
+      bufferingDialog.setTitle(getString(R.string.bufferingtitle));
+      bufferingDialog.setMessage(getString(R.string.buffering));
+      // Back cancels the dialog, but a tap outside it does not.
+      bufferingDialog.setCancelable(true);
+      bufferingDialog.setCanceledOnTouchOutside(false);
+      Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+          bufferingDialog.setMessage(getString(R.string.dismissbufferingmessage));
+          bufferingDialog.setTitle(getString(R.string.dismissbufferingtitle));}};
+      new android.os.Handler().postDelayed(runnable, 80000);}
+
+    bufferingDialog.show();
+  }
+  @Override
+  public void f(boolean playWhenReady, int playbackState) {
+    // The case numbers follow the labels beside them: 2 is buffering, 3 is ready and 4 is ended.
+    // Every other state is ignored.
+    switch (playbackState) {
+
+      case 4://ended
+        Log.i("EventListenerState", "Playback ended!");
+        player.e(false);
+        break;
+      // Each return to ready, such as after rebuffering, tries the interstitial again.
+      case 3://ready
+        Log.i("EventListenerState", "Playback State Ready!");
+
+        dismissBufferingDialog();
+        if (interstitialAd.b()){
+          interstitialAd.i();
+
+        }
+        else{
+          Log.d("TAG","The interstitial wasn't loaded yet.");
+        }
+
+        break;
+
+
+      case 2://buffering
+        Log.i("EventListenerState", "Playback buffering");
+        showBufferingDialog();
+        break;
+
+      default:
+        break;
+
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    Intent Band2FM = new Intent(getApplicationContext(), Band2FM.class);
+    player.stop();
+    finish();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    m transaction = x().a();
+    NativeAdFragment nafrag = new NativeAdFragment();
+    BannerAdFragment ifrag = new BannerAdFragment();
+    transaction.b(R.id.bannerad_view_container,nafrag);
+    transaction.b(R.id.ad_container,ifrag);
+    transaction.e();
+    setContentView(R.layout.activity_apnakarachifm);
+
+    // The stream URL lives in string resources, so changing the stream needs only a resource edit.
+    String  strURL = getResources().getString(R.string.apnakarachifm_STREAM_URL);
+
+    MobileAds.d(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+    AdRequest adRequest2 = new AdRequest.Builder().d();
+    interstitialAd = new InterstitialAd(this);
+    interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+    interstitialAd.d(new AdListener(){
+      @Override
+      public void y(){
+        loadInterstitialAd();
+      }
+    });
+    loadInterstitialAd();
+    IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+
+    networkChangeReceiver =  new NetworkChangeReceiver();
+    registerReceiver(networkChangeReceiver, intentFilter);
+    networkStatusText = (TextView) findViewById(R.id.networkStatus);
+
+    telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+    nextButton = (Button) findViewById(R.id.nextbtn);
+    nextButton.setOnClickListener(new View.OnClickListener() {
+      // Starting the next station and then finishing this one leaves no earlier station in the
+      // back stack, and onDestroy then releases this player.
+      @Override
+      public void onClick(View view) {
+        Intent intent = new Intent(apnakarachifm.this, radiocityhindifm.class);
+
+        startActivity(intent);
+
+        finish();
+
+
+      }
+    });
+
+    previousButton = (Button) findViewById(R.id.previoustbtn);
+    previousButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        Intent intent = new Intent(apnakarachifm.this, bigfm.class);
+
+
+        startActivity(intent);
+
+
+
+        finish();
+
+
+
+      }
+    });
+    powerOffButton = (ImageButton) findViewById(R.id.instantoff);
+    // System.exit ends the process without running onDestroy, so the notification service is
+    // stopped here first.
+    powerOffButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        stopNotificationService();
+
+        moveTaskToBack(true);
+        finish();
+        System.exit(0);
+      }
+    });
+
+    renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+    loadControl = new l();
+    dataSourceFactory = new d.a.b.a.h0.a.a_2((l) loadControl);
+    trackSelector = new d.a.b.a.h0.c_2(dataSourceFactory);
+    eventLogger = new d.a.b.a.c_2();
+    player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) eventLogger);
+    player.f(this);
+    mediaDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+    bandwidthMeter = new d.a.b.a.c0.c_2();
+    handler = new android.os.Handler();
+    // Built once, and reused by the play tap.
+    mediaSource = new d.a.b.a.f0.f_2(Uri.parse(strURL), mediaDataSourceFactory, bandwidthMeter, handler, null);
+    playButton = (ImageButton) findViewById(R.id.Playbtn);
+    ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+    // The first tap starts the stream and then replaces its own listener, so this block runs only
+    // once per activity instance.
+    playButton.setOnClickListener(new View.OnClickListener() {
+
+      @Override
+      public void onClick(View view) {
+
+        player.d(mediaSource);
+        player.e(true);
+        playButton.setImageResource(R.drawable.stop);
+        // A second tap restarts the activity, which stops playback
+        playButton.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View view) {
+            if (player != null) {
+              playButton.setImageResource(R.drawable.stop);
+              Intent intent = getIntent();
+              finish();
+              // Both the finish and the restart use zero animations, so the reload looks as if it
+              // happened in place.
+              overridePendingTransition(0, 0);
+              startActivity(intent);
+              overridePendingTransition(0, 0);
+            }
+          }
+        });
+
+
+      }
+    });
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    // Inflate the menu; this adds items to the action bar if it is present.
+    getMenuInflater().inflate(R.menu.band2, menu);
+    return true;
+  }
+  /**
+   * The receiver and phone listener are removed here, so no broadcast or call event reaches a
+   * destroyed activity.
+   */
+  @Override
+
+
+
+  public void onDestroy() {
+
+    Log.v("CheckNetworkStatus", "onDestory");
+    player.e(false);
+    player.stop();
+    player.a();
+
+    super.onDestroy();
+
+    System.runFinalizersOnExit(true);
+    unregisterReceiver(networkChangeReceiver);
+
+    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    // Handle item selection
+    switch (item.getItemId()) {
+      case R.id.moreapps:
+        Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+        startActivity(new Intent(Intent.ACTION_VIEW,uri));
+        break;
+      case R.id.requestastation:
+        uri = Uri.parse("http://www.radioapps.example/contact/");
+        startActivity(new Intent(Intent.ACTION_VIEW,uri));
+        return true;
+      case R.id.privacypolicy:
+        uri = Uri.parse("http://radioapps.example/privacy-policy/");
+        startActivity(new Intent(Intent.ACTION_VIEW,uri));
+        break;
+      // Switching to the main activity finishes this station, but the notification service is left
+      // running.
+      case R.id.bandbutton:
+        startActivity(new Intent(apnakarachifm.this, MainActivity.class));
+
+        finish();
+        break;
+      case R.id.share:
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.setType("text/plain");
+        // The package name is read at runtime, so the shared link follows the installed
+        // application id.
+        String link = "The best Radio app you must have http://market.android.com/details?id="+getPackageName();
+        String title="AM Radio HD";
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT,title);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, link);
+        startActivity(Intent.createChooser(sharingIntent, "Share with"));
+        return true;
+    }
+    return false;
+  }
+
+}

@@ -1,0 +1,541 @@
+package com.jalsavex.asadullah.amradiohd.Band2;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerNativeFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.jalsavex.asadullah.amradiohd.SmallBannerFragment;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * One station screen. The b, f, m, d, e, c, o and n overrides satisfy the s.a interface it
+ * implements, and only f does any work.
+ */
+public class bangladeshbetarfm extends AppCompatActivity implements s.a {
+
+    private f_2.a trackSelectorFactory;
+    private d_2 bandwidthMeter;
+    private w renderersFactory;
+    private g.a dataSourceFactory;
+    private d.a.b.a.c0.h loadControl;
+    private n rendererFactory;
+    private TextView networkStatusView;
+    private ProgressDialog progressDialog;
+    /**
+     * Makes sure the status text is cleared only once per connected stretch. It is reset to false
+     * when the connection is lost.
+     */
+    private boolean networkStatusShown = false;
+    private Handler handler;
+    private x player;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.h0.h trackSelector;
+    private ImageButton instantOffButton, playButton;
+    private Button nextButton, previousButton;
+    InterstitialAd interstitialAd;
+    private NetworkStatusReceiver networkStatusReceiver;
+    /**
+     * On ringing or off-hook this calls player.e(false) and puts the play icon back. Nothing here
+     * reacts to CALL_STATE_IDLE, and the button keeps whatever click listener it already had.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if (state == TelephonyManager.CALL_STATE_RINGING ||
+                    state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+    private TelephonyManager telephonyManager;
+
+
+    private void stopNotificationService() {
+
+        Intent intent = new Intent(this, NotificationService.class);
+
+        stopService(intent);
+
+    }
+
+    /**
+     * Registered for CONNECTIVITY_ACTION in onCreate and unregistered in onDestroy.
+     */
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+
+            checkNetworkStatus(context);
+
+        }
+
+    }
+
+
+    /**
+     * Returns true as soon as any network reports CONNECTED. Otherwise it shows the offline
+     * message, calls player.stop() and player.a(), and finishes the screen. CONNECTIVITY_ACTION is
+     * a sticky broadcast, so this also runs right after registration, and opening the screen
+     * offline closes it.
+     */
+    private boolean checkNetworkStatus(Context context) {
+
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (connMgr != null) {
+
+            NetworkInfo[] netInfo = connMgr.getAllNetworkInfo();
+            if (netInfo != null) {
+
+                for (int i = 0; i < netInfo.length; i++) {
+
+                    // Only CONNECTED counts, so a network that is still connecting is treated as
+                    // offline.
+                    if (netInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+
+                        // Only the first connected check after startup or after a loss clears the
+                        // message.
+                        if (!networkStatusShown) {
+
+                            Log.v("CheckNetworkStatus", "");
+
+                            networkStatusView.setText("");
+
+                            networkStatusShown = true;
+
+                        }
+
+                        return true;
+
+                    }
+
+                }
+
+            }
+
+        }
+
+        Log.v("CheckNetworkStatus", "connect to internet");
+
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+
+        networkStatusView.setText("\n" + "Please connect to Internet to get tuned with Apna Karachi FM");
+
+
+                /* When network connection lost, stop player */
+
+        player.stop();
+
+        Intent j = new Intent(this.getApplicationContext(), Band2FM.class);
+
+        // finish() does not return from this method, so the lines below still run.
+        this.finish();
+
+        networkStatusShown = false;
+        player.a();
+        return false;
+
+    }
+
+    /**
+     * Builds a fresh request on every call. It is called once at startup and again from the
+     * listener's y() callback.
+     */
+    private  void loadInterstitialAd(){
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    /**
+     * Does nothing when no dialog has been created or when it is already hidden.
+     */
+    public void dismissBufferingDialog() {
+
+        if (progressDialog != null) {
+
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * The dialog is created once and reused. The 80-second message swap is scheduled only when it
+     * is created, so later buffering episodes do not schedule it again. Back cancels the dialog,
+     * but a touch outside does not.
+     */
+    public void showBufferingDialog() {
+
+        if (progressDialog == null) {
+
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            /* 80 seconds later, the dialog's title and message are changed */
+
+            Runnable progressRunnable = new Runnable() {
+
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+
+            Handler pdCanceller = new Handler();
+            // 80000 ms is 80 s after the first buffering state.
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+
+    }
+
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    }
+
+    /**
+     * Only states 2, 3 and 4 are handled. Any other state value and isLoading are ignored.
+     */
+    @Override
+    public void f(boolean isLoading, int state) {
+
+        switch (state) {
+            case 2: // buffering
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 4: // ended
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            case 3: // ready
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // Every move into state 3 checks again, so one screen can reach interstitialAd.i()
+                // more than once. When b() is false the ad is skipped for this event.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+
+                break;
+        }
+    }
+
+    /**
+     * Does not call super.onBackPressed(). finish() closes the screen instead.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent k = new Intent(this.getApplicationContext(), Band2FM.class);
+        player.stop();
+        finish();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
+        BannerNativeFragment BannerNativeFrag = new BannerNativeFragment();
+        SmallBannerFragment SmallBannerFrag = new SmallBannerFragment();
+
+        fragmentManager.b(R.id.bannerad_view_container, BannerNativeFrag);
+        fragmentManager.b(R.id.ad_container, SmallBannerFrag);
+        fragmentManager.e();
+
+        setContentView(R.layout.activity_bangladeshbetarfm);
+        // The stream address comes from this resource and is parsed when mediaSource is built.
+        final String bbetar = this.getResources().getString(R.string.bbetar);
+
+
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void y() {
+
+                loadInterstitialAd();
+
+            }
+        });
+
+        // First ad load. Later loads come from y().
+        loadInterstitialAd();
+
+        /*B. Register for network status notifications */
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkStatusReceiver = new NetworkStatusReceiver();
+        // Must stay balanced with unregisterReceiver in onDestroy, which throws if the receiver
+        // was never registered.
+        registerReceiver(networkStatusReceiver, intentFilter);
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+
+        telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+        // Paired with LISTEN_NONE in onDestroy.
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        // B. Switch activity to Next Radio Station
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(bangladeshbetarfm.this, bigfm.class);
+                startActivity(intent);
+                // Finishing after the start makes station screens replace each other instead of
+                // piling up on the back stack.
+                finish();
+            }
+        });
+
+        // Switch activity to Previous Radio Station
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(bangladeshbetarfm.this, fmjpoppowerplay.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        // Exit the App
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                // The notification service is stopped first because System.exit(0) ends the
+                // process at once.
+                System.exit(0);
+            }
+
+        });
+
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        bandwidthMeter = new l();
+        trackSelectorFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
+        trackSelector = new d.a.b.a.h0.c_2(trackSelectorFactory);
+        rendererFactory = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) rendererFactory);
+        player.f(this);
+        dataSourceFactory =
+                new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        loadControl = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Built once. Every first press passes this same mediaSource to player.d.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(bbetar), dataSourceFactory, loadControl, handler, null);
+
+        // setup play and stop buttons
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        final ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Runs only on the first press. The listener installed below replaces this one.
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+
+
+                // Later presses relaunch this activity's own intent, so a new screen with its own
+                // player replaces this one, and onDestroy tears the old player down.
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            Intent intent = getIntent();
+                            finish();
+                            // Calling overridePendingTransition(0, 0) around both finish and start
+                            // suppresses the close and open animations, so the relaunch is not
+                            // visible.
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+
+                    }
+                });
+
+
+            }
+
+        });
+
+    }
+
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void e(boolean enabled) {
+
+    }
+
+    @Override
+    public void c(int reason) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void n(r error) {
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band2, menu);
+        return true;
+    }
+
+    /**
+     * The player calls come before super.onDestroy(). The receiver and phone listener are removed
+     * after it.
+     */
+    @Override
+    public void onDestroy() {
+
+        Log.v("CheckNetworkStatus", "onDestory");
+
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        /* * unregister network status notifications */
+        unregisterReceiver(networkStatusReceiver);
+        /** removes phone state listener */
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            // Returning false lets normal menu processing continue even though the item was
+            // handled here.
+            case R.id.bandbutton:
+                startActivity(new Intent(this, MainActivity.class));
+                this.finish();
+                return false;
+
+            case R.id.moreapps:
+
+                Uri website = Uri.parse(
+                        "https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, website);
+                startActivity(launchBrowser);
+                return false;
+
+            case R.id.privacypolicy:
+
+                Uri webs = Uri.parse(
+                        "http://radioapp.example/privacy-policy/");
+                Intent launchBrowse = new Intent(Intent.ACTION_VIEW, webs);
+                startActivity(launchBrowse);
+                return false;
+
+
+            case R.id.requestastation:
+
+                Uri webs2 = Uri.parse(
+                        "http://www.radioapp.example/contact/");
+                Intent launchBrowse2 = new Intent(Intent.ACTION_VIEW, webs2);
+                startActivity(launchBrowse2);
+
+                return true;
+
+            case R.id.share:
+
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                // The package name is appended to the store URL, so the shared link always names
+                // the installed package.
+                String sharetxt = "The best Radio app you must have " + "http://market.android.com/details?id=" + getPackageName();
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, sharetxt);
+                sendIntent.setType("text/plain");
+                startActivity(Intent.createChooser(sendIntent, "Share with"));
+                return true;
+
+            default:
+                return false;
+        }
+    }
+
+}

@@ -1,0 +1,472 @@
+package com.jalsavex.asadullah.amradiohd.Band2;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Station screen for one stream. This instance is passed to player.f at 310, so the callbacks
+ * below belong to this activity's player.
+ */
+public class fmmianwali extends AppCompatActivity implements s.a {
+    private x player;
+    private w renderersFactory;
+    private d_2 transferListener;
+    private g.a dataSourceFactory;
+    private f_2.a dataSourceFactoryBase;
+    private d.a.b.a.h0.h trackSelector;
+    private n loadControl;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private Handler handler;
+    private ImageButton playButton;
+    private Button nextButton, previousButton;
+    private ImageButton exitButton;
+    private NetworkStateReceiver networkReceiver;
+    private boolean networkConnected = false;
+    private TextView networkStatusView;
+    private TelephonyManager telephonyManager;
+    InterstitialAd interstitialAd;
+    private ProgressDialog progressDialog;
+    /**
+     * Reacts only to off-hook and ringing and resets the button icon to play. It needs player and
+     * playButton to be assigned before such a state arrives.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if ((state == TelephonyManager.CALL_STATE_OFFHOOK) || (state == TelephonyManager.CALL_STATE_RINGING)) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+    /**
+     * Registered in onCreate and unregistered in onDestroy, so it only fires while this screen
+     * exists.
+     */
+    public class NetworkStateReceiver extends BroadcastReceiver {
+
+        @Override
+
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+
+    }
+
+    private void stopNotificationService() {
+        stopService(new Intent(this, NotificationService.class));
+    }
+    /**
+     * Returns true as soon as any network reports CONNECTED. Otherwise, or when no
+     * ConnectivityManager is available, it shows a toast, stops the player, finishes the screen
+     * and returns false.
+     */
+    private boolean checkNetworkStatus(Context context) {
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            // Retrieve all known Networks
+            NetworkInfo[] netInfo = cm.getAllNetworkInfo();
+            if (netInfo != null)
+                for (int i = 0; i < netInfo.length; i++) {
+
+                    if (netInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // The label is cleared only on a change from not connected to connected.
+                        // networkConnected starts false, so the first connected check clears it.
+                        if (!networkConnected) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            networkConnected = true;
+                        }
+
+                        return true;
+                    }
+                }
+        }
+        Log.v("CheckNetworkStatus", "connect to internet");
+
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with FM Mianwali");
+        // finish() leads to onDestroy, which calls stop and a() on this same player a second time.
+        player.stop();
+        Intent gototFm = new Intent(getApplicationContext(), Band2FM.class );
+
+        finish();
+        networkConnected = false;
+        player.a();
+        return false;
+    }
+    /**
+     * Each call builds a fresh request. It runs at startup and again from the ad listener callback
+     * at 254, so every callback starts another load.
+     */
+    private void loadAd(){
+        AdRequest adRequest = new AdRequest.Builder().d();
+        interstitialAd.c(adRequest);
+    }
+
+    public void dismissBufferingDialog() {
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * The dialog is built once and then reused. The delayed title and message change is posted
+     * only when the dialog is first created.
+     */
+    public void showBufferingDialog() {
+        if (progressDialog == null) {
+
+            progressDialog = new ProgressDialog(fmmianwali.this);
+
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            // Back can cancel the dialog, but touches outside it cannot.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            final Runnable progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+
+            // 80000 ms is 80 seconds after first creation, whether or not buffering is still going
+            // on.
+            new Handler().postDelayed(progressRunnable, 80000);
+
+        }
+        progressDialog.show();
+    }
+
+    @Override
+    public void c( int reason) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void n(r playbackError) {
+
+    }
+
+    @Override
+    public void m(e_2 event) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    /**
+     * Only states 2, 3 and 4 are handled; any other value is ignored.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
+            case 2: // buffering
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+
+                break;
+
+            case 3: // ready
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // This runs on every transition into state 3, so buffering again later reaches it
+                // again.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+
+            case 4: // ended
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+        }
+    }
+
+    /**
+     * super.onBackPressed() is not called, and finish() alone closes the screen.
+     */
+    @Override
+    public void onBackPressed() {
+
+        Intent gototFm = new Intent(getApplicationContext(), Band2FM.class);
+        player.stop();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentManager fg=getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction=fg.a();
+        NativeAdFragment fragment = new NativeAdFragment();
+        BannerAdFragment fragment1= new BannerAdFragment();
+        // The fragments are committed before setContentView; the container ids must exist in
+        // fmmianwaliact.
+        fragmentTransaction.b(R.id.bannerad_view_container,fragment);
+        fragmentTransaction.b(R.id.ad_container,fragment1);
+        fragmentTransaction.e();
+        setContentView(R.layout.fmmianwaliact);
+        String url2 = getResources().getString(R.string.fm_mianwali);
+
+        MobileAds.d(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+        AdRequest adRequest= new AdRequest.Builder().d();
+        interstitialAd=new InterstitialAd(this);
+        interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.d(new AdListener() {
+            @Override
+            public void y() {
+                loadAd();
+            }
+        });
+        loadAd();
+        // The receiver registered with this filter is unregistered in onDestroy, and the
+        // registration must match that call.
+        IntentFilter intentFilter = new IntentFilter(
+                "android.net.conn.CONNECTIVITY_CHANGE");
+
+        networkReceiver = new NetworkStateReceiver();
+        registerReceiver(networkReceiver, intentFilter);
+        networkStatusView = findViewById(R.id.networkStatus);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // Undone with LISTEN_NONE in onDestroy.
+        telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+
+        // Next and previous each finish this screen after starting the other station, so it does
+        // not stay on the back stack.
+        nextButton=findViewById(R.id.nextbtn);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(fmmianwali.this, fmrainbow.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        previousButton=findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(fmmianwali.this, hotfmkhi.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        exitButton = findViewById(R.id.instantoff);
+        exitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The notification service is stopped first, because System.exit(0) ends the
+                // process and nothing after it runs.
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+
+
+        renderersFactory = new d.a.b.a.d_2(
+                getApplicationContext());
+
+        transferListener = new l();
+
+        dataSourceFactoryBase = new d.a.b.a.h0.a.a_2((l) transferListener);
+        trackSelector = new d.a.b.a.h0.c_2(dataSourceFactoryBase);
+
+        loadControl= new d.a.b.a.c_2();
+        // The cast holds because loadControl is created as d.a.b.a.c_2 at 308.
+        player= d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
+        player.f(this);
+
+
+// Produces DataSource instances through which media data is loaded.
+        dataSourceFactory=  new d.a.b.a.i0.n(getApplicationContext(),
+                "AM Radio HD");
+
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Built once from the string resource; the same instance is handed to the player on play.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(url2),
+                dataSourceFactory, bandwidthMeter, handler, null);
+
+        playButton = findViewById(R.id.Playbtn);
+        ImageButton stopButton = findViewById(R.id.Stopbtn);
+
+        // The first press swaps in a new listener, so player.d runs at most once per activity
+        // instance.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // A second press restarts the activity, which stops playback.
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (player != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            // Relaunches with the same intent. The zero transitions on both sides
+                            // hide the swap.
+                            Intent intent = getIntent();
+                            finish();
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+                    }
+                });
+            }
+        });
+
+    }
+
+
+    /**
+     * The player is torn down before super.onDestroy(); the receiver and call listener are removed
+     * after it.
+     */
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
+
+    }
+
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band2, menu);
+
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            // finish() comes before startActivity, but the new activity still launches.
+            case R.id.bandbutton:
+                Intent intent = new Intent(this, MainActivity.class);
+                finish();
+                startActivity(intent);
+                break;
+            // Only share and requestastation return true. Cases that end in break fall through to
+            // return false.
+            case R.id.share:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                String body = "The best Radio app you must have http://market.android.com/details?id="+getPackageName();
+                share.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                share.putExtra(Intent.EXTRA_TEXT, body);
+                startActivity(Intent.createChooser(share, "Share with"));
+                return true;
+            case R.id.moreapps:
+                Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US");
+                Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent1);
+                break;
+            case R.id.privacypolicy:
+                Uri uri1 = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri1);
+                startActivity(intent2);
+                break;
+            case R.id.requestastation:
+                Uri uri2 = Uri.parse("http://www.radioapp.example/contact/");
+                Intent intent3 = new Intent(Intent.ACTION_VIEW, uri2);
+                startActivity(intent3);
+                return true;
+        }
+        return false;
+    }
+}

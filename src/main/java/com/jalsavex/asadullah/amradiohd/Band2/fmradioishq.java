@@ -1,0 +1,513 @@
+package com.jalsavex.asadullah.amradiohd.Band2;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * One station screen. It builds its own player in onCreate and passes itself to player.f, so the
+ * overrides below receive that player's callbacks.
+ */
+public class fmradioishq extends AppCompatActivity implements s.a {
+
+    private TelephonyManager telephonyManager;
+    /**
+     * Latch so the connected-state text is cleared only once per connection. It is reset to false
+     * whenever no connected network is found.
+     */
+    private boolean connectionAnnounced = false;
+    private TextView networkStatusView;
+    private NetworkChangeReceiver networkReceiver;
+    private ImageButton playButton;
+    private ImageButton stopButton;
+    private x player;
+    private d.a.b.a.f0.h mediaSource;
+    private g.a dataSourceFactory;
+    private d.a.b.a.c0.h extractorsFactory;
+    private Handler handler;
+    private ProgressDialog progressDialog;
+    private Button nextButton;
+    private Button previousButton;
+    InterstitialAd interstitialAd;
+
+
+
+
+    /**
+     * Ringing or off-hook pauses playback and shows the play icon again. Idle is ignored, so
+     * playback does not resume by itself after a call.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                // Phone call started
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+    private w renderersFactory;
+    private d_2 allocator;
+    private f_2.a trackSelectionFactory;
+    private d.a.b.a.h0.h trackSelector;
+    private n loadControl;
+
+    private void stopNotificationService() {
+        Intent serviceIntent = new Intent(this, NotificationService.class);
+        stopService(serviceIntent);
+    }
+
+    /**
+     * Returns true at the first CONNECTED network found. A null manager, a null array or no
+     * connected entry all take the disconnected path, which stops playback and finishes this
+     * screen.
+     */
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (conMgr != null) {
+            NetworkInfo[] netInfo = conMgr.getAllNetworkInfo();
+            if (netInfo != null) {
+                for (int i = 0; i < netInfo.length; i++) {
+                    if (netInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        if (!connectionAnnounced) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            connectionAnnounced = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        Log.v("CheckNetworkStatus", "connect to internet");
+        // Show toast message
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio City Love Guru");
+        player.stop();
+        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
+        // finish() only schedules the teardown, so the lines after it still run.
+        finish();
+        connectionAnnounced = false;
+        player.a();
+        return false;
+    }
+
+
+    /**
+     * Called from onCreate and again from the ad listener's y(), so each time y() fires a new
+     * request goes out.
+     */
+    private void loadInterstitialAd() {
+
+        AdRequest adRequest = new AdRequest.Builder().d();
+
+        interstitialAd.c(adRequest);
+
+    }
+
+
+    /**
+     * Safe to call when no dialog exists yet or it is already hidden.
+     */
+    public void dismissBufferingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * The dialog is built once and reused afterwards. Back can cancel it, but touching outside
+     * cannot.
+     */
+    public void showBufferingDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            final Runnable r = new Runnable() {
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+
+            // 80000 ms is 80 s after the dialog is first built. The swap happens even if buffering
+            // has ended, and the new text then shows on the next buffering.
+            new Handler().postDelayed(r, 80000);
+        }
+        progressDialog.show();
+    }
+
+    /**
+     * Buffering shows the dialog, ended pauses, and ready hides the dialog. Any other code is
+     * ignored.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // Playback states: 2 = buffering, 3 = ready, 4 = ended
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // This check runs on every ready state, so after a rebuffer the ad can show again
+                // if one has loaded since.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+
+                break;
+            default:
+                break;
+        }
+    }
+
+
+
+
+
+
+    /**
+     * These callbacks do nothing; only the state changes above affect the screen.
+     */
+    @Override
+    public void c(int repeatMode) {
+
+
+    }
+
+    @Override
+    public void d(y                                     timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    @Override
+    public void n(r parameters) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    /**
+     * super is not called. The player is stopped here and the rest of the teardown happens in
+     * onDestroy.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
+
+        player.stop();
+// Below code finishes current activity
+        finish();
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        m fragmentTransaction = x().a();
+
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+
+        fragmentTransaction.b(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentTransaction.b(R.id.ad_container, bannerAdFragment);
+
+        fragmentTransaction.e();
+
+
+        setContentView(R.layout.activity_fmradioishq);
+        // The stream address comes from a string resource, so changing the station needs no code
+        // change.
+        String url = getResources().getString(R.string.radioishq);
+        //Set up the AdMob interstitial Ad
+        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().d();
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.d(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+// Register network change receiver
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkChangeReceiver();
+        // CONNECTIVITY_ACTION is sticky, so a broadcast arrives right after registering. It is
+        // delivered on the main thread only after onCreate returns, by which point
+        // networkStatusView and player are set. The receiver is unregistered in onDestroy.
+        registerReceiver(networkReceiver, filter);
+
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+// Register phone state listener
+        telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        // Removed with LISTEN_NONE in onDestroy, since the listener refers to this activity.
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        // Next and previous finish this screen, so its onDestroy stops this player before the next
+        // station is used.
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent mainIntent = new Intent(fmradioishq.this, fm101bahawalpur.class);
+                fmradioishq.this.startActivity(mainIntent);
+                fmradioishq.this.finish();
+            }
+        });
+
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent mainIntent = new Intent(fmradioishq.this, humfm.class);
+                fmradioishq.this.startActivity(mainIntent);
+                fmradioishq.this.finish();
+            }
+        });
+
+        // System.exit ends the process, so nothing after it runs.
+        stopButton = (ImageButton)findViewById(R.id.instantoff);
+        stopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                moveTaskToBack(true);
+                stopNotificationService();
+                finish();
+                System.exit(0);
+            }
+        });
+
+        // 1. Create a default TrackSelector
+        // Produces DefaultRenderersFactory instances.
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        allocator = new l();
+        trackSelectionFactory = new d.a.b.a.h0.a.a_2(allocator);
+        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
+        loadControl = new d.a.b.a.c_2();
+        // 2. Create the player
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, loadControl);
+
+        player.f(this);
+
+
+        // Produces DataSource instances through which media data is loaded.
+        dataSourceFactory =
+                new d.a.b.a.i0.n(
+                        getApplicationContext(),
+                        "AM Radio HD");
+// Produces Extractor instances for parsing the media data.
+        extractorsFactory = new d.a.b.a.c0.c_2();
+// This is the MediaSource representing the media to be played.
+// Create a new Handler
+        handler = new Handler();
+        // Built once here and reused by every play click.
+        mediaSource =
+                new d.a.b.a.f0.f_2(
+                        Uri.parse(url),
+                        dataSourceFactory,
+                        extractorsFactory,
+                        handler,
+                        null);
+
+        playButton =(ImageButton)findViewById(R.id.Playbtn);
+        ImageButton stopButtonView =(ImageButton)findViewById(R.id.Stopbtn);
+        // The first click prepares and starts the stream, then replaces this same listener. After
+        // that a click restarts the screen, which stops playback.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (player != null) {
+                            // Invoke stop button logic here
+                            playButton.setImageResource(R.drawable.stop);
+                            // Relaunching with its own intent runs onDestroy and rebuilds a fresh,
+                            // stopped screen.
+                            Intent intent = getIntent();
+                            finish();
+                            // Zero transitions on both sides make the restart invisible to the
+                            // user.
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+                    }
+                });
+            }
+        });
+
+
+
+    }
+
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band2, menu);
+        return true;
+    }
+
+    /**
+     * Order: pause, stop, player.a, then super. The receiver and call listener are removed last
+     * because both refer to this activity.
+     */
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+
+    /**
+     * Only the request and share items return true. The others break out of the switch and return
+     * false even though they were handled.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.bandbutton:
+                Intent intent = new Intent(this, MainActivity.class);
+                // finish() does not cancel the startActivity call that follows.
+                finish();
+                startActivity(intent);
+                break;
+            case R.id.moreapps:
+                Uri uriappsnews = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, uriappsnews));
+                break;
+            case R.id.privacypolicy:
+                Uri url = Uri.parse("http://radioapp.example/privacy-policy/");
+                startActivity(new Intent(Intent.ACTION_VIEW, url));
+                break;
+            case R.id.requestastation:
+                Uri urlrequest = Uri.parse("http://www.radioapp.example/contact/");
+                startActivity(new Intent(Intent.ACTION_VIEW, urlrequest));
+                return true;
+            case R.id.share:
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(sendIntent, "Share with"));
+                return true;
+            default:
+
+                break;
+        }
+        return false;
+
+    }
+
+
+    /**
+     * Inner class, so it holds this activity. Every connectivity broadcast re-runs the full check,
+     * and the intent extras are not read.
+     */
+    public class NetworkChangeReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+
+    }
+
+}

@@ -1,0 +1,461 @@
+package com.jalsavex.asadullah.amradiohd.Band2;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Screen for one station, streamed from R.string.sibcfm. Each instance has its own player and
+ * stops it in onDestroy, so next, previous and back all leave through finish().
+ */
+public class fmsibc extends AppCompatActivity implements s.a {
+    private x player;
+    private d_2 bandwidthMeter;
+    private w renderersFactory;
+    private d.a.b.a.h0.h trackSelector;
+    private n loadControl;
+    private d.a.b.a.c0.h loadPolicy;
+    private f_2.a dataSourceFactory;
+    private d.a.b.a.f0.h mediaSource;
+    private Handler handler;
+
+
+    private ProgressDialog progressDialog;
+    private ImageButton playButton;
+    private Button nextButton;
+    private Button previousButton;
+    private ImageButton instantOffButton;
+    private TextView networkStatusView;
+
+    private boolean wasConnected = false;
+    private g.a httpDataSourceFactory;
+    private NetworkStateReceiver networkStateReceiver;
+
+
+    private TelephonyManager telephonyManager;
+    /**
+     * The listener is created on the main thread, so its callbacks come on that looper after
+     * onCreate returns. By then player and playButton are set, even though listen() runs before
+     * they are assigned.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber)
+        {
+            if(state == telephonyManager.CALL_STATE_RINGING || state==telephonyManager.CALL_STATE_OFFHOOK)
+            {
+                // Only ringing and off-hook act here; going back to idle does not resume play. The
+                // click listener is left as it is, so after the first play a tap on the play icon
+                // still runs the restart handler below.
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The two ad fragments go into containers that belong to the layout set a few lines below.
+        m fm = x().a();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fm.b(R.id.bannerad_view_container, nativeAdFragment);
+        fm.b(R.id.ad_container, bannerAdFragment);
+        fm.e();
+
+        setContentView(R.layout.activity_fmsibc);
+        Resources res= getResources();
+        String streamUrl=res.getString(R.string.sibcfm);
+
+
+        MobileAds.d(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder()
+                .d();
+
+        interstitialAd=new InterstitialAd(this);
+        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        // Each y() callback asks for another ad, so a new load follows the first one that
+        // requestAd() starts below.
+        interstitialAd.d(new AdListener(){
+            @Override
+            public void y() {
+                requestAd();
+
+
+            }
+        });
+        requestAd();
+        //Broadcast receiver to check network status
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkStateReceiver = new NetworkStateReceiver();
+        // CONNECTIVITY_ACTION is a sticky broadcast, so onReceive fires soon after registering,
+        // with the current state. If the device is offline at start, the screen closes almost at
+        // once. Delivery is on the main thread, so networkStatusView below is set by then.
+        registerReceiver(networkStateReceiver,intentFilter);
+        networkStatusView=findViewById(R.id.networkStatus);
+
+        //listening for phone call state
+        telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+
+        nextButton=findViewById(R.id.nextbtn);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent nextIntent=new Intent(fmsibc.this,fmradiododgeville.class);
+                startActivity(nextIntent);
+                finish();
+            }
+        });
+
+        previousButton=findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent previousIntent=new Intent(fmsibc.this,fm93fsd.class);
+                startActivity(previousIntent);
+                finish();
+            }
+        });
+        instantOffButton=findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                // System.exit(0) ends the process inside this click, before onDestroy can run. The
+                // player, the receiver and the phone listener all go with the process.
+                System.exit(0);
+            }
+        });
+
+        //creating default track selector
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        // Each object here is passed into the next one, so this order must hold.
+        bandwidthMeter=new l();
+        dataSourceFactory=new d.a.b.a.h0.a.a_2(bandwidthMeter);
+        trackSelector=new d.a.b.a.h0.c_2(dataSourceFactory);
+        loadControl=new d.a.b.a.c_2();
+
+        //creating the media player
+        player= d.a.b.a.g.a(renderersFactory,trackSelector,loadControl);
+        player.f(this);
+
+        //load the stream
+        httpDataSourceFactory =new d.a.b.a.i0.n(getApplicationContext(),"AM Radio HD");
+        loadPolicy=new d.a.b.a.c0.c_2();
+        handler=new Handler();
+        // Built once and handed to player.d on every first tap. An empty or bad URL in the
+        // resource only shows up when playback starts.
+        mediaSource= new d.a.b.a.f0.f_2(Uri.parse(streamUrl), httpDataSourceFactory,loadPolicy, handler,null);
+
+        playButton=(ImageButton)findViewById(R.id.Playbtn);
+        ImageButton stopButton=(ImageButton)findViewById(R.id.Stopbtn);
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+                // After the first tap the button replaces its own listener, so a second tap
+                // restarts this activity instead of calling the player. The two
+                // overridePendingTransition(0, 0) calls hide the exit and enter animations, so the
+                // restart looks like a stop.
+                playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // restarts the activity to stop playback
+                        if(player!=null){
+                            playButton.setImageResource(R.drawable.stop);
+                            Intent intent = getIntent();
+                            finish();
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+                    }
+                });
+            }
+        });
+    }
+    private void stopNotificationService(){
+
+        Intent intent_service = new Intent(this, NotificationService.class);
+        stopService(intent_service);
+    }
+    public class NetworkStateReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+
+
+    }
+
+    /**
+     * Returns true at the first network in the CONNECTED state. wasConnected clears the status
+     * text only on the change from offline to online, not on every broadcast. With no
+     * ConnectivityManager, a null array or nothing connected, it stops the player, finishes the
+     * activity and returns false. The caller ignores the result.
+     */
+    private boolean checkNetworkStatus(Context context) {
+
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (cm != null) {
+            NetworkInfo[] netInfoArray = cm.getAllNetworkInfo();
+            if (netInfoArray != null) {
+                for (int i = 0; i < netInfoArray.length; i++) {
+                    if (netInfoArray[i].getState() == NetworkInfo.State.CONNECTED) {
+                        if (!wasConnected) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            wasConnected = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(this,"Please Connect to the Internet to Enjoy Radio",Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with FM SIBC");
+        player.stop();
+
+        Intent i=new Intent(getApplicationContext(),Band2FM.class);
+        finish();
+        wasConnected = false;
+        player.a();
+        return false;
+    }
+    InterstitialAd interstitialAd;
+    private void requestAd(){
+        AdRequest adRequest= new AdRequest.Builder()
+                .d();
+        interstitialAd.c(adRequest);
+    }
+
+    public void dismissProgressDialog(){
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showBufferingDialog(){
+        // The dialog is made once and then reused. The runnable is posted only when the dialog is
+        // first created. So 80000 ms (80 s) after the first buffering the text turns to the
+        // dismiss message, and it keeps that text for later buffering, even if the dialog was
+        // closed in between.
+        if(this.progressDialog==null){
+            progressDialog=new ProgressDialog(this);
+            progressDialog.setTitle(this.getString(R.string.bufferingtitle));
+            progressDialog.setMessage(this.getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            // Back closes the dialog; a touch outside does not.
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            Runnable dismissProgress=new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            Handler handler=new Handler();
+            handler.postDelayed(dismissProgress,80000);
+        }
+        progressDialog.show();
+    }
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // Only states 2, 3 and 4 act; any other value is ignored. playWhenReady is not read.
+        switch (playbackState){
+
+            case 2: // buffering
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+
+                break;
+            case 3: // ready
+
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissProgressDialog();
+                // This runs on every report of state 3, so an ad loaded by then can show after any
+                // rebuffer, not only at the first start.
+                if(interstitialAd.b()){
+                    interstitialAd.i();
+                }
+                else{
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            case 4: // ended
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+
+        }
+    }
+
+
+    /**
+     * Left empty; of the s.a methods only f does any work.
+     */
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void n(r error) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void m(e_2 playbackParameters) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super.onBackPressed() is not called. finish() alone closes the screen, and onDestroy
+        // then stops the player.
+        Intent i=new Intent(getApplicationContext(),Band2FM.class);
+        player.stop();
+        finish();
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band2, menu);
+        return true;
+    }
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        // Unregistering here stops network broadcasts and call-state callbacks from reaching this
+        // instance after it is destroyed.
+        unregisterReceiver(networkStateReceiver);
+        telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.bandbutton:
+                Intent i = new Intent(this, MainActivity.class);
+                // NotificationService is stopped before MainActivity opens.
+                stopService(new Intent(this, NotificationService.class));
+                startActivity(i);
+                finish();
+                return false;
+            case R.id.moreapps:
+                String url = "https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US";
+
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return false;
+            case R.id.requestastation:
+                String url1 = "http://www.radioapp.example/contact/";
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+                return true;
+            case R.id.privacypolicy:
+                String url3 = "http://radioapp.example/privacy-policy/";
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url3)));
+                return false;
+            case R.id.share:
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                // getPackageName() keeps the shared link pointing at whatever package this build
+                // carries.
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(sharingIntent, "Share with"));
+
+                return true;
+
+
+
+            default:
+                return false;
+
+        }
+
+    }
+}

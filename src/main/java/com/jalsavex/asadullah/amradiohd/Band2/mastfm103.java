@@ -1,0 +1,544 @@
+package com.jalsavex.asadullah.amradiohd.Band2;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Screen for one station stream. Each instance builds its own player in onCreate and tears it down
+ * in onDestroy. The next and previous buttons finish this activity instead of stacking a new one
+ * on top of it.
+ */
+public class mastfm103 extends AppCompatActivity implements s.a {
+
+    private ImageButton exitButton, playButton;
+    private x player;
+    private w renderersFactory;
+    private d_2 allocator;
+    private d.a.b.a.h0.h trackSelector;
+    private TextView networkStatusView;
+    private n loadControl;
+    private g.a dataSourceFactory;
+    private d.a.b.a.c0.h extractorsFactory;
+    private Handler handler;
+    private d.a.b.a.f0.h mediaSource;
+    private f_2.a trackSelectionFactory;
+    private ProgressDialog progressDialog;
+    private TelephonyManager telephonyManager;
+    private Button nextButton, previousButton;
+    private NetworkStatusReceiver networkReceiver;
+    InterstitialAd interstitialAd;
+    private boolean wasConnected = false;
+
+    /**
+     * Only the ringing and off-hook states are handled. There is no branch for the idle state, so
+     * nothing resumes after a call and the button stays on the play image. This needs player and
+     * playButton, which are both set in onCreate.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+
+                // phone ringing...
+            }
+
+            if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+
+                // call answered...
+            }
+
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+    // stopping service so that clicking on exit will remove notification from notfication zone
+    private void stopNotificationService() {
+        // stopService has no effect when the service is not running, so this is harmless on a
+        // screen that never started it.
+        Intent notificationService = new Intent(this, NotificationService.class);
+        stopService(notificationService);
+    }
+
+    /*Check weather user is connected to internet */
+    private boolean checkNetworkStatus(final Context context) {
+        // Returns true at the first network whose state is CONNECTED. A null manager, a null array
+        // and an empty array all fall through to the disconnected branch.
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            NetworkInfo[] infoAvailableNetworks = cm.getAllNetworkInfo();
+            if (infoAvailableNetworks != null) {
+                for (int i = 0; i < infoAvailableNetworks.length; i++) {
+                    if (infoAvailableNetworks[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // wasConnected keeps the status text from being rewritten on every
+                        // broadcast. The text is cleared only on a change from disconnected to
+                        // connected.
+                        if (!wasConnected) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            wasConnected = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        // On the disconnected path the message is shown, the player is stopped and the screen is
+        // finished. finish() only schedules destruction, so the lines after it still run and
+        // onDestroy comes later.
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with Mast FM");
+        player.stop();
+        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
+        finish();
+
+        // Resetting the flag lets the next connected broadcast clear the status text again.
+        wasConnected = false;
+        player.a();
+        return false;
+    }
+
+    private void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().d();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    /**
+     * Does nothing when the dialog was never created or is already hidden, so it can be called on
+     * every ready state.
+     */
+    public void dismissBufferingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * The dialog is built once and reused on later buffering states. Back cancels it, but touching
+     * outside does not.
+     */
+    public void showBufferingDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+
+            // 80000 ms is 80 seconds. The swap to the dismiss texts is posted only when the dialog
+            // is first created. It fires once per activity instance, 80 seconds after the first
+            // buffering state, whether or not buffering is still going on.
+            Handler pdCanceller = new Handler();
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+    }
+
+    @Override
+    public void f(boolean trackChanged, int playbackState) {
+
+        // States other than 2, 3 and 4 fall to default and are ignored.
+        switch (playbackState) {
+            // buffering
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            // ended
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                //Stop playback
+                player.e(false);
+                break;
+            // ready
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // This branch runs on every change to state 3, including after each rebuffer, not
+                // only the first time.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    /**
+     * These callbacks are required by s.a and are left empty.
+     */
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void c(int i) {
+
+    }
+
+    @Override
+    public void o() {
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void m(e_2 playbackParameters) {
+
+    }
+
+    @Override
+    public void n(r error) {
+
+    }
+
+    /**
+     * super is not called here. The player is stopped, and finish() leads to onDestroy, which does
+     * the rest of the teardown.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
+        player.stop();
+
+        finish();
+
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // * init native advanced ads for mrec *//
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
+        // initialise both the NativeAdvanceads and Banner ads fragment for once for each activity only once
+        NativeAdFragment NativeAdFragment = new NativeAdFragment();
+        BannerAdFragment BannerAdFragment = new BannerAdFragment();
+
+        // The container ids come from the layout set just below. The transaction is built before
+        // setContentView.
+        transaction.b(
+                R.id.bannerad_view_container, NativeAdFragment);
+        transaction.b(R.id.ad_container, BannerAdFragment);
+        transaction.e();
+
+        setContentView(R.layout.activity_mastfm103);
+
+        String STREAM_URL = this.getResources().getString(R.string.mastfm103);
+        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+
+        AdRequest adRequest = new AdRequest.Builder().d();
+
+        // Prepare the InterstitialAd
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        // Each y callback requests a new ad, so the interstitial is fetched again after every such
+        // event, not only at start.
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void y() {
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+        // Registered here and unregistered in onDestroy. The receiver calls checkNetworkStatus,
+        // which uses networkStatusView and player, both assigned in this method.
+        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        networkReceiver = new NetworkStatusReceiver();
+        this.registerReceiver(networkReceiver, intentFilter);
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+
+
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // Paired with LISTEN_NONE in onDestroy. Without that, call states would keep arriving
+        // after the screen is gone.
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        nextButton.setOnClickListener(new Button.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+
+
+                // The next station is dhanakfm94. Finishing here lets onDestroy release this
+                // player instead of leaving it running behind the new screen.
+                Intent intent = new Intent(mastfm103.this, dhanakfm94.class);
+                startActivity(intent);
+                finish();
+
+            }
+        });
+
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new Button.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+
+
+                // The previous station is fmgold. It is finished for the same reason as next.
+                Intent intent = new Intent(mastfm103.this, fmgold.class);
+                startActivity(intent);
+                finish();
+
+            }
+        });
+
+
+        exitButton = (ImageButton) findViewById(R.id.instantoff);
+        exitButton.setOnClickListener(new ImageButton.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // System.exit(0) ends the process right after finish() is requested, so onDestroy
+                // may not run. That is why the notification service is stopped first.
+                moveTaskToBack(true);
+                stopNotificationService();
+                finish();
+                System.exit(0);
+
+
+            }
+        });
+
+        // 1. Create the player
+        renderersFactory = new d.a.b.a.d_2(this.getApplicationContext());
+
+        // The allocator is passed only to the track selection factory.
+        allocator = new l();
+
+        trackSelectionFactory = new d.a.b.a.h0.a.a_2(allocator);
+        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
+        loadControl = new d.a.b.a.c_2();
+
+        // One player is created per activity instance. This activity, as the s.a implementation,
+        // is then passed to player.f.
+        player = d.a.b.a.g.a(
+                renderersFactory, trackSelector, loadControl);
+
+        player.f(this);
+
+        // 2. Produces DataSource instances through which media data is loaded.
+        dataSourceFactory = new d.a.b.a.i0.n(this.getApplicationContext(),
+                "AM Radio HD");
+        extractorsFactory = new d.a.b.a.c0.c_2();
+        // This handler and the factories above go into the single media source built next from the
+        // stream URL resource. The play button hands that same instance to player.d.
+        handler = new Handler();
+
+        // This is the MediaSource representing the media to be played.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL), dataSourceFactory,
+                extractorsFactory, handler, null);
+
+
+        // 3. Play/Pause button
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+        // The first tap starts the stream and swaps in a second listener, so this block runs at
+        // most once per activity instance.
+        playButton.setOnClickListener(new ImageButton.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+
+
+                playButton.setImageResource(R.drawable.stop);
+                playButton.setOnClickListener(new ImageButton.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // The second tap restarts the screen from its own intent instead of acting
+                        // on the player. The new instance starts with a fresh player and the
+                        // original play listener, and this instance's player is released in
+                        // onDestroy.
+                        if (player != null) {
+                            //Again start your activity here to start getting the Streaming Data.
+                            playButton.setImageResource(R.drawable.stop);
+
+
+                            Intent intent = getIntent();
+                            finish();
+                            // overridePendingTransition(0, 0) on both sides of the restart turns
+                            // off the exit and enter animations, so the restart does not look like
+                            // a screen change.
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                        }
+                    }
+                });
+            }
+        });
+
+
+    }
+
+
+
+    // Handle the options menu and attach actions on button click.
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band2, menu);
+        return true;
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.bandbutton:
+                // finish() is requested before startActivity. MainActivity still opens because
+                // finish only schedules destruction.
+                Intent intent = new Intent(this,
+                        MainActivity.class);
+                finish();
+                startActivity(intent);
+                break;
+            case R.id.moreapps:
+                Uri uri = Uri
+                        .parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                break;
+            case R.id.privacypolicy:
+                Uri myUriSeconde = Uri.parse("http://radioapps.example/privacy-policy/");
+                Intent PvmyUri = new Intent(Intent.ACTION_VIEW, myUriSeconde);
+                startActivity(PvmyUri);
+                break;
+
+            case R.id.requestastation:
+                Uri myUri = Uri.parse("http://www.radioapps.example/contact/");
+                Intent myUriIntent = new Intent(Intent.ACTION_VIEW, myUri);
+                startActivity(myUriIntent);
+                // Only this case and share report the item as handled by returning true.
+                return true;
+            case R.id.share:
+
+                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                share.setType("text/plain");
+
+                // For a package name p, the body ends with "details?id=p".
+                String Body = "The best Radio app you must have " + "http://market.android.com/details?id="
+                        + this.getPackageName();
+                String Subject = "AM Radio HD";
+                share.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                        Subject);
+                share.putExtra(android.content.Intent.EXTRA_TEXT, Body);
+                startActivity(Intent.createChooser(share, "Share with"));
+                return true;
+
+            default:
+                break;
+        }
+
+        return false;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // The player calls come before super.onDestroy(). Every registration from onCreate is
+        // undone here, so this relies on onCreate having run to the end.
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    /*Check network status when network change event is received */
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(final Context context, Intent intent) {
+
+            // Runs on each connectivity broadcast while registered. A disconnected result finishes
+            // the activity.
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+
+    }
+
+}

@@ -1,0 +1,563 @@
+package com.jalsavex.asadullah.amradiohd.Band2;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Player screen for one station. It owns its own player, created in onCreate and handed back in
+ * onDestroy, and takes the s.a listener callbacks itself.
+ */
+public class radiocityhindifm extends AppCompatActivity implements s.a
+{
+
+    /**
+     * Holds the last state shown to the user, so the status text is cleared only when the state
+     * changes from disconnected to connected.
+     */
+    private boolean networkConnected = false;
+
+    /**
+     * Returns true at the first network that reports CONNECTED. A null ConnectivityManager, a null
+     * array or no entries at all count as disconnected, which stops the player, finishes this
+     * activity and returns false.
+     */
+    private boolean checkNetworkStatus(Context context) {
+
+        // Check the status of network connectivity
+
+        boolean networkStatus = false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfos = connectivityManager
+                    .getAllNetworkInfo();
+            if (networkInfos != null) {
+                for (int i = 0; i < networkInfos.length; i++) {
+                    if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
+
+                        if (!networkConnected) { // Otherwise 'connected' notification
+                            // will repeat on every
+                            // status check
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            networkConnected = true;
+                        }
+                        return true;
+                    }
+
+                }
+            }
+        }
+
+        // We are here means we didn't receive connected state from any of the
+        // network info: stop playback and close this activity
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(radiocityhindifm.this,
+                "Please Connect to the Internet to Enjoy Radio",
+                Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio City Hindi FM");
+        // This uses player, so the check must not run before onCreate has created it.
+        player.stop();
+        final Intent newERROR = new Intent(getApplicationContext(), Band2FM.class);
+        finish();
+
+        networkConnected = false;
+        // finish() only schedules the teardown, so execution continues to the return below.
+        player.a();
+
+        return networkStatus;
+    }
+
+    //End of network Status Functions
+
+
+
+
+
+    // Start of Interstitial Ad work
+    InterstitialAd interstitialAd;
+    //End of Interstitial Add work
+
+
+
+
+    //Start phonecall interruption work
+
+    private TelephonyManager telephonyManager;
+    /**
+     * Ringing and an answered call both call player.e(false) and show the play icon.
+     * CALL_STATE_IDLE is ignored, so nothing is restarted after the call.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK )
+            {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+
+    };
+
+    //end of phonecall interruption
+
+
+
+    //Notification Service Stop
+    private void stopNotificationService() {
+        // stopService on a service that is not running has no effect, so it is called without a
+        // check.
+        Intent serviceIntent = new Intent(this, NotificationService.class);
+        stopService(serviceIntent);
+    }
+    //end of notification stop
+
+
+
+    private Button nextButton;
+    private Button previousButton;
+    private ImageButton instantOffButton;
+    private x player;
+    private g.a dataSourceFactory;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.h0.h sourceFactory;
+    private f_2.a extractorFactory;
+    private w renderersFactory;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private Handler handler;
+    private n loadControl;
+    private d_2 allocator;
+    private NetworkStatusReceiver networkStatusReceiver;
+    private TextView networkStatusView;
+    private ImageButton playButton;
+    private ProgressDialog progressDialog;
+
+
+    /**
+     * Each call sends a new AdRequest. Callers are onCreate and the ad listener.
+     */
+    private void loadInterstitialAd() {
+
+        AdRequest adRequest = new AdRequest.Builder().d();
+        interstitialAd.c(adRequest);
+
+    }
+
+    public void dismissBufferingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+
+    /**
+     * One dialog is built and reused for every buffering report. Back cancels it, but a touch
+     * outside does not.
+     */
+    public void showBufferingDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable runnable = new Runnable() {
+                @Override
+                public void run() {
+
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            // 80000 ms is 80 seconds. The delay is posted only when the dialog is created, so
+            // repeated buffering does not reset it, and the text switches after 80 s even if the
+            // dialog is hidden.
+            Handler handler = new Handler();
+            handler.postDelayed(runnable, 80000);
+        }
+        progressDialog.show();
+    }
+
+    /**
+     * Handled playback states are 2 buffering, 3 ready and 4 ended. Other values, such as 1, are
+     * ignored.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        switch(playbackState) {
+            case 2: // buffering
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 4: // ended
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            case 3: // ready
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // Ready may be reported several times, so a loaded interstitial is shown on each
+                // of them.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+        }
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        final Intent main = new Intent(getApplicationContext(), Band2FM.class);
+        player.stop();
+        finish(); // call this to finish the current activity
+    }
+
+
+
+    /**
+     * These remaining s.a callbacks stay empty. Only the state changes in f are acted on.
+     */
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+
+
+
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    @Override
+    public void c(int reason) {
+
+    }
+
+    @Override
+    public void n(r parameters) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        //Start of Work on Native Ad Fragment
+
+        m fm = x().a();
+        // Both fragments are placed in containers of the activity layout, so these ids must exist
+        // in activity_radiocityhindifm.
+        NativeAdFragment nativeadfragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fm.b(R.id.bannerad_view_container, nativeadfragment);
+        fm.b(R.id.ad_container, bannerAdFragment);
+        fm.e();
+
+
+        //End of work On Native Ad Fragment
+        setContentView(R.layout.activity_radiocityhindifm);
+        // The stream address is a string resource, so pointing this screen at another stream only
+        // means changing that resource.
+        String stream_url = getResources().getString(R.string.radiocityhindifm_STREAM_URL);
+
+
+
+        //Start of work on ad
+        MobileAds.d(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+
+        AdRequest adRequest = new AdRequest.Builder().d();
+
+        // Start of Interstitial ad work
+        interstitialAd = new InterstitialAd(this);
+        // Please vary the  interestital add ids
+
+        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        // Loads the next interstitial from the listener, so another can be ready for a later ready
+        // state.
+        interstitialAd.d(new AdListener()
+        {
+            @Override
+            public void y() {
+
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+
+        //End of Interstitial ad work
+
+        //end of work on ad
+
+        //Network Status
+
+        IntentFilter intentFilter = new IntentFilter(
+                ConnectivityManager.CONNECTIVITY_ACTION);
+
+
+        // CONNECTIVITY_ACTION is sticky, so the receiver runs soon after registering. Delivery is
+        // on the main thread after onCreate returns, when networkStatusView and player are
+        // assigned.
+        networkStatusReceiver = new NetworkStatusReceiver();
+        registerReceiver(networkStatusReceiver, intentFilter);
+
+        // Get reference to TextView that we use to display network status
+        // notifications
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+
+        //End of Network status
+
+        //Start of telephony stuff
+        telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        // Paired with LISTEN_NONE in onDestroy. The listener uses player and playButton, so it
+        // must not outlive this activity.
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        //End of telephony stuff
+
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens the next station and finishes this one, so only one station screen and its
+                // player remain.
+                Intent i = new Intent(radiocityhindifm.this, meethimirchi.class);
+                startActivity(i);
+                finish();
+            }
+        });
+
+
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same hand-over as the next button, towards the previous station.
+                Intent intent = new Intent(radiocityhindifm.this, apnakarachifm.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The service is stopped first because System.exit ends the process and nothing
+                // after it runs.
+                stopNotificationService();
+                moveTaskToBack(true);
+                finish();
+                System.exit(0);
+            }
+        });
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        // allocator is declared as d_2 but must remain an l, because the next line casts it back.
+        // loadControl must likewise remain a c_2.
+        allocator = new l();
+        extractorFactory = new d.a.b.a.h0.a.a_2((l) allocator);
+        sourceFactory = new d.a.b.a.h0.c_2(extractorFactory);
+        loadControl = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, sourceFactory, (d.a.b.a.c_2) loadControl);
+        // Passes this activity, the s.a implementation, to the player. The state handling in f
+        // relies on it.
+        player.f(this);
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // Created once and reused by every play tap of this instance.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(stream_url), dataSourceFactory, bandwidthMeter, handler, null);
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+        // The first tap starts the stream and then swaps in another listener, so this block runs
+        // at most once per instance.
+        playButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v) {
+                player.d(mediaSource);
+                player.e(true);
+                playButton.setImageResource(R.drawable.stop);
+
+                // A second tap restarts this activity, which stops playback
+                playButton.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v) {
+                        if(player != null)
+                        {
+                            playButton.setImageResource(R.drawable.stop);
+                            Intent intent = getIntent();
+                            // Relaunching with the same Intent after finish() gives a fresh
+                            // instance. overridePendingTransition(0,0) after each call hides the
+                            // close and open animations.
+                            finish();
+                            overridePendingTransition(0,0);
+                            startActivity(intent);
+                            overridePendingTransition(0,0);
+                        }
+                    }
+                });
+            }
+        });
+
+    }
+
+
+
+
+    //Start of Menu
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu;
+        getMenuInflater().inflate(R.menu.band2, menu);
+        return true;
+    }
+
+    /**
+     * Player calls precede super.onDestroy. The receiver and phone listener are removed so neither
+     * calls into this finished activity.
+     */
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        unregisterReceiver(networkStatusReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Only share and requestastation return true. The other handled items break out and return
+        // false.
+        switch(item.getItemId()){
+            case R.id.moreapps:
+                Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                break;
+            case R.id.privacypolicy:
+                Uri uriii = Uri.parse("http://radioapp.example/privacy-policy/");
+                startActivity(new Intent(Intent.ACTION_VIEW, uriii));
+                break;
+
+            case R.id.share:
+                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                share.setType("text/plain");
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                share.putExtra(android.content.Intent.EXTRA_SUBJECT, "AM Radio HD");
+                share.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(share, "Share with"));
+                return true;
+            case R.id.requestastation:
+                Uri uriiii = Uri.parse("http://www.radioapp.example/contact/");
+                startActivity(new Intent(Intent.ACTION_VIEW, uriiii));
+                return true;
+            case R.id.bandbutton:
+                // finish() only marks this activity for teardown, so the launch below still
+                // happens.
+                final Intent newlogin = new Intent(this, MainActivity.class);
+                finish();
+                startActivity(newlogin);
+                break;
+        }
+        return false;
+    }
+
+
+
+    //End of Menu Stuff
+
+    //Start of Network Status
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+
+        /**
+         * This is a non-static inner class so it can call checkNetworkStatus. Each connectivity
+         * broadcast starts a new check.
+         */
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            // Get status of network connectivity and display it
+
+            Log.v("CheckNetworkStatus",
+                    "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,449 @@
+package com.jalsavex.asadullah.amradiohd.Band2;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.m;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Single station screen; registered with the player in onCreate and gets its callbacks through the
+ * s.a methods below.
+ */
+public class thevoicefm
+        extends AppCompatActivity implements s.a {
+    InterstitialAd interstitialAd;
+    /**
+     * Last known state, so the status text is cleared only on the change to connected.
+     */
+    private boolean hasNetworkConnection = false;
+    private Handler handler;
+    private d_2 allocator;
+
+    private n loadControl;
+    private g.a dataSourceFactory;
+    private d.a.b.a.c0.h bandwidthMeter;
+    private w renderersFactory;
+    private f_2.a trackSelectionFactory;
+
+    private d.a.b.a.h0.h trackSelector;
+    private x exoPlayer;
+
+    private d.a.b.a.f0.h mediaSource;
+
+    private ImageButton playButton;
+    private ImageButton instantOffButton;
+    private Button nextButton;
+    private Button previousButton;
+    private NetworkChangeReceiver networkReceiver;
+    private TelephonyManager telephonyManager;
+    private TextView networkStatusText;
+    private ProgressDialog bufferingDialog;
+    /**
+     * Pauses on ringing or off-hook. Idle is ignored, so playback stays paused after a call until
+     * the user acts.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber)
+        {
+            if(state == TelephonyManager.CALL_STATE_OFFHOOK ||
+                    state == TelephonyManager.CALL_STATE_RINGING)
+            {
+                thevoicefm.this.exoPlayer.e(false);
+                thevoicefm.this.playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+
+    private void stopNotificationService() {
+        Intent intent = new Intent(this, NotificationService.class);
+        this.stopService(intent);
+    }
+
+    /**
+     * Returns true as soon as any network reports CONNECTED. With none, the player is stopped and
+     * released and the screen finishes.
+     */
+    private boolean checkNetworkConnection(Context context) {
+        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        NetworkInfo[] allNetworkInfo;
+        if (connectivityManager != null && (allNetworkInfo = connectivityManager.getAllNetworkInfo()) != null) {
+            for (int i = 0; i < allNetworkInfo.length; ++i) {
+                if (allNetworkInfo[i].getState() != NetworkInfo.State.CONNECTED) continue;
+                if (!this.hasNetworkConnection) {
+                    Log.v("CheckNetworkStatus", "");
+                    this.networkStatusText.setText("");
+                    this.hasNetworkConnection = true;
+                }
+                return true;
+            }
+        }
+        Log.v("CheckNetworkStatus", "connect to internet");
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", 0).show();
+        this.networkStatusText.setText("\nPlease connect to Internet to get tuned with Radio Voice FM");
+        this.exoPlayer.stop();
+        new Intent(this.getApplicationContext(), Band2FM.class);
+        this.finish();
+        // finish() does not return early, so the lines after it still run.
+        this.hasNetworkConnection = false;
+        this.exoPlayer.a();
+        return false;
+    }
+
+    /**
+     * Builds a fresh request on every call; used at start-up and from the ad listener.
+     */
+    private void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().d();
+        this.interstitialAd.c(adRequest);
+    }
+
+    public void hideBufferingDialog() {
+        if (this.bufferingDialog != null && this.bufferingDialog.isShowing()) {
+            this.bufferingDialog.dismiss();
+        }
+    }
+
+    /**
+     * The dialog is built once and reused. The message swap is posted only on that first build, so
+     * it fires once, 80000 ms (80 s) later, even if the dialog was dismissed in between.
+     */
+    public void showBufferingDialog() {
+        if (this.bufferingDialog == null) {
+            this.bufferingDialog = new ProgressDialog(this);
+            this.bufferingDialog.setTitle(this.getString(R.string.bufferingtitle));
+            this.bufferingDialog.setMessage(this.getString(R.string.buffering));
+            // Back can cancel it, but a touch outside cannot.
+            this.bufferingDialog.setCancelable(true);
+            this.bufferingDialog.setCanceledOnTouchOutside(false);
+            Runnable runnable2 = new Runnable(){
+
+                public void run() {
+                    thevoicefm.this.bufferingDialog.setMessage(thevoicefm.this.getString(R.string.dismissbufferingmessage));
+                    thevoicefm.this.bufferingDialog.setTitle(thevoicefm.this.getString(R.string.dismissbufferingtitle));
+                }
+            };
+            new Handler().postDelayed(runnable2, 80000L);
+        }
+        this.bufferingDialog.show();
+    }
+
+    /**
+     * State 3 is logged as ready, 4 as ended and 2 as buffering; all other states are ignored.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
+            case 3: {
+                Log.i("EventListenerState", "Playback State Ready!");
+                this.hideBufferingDialog();
+                // Checked on every move to ready, so a loaded interstitial can appear again after
+                // a rebuffer.
+                if (this.interstitialAd.b()) {
+                    this.interstitialAd.i();
+                    break;
+                }
+                Log.d("TAG", "The interstitial wasn't loaded yet.");
+                break;
+            }
+            case 4: {
+                Log.i("EventListenerState", "Playback ended!");
+                // Playback is only paused here; the player is not released.
+                this.exoPlayer.e(false);
+                break;
+            }
+            case 2: {
+                Log.i("EventListenerState", "Playback buffering");
+                this.showBufferingDialog();
+            }
+        }
+    }
+
+    /**
+     * super is not called; playback is stopped before the screen finishes.
+     */
+    public void onBackPressed() {
+        new Intent(this.getApplicationContext(), Band2FM.class);
+        this.exoPlayer.stop();
+        this.finish();
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        m fragmentManager = this.x().a();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.b(R.id.ad_container, bannerAdFragment);
+        fragmentManager.e();
+        this.setContentView(R.layout.activity_thevoicefm);
+        // The stream URL for this station; parsed into the media source below.
+        String string = this.getResources().getString(R.string.voice_fm);
+        MobileAds.d(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().d();
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        this.interstitialAd.d(new AdListener(){
+
+            @Override
+            public void y() {
+                thevoicefm.this.loadInterstitialAd();
+            }
+        });
+        this.loadInterstitialAd();
+        // Must stay paired with the unregisterReceiver call in onDestroy.
+        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        this.networkReceiver = new NetworkChangeReceiver();
+        this.registerReceiver(this.networkReceiver, intentFilter);
+        this.networkStatusText = (TextView)this.findViewById(R.id.networkStatus);
+        this.telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
+        // Removed with LISTEN_NONE in onDestroy.
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        this.nextButton = (Button) findViewById(R.id.nextbtn);
+        // Finishes this screen so only the next station stays on the back stack above it.
+        this.nextButton.setOnClickListener(new View.OnClickListener(){
+            public void onClick(View view) {
+                Intent next = new Intent(thevoicefm.this, pespk_fm.class);
+                thevoicefm.this.startActivity(next);
+                thevoicefm.this.finish();
+            }
+        });
+        this.previousButton = (Button) findViewById(R.id.previoustbtn);
+        this.previousButton.setOnClickListener(new View.OnClickListener(){
+            public void onClick(View view) {
+                Intent previous = new Intent(thevoicefm.this, fmrainbow.class);
+                thevoicefm.this.startActivity(previous);
+                thevoicefm.this.finish();
+            }
+        });
+        this.instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        // Sends the task to the back, stops the notification service, then ends the process.
+        this.instantOffButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View view) {
+                thevoicefm.this.moveTaskToBack(true);
+                thevoicefm.this.stopNotificationService();
+                thevoicefm.this.finish();
+                System.exit(0);			}
+        });
+
+        // Set up the factory for components
+        this.renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        allocator = new l();
+        trackSelectionFactory = new d.a.b.a.h0.a.a_2((l) allocator);
+        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
+        loadControl = new d.a.b.a.c_2();
+
+        // Create the player
+        exoPlayer = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
+
+        // Register this activity as the player's event listener.
+        exoPlayer.f(this);
+
+        // Produces DataSource instances through which media data is loaded.
+        dataSourceFactory = new d.a.b.a.i0.n(
+                getApplicationContext(),
+                "AM Radio HD");
+        bandwidthMeter = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+
+        // Media source for the station's stream URL.
+        mediaSource = new d.a.b.a.f0.f_2(
+                Uri.parse(string), dataSourceFactory, bandwidthMeter, handler, null);
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                // The first tap sets the media source and starts playback; the handler below then
+                // replaces this one.
+                exoPlayer.d(mediaSource);
+                exoPlayer.e(true);
+                playButton.setImageResource(R.drawable.stop);
+
+                playButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+
+                        // Restart the activity without animation to reset playback
+                        if (exoPlayer != null) {
+                            playButton.setImageResource(R.drawable.stop);
+                            // Relaunches with the same intent; the zero transitions hide the
+                            // animations.
+                            Intent intent = getIntent();
+                            finish();
+                            overridePendingTransition(0, 0);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+
+                        }
+
+                    }
+
+                });
+            }
+        });
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.band2, menu);
+        return true;
+    }
+
+    /**
+     * The player is paused, stopped and released before super. The receiver and the phone listener
+     * are removed afterwards, matching what onCreate registered.
+     */
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        this.exoPlayer.e(false);
+        this.exoPlayer.stop();
+        this.exoPlayer.a();
+        super.onDestroy();
+        System.runFinalizersOnExit(true);
+        this.unregisterReceiver(this.networkReceiver);
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    /**
+     * Returns true only for request-a-station and share; every other item returns false even when
+     * it acts.
+     */
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        boolean handled = false;
+        switch (menuItem.getItemId()) {
+            case R.id.privacypolicy: {
+                Uri uri = Uri.parse("http://radioapp.example/privacy-policy/");
+                this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                break;
+            }
+            case R.id.bandbutton: {
+                Intent intent = new Intent(this, MainActivity.class);
+                // finish() does not stop this method, so the activity below is still started.
+                this.finish();
+                this.startActivity(intent);
+                break;
+            }
+            case R.id.requestastation: {
+                Uri uri = Uri.parse("http://www.radioapp.example/contact/");
+                this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                handled = true;
+                break;
+            }
+            case R.id.share: {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                // The package name is appended to build a store link for this app.
+                String string = "The best Radio app you must have http://market.android.com/details?id=" + this.getPackageName();
+                intent.putExtra("android.intent.extra.SUBJECT", "AM Radio HD");
+                intent.putExtra("android.intent.extra.TEXT", string);
+                this.startActivity(Intent.createChooser(intent, "Share with"));
+                handled = true;
+                break;
+            }
+            // Falls to the end of the switch and returns false.
+            case R.id.moreapps: {
+                Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                this.startActivity(new Intent("android.intent.action.VIEW", uri));
+            }
+        }
+        return handled;
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+        // Do Nothing.
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+        // Do Nothing.
+    }
+
+    @Override
+    public void c(int repeatMode) {
+        // Do Nothing.
+    }
+
+    @Override
+    public void m(e_2 error) {
+        // Do Nothing.
+    }
+
+    @Override
+    public void n(r parameters) {
+        // Do Nothing.
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+        // Do Nothing.
+    }
+
+    @Override
+    public void o() {
+        // Do Nothing.
+    }
+
+    /**
+     * Runs the network check on every connectivity broadcast; a disconnect finishes this screen.
+     */
+    public class NetworkChangeReceiver extends BroadcastReceiver {
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            thevoicefm.this.checkNetworkConnection(context);
+        }
+    }
+}

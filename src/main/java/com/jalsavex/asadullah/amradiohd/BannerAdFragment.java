@@ -1,0 +1,120 @@
+package com.jalsavex.asadullah.amradiohd;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Builds an adaptive banner whose width follows the container it is placed in within the host
+ * activity.
+ */
+public class BannerAdFragment extends Fragment {
+
+    private AdView adView;
+    private FrameLayout bannerContainer;
+
+    /**
+     * Converts the container width from pixels to dp. For example, 1080 px at density 2.75 gives
+     * 392 dp, with the int cast dropping the fraction.
+     */
+    private AdSize computeAdSize(){
+        Display display = l().getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        // Despite its name, this holds the density scale, not a width.
+        float widthPixel = outMetrics.density;
+        float addWidthPixel = bannerContainer.getWidth();
+
+        // Handle banners being invoked to early and width is 0.
+        if (addWidthPixel == 0){
+            addWidthPixel = outMetrics.widthPixels;
+        }
+        int addWidth = (int) (addWidthPixel/widthPixel);
+        return AdSize.b(l(),addWidth);
+
+    }
+
+    private void loadBannerAd(){
+        adView = new AdView(l());
+        adView.setAdUnitId(O(R.string.adaptive_banner_ad_unit_id));
+
+        // Removing old children first keeps a single banner in the container when a load is
+        // repeated.
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(adView);
+        // The size is set after the view is attached and before the request, because a banner
+        // needs its size before it can load.
+        AdSize adSize = computeAdSize();
+        adView.setAdSize(adSize);
+        AdRequest adRequest = new AdRequest.Builder().d();
+        adView.b(adRequest);
+    }
+
+    @Override
+    public void F0() {
+        // Guarded because this can run before the posted load has created the banner.
+        if (adView != null){
+            adView.c();
+        }
+        super.F0();
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+        if (adView != null){
+            adView.d();
+        }
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+        MobileAds.c(l(), new OnInitializationCompleteListener() {
+            @Override
+            public void a(InitializationStatus initializationStatus) {
+            }
+        });
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().a();
+        MobileAds.f(requestConfiguration);
+        // Found in the activity's layout, so the activity must have set its content view before
+        // this runs.
+        bannerContainer = (FrameLayout) l().findViewById(R.id.bannerad_view_container);
+        // Posting defers the load until the container has usually been measured; computeAdSize
+        // still falls back when the width is 0.
+        bannerContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                loadBannerAd();
+            }
+        });
+    }
+
+    @Override
+    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.activity_banner_ads,container,false);
+    }
+
+    @Override
+    public void u0() {
+
+        if (adView != null){
+            adView.a();
+        }
+        super.u0();
+    }
+}

@@ -1,0 +1,157 @@
+package com.jalsavex.asadullah.amradiohd;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Shows one native ad in the host activity's ad container, reloaded each time M0 runs; the current
+ * ad is held in a field so it can be replaced and released.
+ */
+public class NativeAdFragment extends Fragment {
+
+    private UnifiedNativeAd nativeAd;
+
+    /**
+     * Registers each asset view by id before filling them, because the getters used below return
+     * only what was set here; the inflated layout must contain every one of these ids.
+     */
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView){
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        adView.setBodyView(adView.findViewById(R.id.ad_body_text));
+        adView.setStarRatingView(adView.findViewById(R.id.star_rating));
+        adView.setMediaView((MediaView)adView.findViewById(R.id.media_view));
+        adView.setCallToActionView(adView.findViewById(R.id.add_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.adv_icon));
+
+        adView.getMediaView().setMediaContent(nativeAd.h());
+        ((TextView)adView.getHeadlineView()).setText(nativeAd.e());
+        // Missing text and rating assets use INVISIBLE so the layout keeps its space; only the
+        // icon uses GONE and collapses.
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else{
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            adView.getBodyView().setVisibility((View.VISIBLE));
+        }
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else{
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility((View.VISIBLE));
+        }
+        if (nativeAd.j() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else{
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.j().floatValue());
+            adView.getStarRatingView().setVisibility((View.VISIBLE));
+        }
+        if (nativeAd.f() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else{
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            adView.getIconView().setVisibility((View.VISIBLE));
+        }
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else{
+            ((Button)adView.getCallToActionView()).setText(nativeAd.d());
+        }
+        // Registered last, after every asset view has been assigned and filled.
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Every successful load swaps the container's content for a freshly inflated ad view.
+     */
+    private void loadNativeAd(){
+        AdLoader.Builder builder = new AdLoader.Builder(l(), O(R.string.native_advanced_ad_unit_id));
+        builder.e(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void o(UnifiedNativeAd unifiedNativeAd) {
+                // release the previous ad and keep the new one so it can be released later
+                if (nativeAd != null){
+                    nativeAd.a();
+                }
+                // The field now owns this ad; u0 calls a() on it when the fragment goes away.
+                nativeAd = unifiedNativeAd;
+                // Looked up in the host activity's layout, not this fragment's view, and the
+                // container must be a CardView or the cast fails.
+                FrameLayout frameLayout = (CardView) l().findViewById(R.id.ad_container);
+                // Inflated with a null parent, so the container's default layout params apply when
+                // it is added.
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) B().inflate(R.layout.native_ad_layout,null);
+                populateNativeAdView(unifiedNativeAd,adView);
+                // Clearing first leaves exactly one ad view in the container after each load.
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+            }
+        });
+
+        AdListener adListener = new AdListener() {
+            @Override
+            public void C(int errorCode) {
+
+                super.C(errorCode);
+
+            }
+        };
+        builder.f(adListener);
+        AdLoader adLoader = builder.a();
+        adLoader.a(new AdRequest.Builder().d());
+
+
+
+    }
+
+    /**
+     * Each pass starts initialization again and requests a new ad; the previous ad is handled in
+     * the loaded callback.
+     */
+    @Override
+    public void M0() {
+        super.M0();
+        MobileAds.c(l(), new OnInitializationCompleteListener() {
+            @Override
+            public void a(InitializationStatus initializationStatus) {
+            }
+        });
+        loadNativeAd();
+    }
+
+    @Override
+    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.nativeads_main,container,false);
+    }
+
+    @Override
+    public void u0() {
+
+        // Null when no ad has loaded yet, for example when the fragment is destroyed before the
+        // first load.
+        if (nativeAd != null){
+            nativeAd.a();
+        }
+        super.u0();
+    }
+}
