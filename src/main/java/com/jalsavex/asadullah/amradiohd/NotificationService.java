@@ -43,14 +43,14 @@ public class NotificationService extends Service {
         }
 
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "ch_id_i");
-        notificationBuilder.p(R.mipmap.ic_launcher);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-        notificationBuilder.r(getResources().getString(R.string.app_name));
-        notificationBuilder.e(true);
-        notificationBuilder.n(true);
-        notificationBuilder.g(remoteViews);
-        notificationBuilder.o(NotificationCompat.PRIORITY_HIGH);
-        notification = notificationBuilder.b();
+        notificationBuilder.setTicker(getResources().getString(R.string.app_name));
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setContent(remoteViews);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notification = notificationBuilder.build();
         remoteViews.setImageViewResource(R.id.iv_station_img, R.mipmap.ic_launcher);
         remoteViews.setImageViewResource(R.id.brand, R.drawable.logo);
 

@@ -1,0 +1,30 @@
+package com.jalsavex.asadullah.amradiohd;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The launcher and the AM band's station list. Each button opens one screen, as in Band2FM.
+ */
+public class MainActivity extends AppCompatActivity {
+    public Button faqButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        faqButton = (Button)findViewById(R.id.faq);
+        faqButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v)
+            {
+                Intent intent = new Intent(MainActivity.this, FAQ.class);
+                startActivity(intent);
+
+            }});
+    }
+}
