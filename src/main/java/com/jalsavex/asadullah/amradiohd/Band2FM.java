@@ -416,7 +416,6 @@ public class Band2FM extends AppCompatActivity {
 
       Log.v("CheckNetworkStatus", "onDestory");
       super.onDestroy();
-      System.runFinalizersOnExit(true);
       unregisterReceiver(networkReceiver);
       System.exit(0);
 

@@ -32,7 +32,7 @@ public class BannerAdFragment extends Fragment {
      * 392 dp, with the int cast dropping the fraction.
      */
     private AdSize computeAdSize(){
-        Display display = l().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Despite its name, this holds the density scale, not a width.
@@ -44,13 +44,13 @@ public class BannerAdFragment extends Fragment {
             addWidthPixel = outMetrics.widthPixels;
         }
         int addWidth = (int) (addWidthPixel/widthPixel);
-        return AdSize.b(l(),addWidth);
+        return AdSize.b(getActivity(),addWidth);
 
     }
 
     private void loadBannerAd(){
-        adView = new AdView(l());
-        adView.setAdUnitId(O(R.string.adaptive_banner_ad_unit_id));
+        adView = new AdView(getActivity());
+        adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
 
         // Removing old children first keeps a single banner in the container when a load is
         // repeated.
@@ -65,26 +65,26 @@ public class BannerAdFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         // Guarded because this can run before the posted load has created the banner.
         if (adView != null){
             adView.c();
         }
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         if (adView != null){
             adView.d();
         }
     }
 
     @Override
-    public void M0() {
-        super.M0();
-        MobileAds.c(l(), new OnInitializationCompleteListener() {
+    public void onStart() {
+        super.onStart();
+        MobileAds.c(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void a(InitializationStatus initializationStatus) {
             }
@@ -93,7 +93,7 @@ public class BannerAdFragment extends Fragment {
         MobileAds.f(requestConfiguration);
         // Found in the activity's layout, so the activity must have set its content view before
         // this runs.
-        bannerContainer = (FrameLayout) l().findViewById(R.id.bannerad_view_container);
+        bannerContainer = (FrameLayout) getActivity().findViewById(R.id.bannerad_view_container);
         // Posting defers the load until the container has usually been measured; computeAdSize
         // still falls back when the width is 0.
         bannerContainer.post(new Runnable() {
@@ -105,16 +105,16 @@ public class BannerAdFragment extends Fragment {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_banner_ads,container,false);
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
 
         if (adView != null){
             adView.a();
         }
-        super.u0();
+        super.onDestroy();
     }
 }

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Shows one native ad in the host activity's ad container, reloaded each time M0 runs; the current
+ * Shows one native ad in the host activity's ad container, reloaded each time onStart runs; the current
  * ad is held in a field so it can be replaced and released.
  */
 public class NativeAdFragment extends Fragment {
@@ -85,7 +85,7 @@ public class NativeAdFragment extends Fragment {
      * Every successful load swaps the container's content for a freshly inflated ad view.
      */
     private void loadNativeAd(){
-        AdLoader.Builder builder = new AdLoader.Builder(l(), O(R.string.native_advanced_ad_unit_id));
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.native_advanced_ad_unit_id));
         builder.e(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void o(UnifiedNativeAd unifiedNativeAd) {
@@ -93,14 +93,14 @@ public class NativeAdFragment extends Fragment {
                 if (nativeAd != null){
                     nativeAd.a();
                 }
-                // The field now owns this ad; u0 calls a() on it when the fragment goes away.
+                // The field now owns this ad; onDestroy calls a() on it when the fragment goes away.
                 nativeAd = unifiedNativeAd;
                 // Looked up in the host activity's layout, not this fragment's view, and the
                 // container must be a CardView or the cast fails.
-                FrameLayout frameLayout = (CardView) l().findViewById(R.id.ad_container);
+                FrameLayout frameLayout = (CardView) getActivity().findViewById(R.id.ad_container);
                 // Inflated with a null parent, so the container's default layout params apply when
                 // it is added.
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) B().inflate(R.layout.native_ad_layout,null);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_layout,null);
                 populateNativeAdView(unifiedNativeAd,adView);
                 // Clearing first leaves exactly one ad view in the container after each load.
                 frameLayout.removeAllViews();
@@ -129,9 +129,9 @@ public class NativeAdFragment extends Fragment {
      * the loaded callback.
      */
     @Override
-    public void M0() {
-        super.M0();
-        MobileAds.c(l(), new OnInitializationCompleteListener() {
+    public void onStart() {
+        super.onStart();
+        MobileAds.c(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void a(InitializationStatus initializationStatus) {
             }
@@ -140,18 +140,18 @@ public class NativeAdFragment extends Fragment {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.nativeads_main,container,false);
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
 
         // Null when no ad has loaded yet, for example when the fragment is destroyed before the
         // first load.
         if (nativeAd != null){
             nativeAd.a();
         }
-        super.u0();
+        super.onDestroy();
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -226,10 +226,10 @@ public class abc774 extends AppCompatActivity implements s.a {
         // setContentView below must have run by then.
         NativeAdFragment adFragment = new NativeAdFragment();
         BannerAdFragment addFragment = new BannerAdFragment();
-        m fragmentManager = x().a();
-        fragmentManager.b(R.id.bannerad_view_container,adFragment);
-        fragmentManager.b(R.id.ad_container,addFragment);
-        fragmentManager.e();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.bannerad_view_container,adFragment);
+        fragmentManager.replace(R.id.ad_container,addFragment);
+        fragmentManager.commit();
         setContentView(R.layout.abc774);
         String url = getResources().getString(R.string.abc774_STREAM_URL);
         IntentFilter intentFilter = new IntentFilter(
@@ -369,7 +369,6 @@ public class abc774 extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
 
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

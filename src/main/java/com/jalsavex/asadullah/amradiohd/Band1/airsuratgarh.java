@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -154,12 +154,12 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airsuratgarh);
-       m fragmentTransaction = x().a();
+       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment fragment2 = new BannerAdFragment();
-        fragmentTransaction.b(R.id.bannerad_view_container,fragment);
-        fragmentTransaction.b(R.id.ad_container, fragment2);
-        fragmentTransaction.e();
+        fragmentTransaction.replace(R.id.bannerad_view_container,fragment);
+        fragmentTransaction.replace(R.id.ad_container, fragment2);
+        fragmentTransaction.commit();
         String Urls = getResources().getString(R.string.airsuratg);
         MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -313,7 +313,6 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
         exoPlayer.stop();
         exoPlayer.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -311,14 +311,14 @@ public class bbchindi extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        m fm = x().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 
         NativeAdFragment nativeFrag = new NativeAdFragment();
         BannerAdFragment bannerfrag = new BannerAdFragment();
 
-        fm.b(R.id.bannerad_view_container, nativeFrag);
-        fm.b(R.id.ad_container, bannerfrag);
-        fm.e();
+        fm.replace(R.id.bannerad_view_container, nativeFrag);
+        fm.replace(R.id.ad_container, bannerfrag);
+        fm.commit();
 
         //Creates the Layout of the Application.
         setContentView(R.layout.bbchindiservice);
@@ -472,7 +472,6 @@ public class bbchindi extends AppCompatActivity implements s.a {
         // Call our superclass onDestory
         super.onDestroy();
         // Make sure that we shutdown cleanly.
-        System.runFinalizersOnExit(true);
         // Unregister the receiver.
         unregisterReceiver(this.networkReceiver);
         // Tell the manager to stop the listener.

@@ -277,12 +277,12 @@ public class bbcurdu extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both ad fragments go into container IDs that must exist in the layout set just below.
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        ft.b(R.id.bannerad_view_container, nativeAdFragment);
-        ft.b(R.id.ad_container, bannerAdFragment);
-        ft.e();
+        ft.replace(R.id.bannerad_view_container, nativeAdFragment);
+        ft.replace(R.id.ad_container, bannerAdFragment);
+        ft.commit();
         setContentView(R.layout.bbcurduservice);
 
         // Each station activity reads its own stream URL resource, and this is the only place the
@@ -412,7 +412,6 @@ public class bbcurdu extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         // Dropping the receiver and the call listener ends both callbacks that touch player once
         // the activity is gone.
         unregisterReceiver(networkReceiver);

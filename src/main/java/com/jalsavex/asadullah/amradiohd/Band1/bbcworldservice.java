@@ -273,13 +273,13 @@ public class bbcworldservice extends AppCompatActivity implements s.a {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
         // Both container IDs must be present in the layout inflated just below.
-        ft.b(R.id.bannerad_view_container, nativeAdFragment);
-        ft.b(R.id.ad_container, bannerAdFragment);
-        ft.e();
+        ft.replace(R.id.bannerad_view_container, nativeAdFragment);
+        ft.replace(R.id.ad_container, bannerAdFragment);
+        ft.commit();
         setContentView(R.layout.bbcworldservice);
 
         // The only station-specific input for playback; other station activities read their own
@@ -408,7 +408,6 @@ public class bbcworldservice extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         // Unregistering ends the network and call callbacks that would otherwise reach player
         // after destruction.
         unregisterReceiver(networkReceiver);

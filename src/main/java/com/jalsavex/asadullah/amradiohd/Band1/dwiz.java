@@ -256,13 +256,13 @@ public class dwiz extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction fragmentManager = x().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
         // Both container ids must exist in the layout set below.
-        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.b(R.id.ad_container, bannerAdFragment);
-        fragmentManager.e();
+        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
+        fragmentManager.commit();
 
         setContentView(R.layout.dwizradio);
 
@@ -402,7 +402,6 @@ public class dwiz extends AppCompatActivity implements s.a {
         player.e(false);player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         // Both the receiver and the phone listener are removed so neither runs against this player
         // after it has been stopped.
         unregisterReceiver(networkReceiver);

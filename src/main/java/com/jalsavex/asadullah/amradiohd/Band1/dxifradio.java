@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -235,12 +235,12 @@ public class dxifradio extends AppCompatActivity implements s.a{
         super.onCreate(savedInstanceState);
 
         //------------------------------------------------Add ad fragments-------------------------------------------------------------------//
-        m fragmentTransaction = x().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentTransaction.b(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentTransaction.b(R.id.ad_container, bannerAdFragment);
-        fragmentTransaction.e();
+        fragmentTransaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.commit();
         //-------------------------------------------------------Layout and stream URL---------------------------------------------------------------------------//
         setContentView(R.layout.dxifradiocdoradio);
         String Range = getResources().getString(R.string.DXIF_STREAM_URL);
@@ -438,7 +438,6 @@ public class dxifradio extends AppCompatActivity implements s.a{
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
 
         // Pairs with the registerReceiver call in onCreate. Passing 0 to listen() stops call-state
         // callbacks.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -278,17 +278,17 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		m fg = x()
-				.a();
+		FragmentTransaction fg = getSupportFragmentManager()
+				.beginTransaction();
 
 		// instances of the ad fragments
 		NativeAdFragment nativeAdFragment = new NativeAdFragment ();
 		BannerAdFragment bannerAdFragment = new BannerAdFragment ();
 
 
-		fg.b(R.id.bannerad_view_container, nativeAdFragment);
-		fg.b(R.id.ad_container, bannerAdFragment);
-		fg.e();
+		fg.replace(R.id.bannerad_view_container, nativeAdFragment);
+		fg.replace(R.id.ad_container, bannerAdFragment);
+		fg.commit();
 
 		setContentView(R.layout.activity_dyhp612);
 		// Each station screen reads its own stream address from a string resource.
@@ -455,7 +455,6 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 
 
 		super.onDestroy();
-		System.runFinalizersOnExit(true);
 		unregisterReceiver(networkReceiver);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -270,17 +270,17 @@ public class dzas702am extends AppCompatActivity implements s.a {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		m fg = x()
-				.a();
+		FragmentTransaction fg = getSupportFragmentManager()
+				.beginTransaction();
 
 		// instances of the ad fragments
 		NativeAdFragment nativeAdFragment = new NativeAdFragment ();
 		BannerAdFragment bannerAdFragment = new BannerAdFragment ();
 
 
-		fg.b(R.id.bannerad_view_container, nativeAdFragment);
-		fg.b(R.id.ad_container, bannerAdFragment);
-		fg.e();
+		fg.replace(R.id.bannerad_view_container, nativeAdFragment);
+		fg.replace(R.id.ad_container, bannerAdFragment);
+		fg.commit();
 		
 		setContentView(R.layout.activity_dzas702am);
 		// Stream address comes from this station's own string resource.
@@ -459,7 +459,6 @@ public class dzas702am extends AppCompatActivity implements s.a {
 
 
 		super.onDestroy();
-		System.runFinalizersOnExit(true);
 		unregisterReceiver(networkReceiver);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}

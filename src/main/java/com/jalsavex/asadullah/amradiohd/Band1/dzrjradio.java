@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
@@ -173,14 +173,14 @@ public class dzrjradio extends AppCompatActivity implements s.a {
 
 
 
-        androidx.fragment.app.m fragmentManager = x().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         NativeAdFragment adFragment = new NativeAdFragment();
         BannerAdFragment adFragmentBanner = new BannerAdFragment();
-        fragmentManager.b(R.id.bannerad_view_container, adFragment);
-        fragmentManager.b(R.id.ad_container, adFragmentBanner);
+        fragmentManager.replace(R.id.bannerad_view_container, adFragment);
+        fragmentManager.replace(R.id.ad_container, adFragmentBanner);
 
 
-        fragmentManager.e();
+        fragmentManager.commit();
 
 
 
@@ -391,7 +391,6 @@ public class dzrjradio extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkStatusReceiver);
 
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
@@ -308,12 +308,12 @@ public class kfrc680 extends AppCompatActivity implements s.a {
 
         super.onCreate(savedInstanceState);
         // add the fragments.
-        m fm = x().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         NativeAdFragment adFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fm.b(R.id.bannerad_view_container,adFragment);
-        fm.b(R.id.ad_container,bannerAdFragment);
-        fm.e();
+        fm.replace(R.id.bannerad_view_container,adFragment);
+        fm.replace(R.id.ad_container,bannerAdFragment);
+        fm.commit();
 
 
         setContentView(R.layout.activity_kfrc680);
@@ -525,7 +525,6 @@ public class kfrc680 extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

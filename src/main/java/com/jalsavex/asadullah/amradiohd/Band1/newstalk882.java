@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -287,17 +287,17 @@ public class newstalk882 extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        m transaction = x().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         NativeAdFragment native_fragment = new com.jalsavex.asadullah.amradiohd.NativeAdFragment();
         BannerAdFragment banner_fragment = new com.jalsavex.asadullah.amradiohd.BannerAdFragment();
 
 
-        transaction.b(R.id.bannerad_view_container, native_fragment);
-        transaction.b(R.id.ad_container, banner_fragment);
+        transaction.replace(R.id.bannerad_view_container, native_fragment);
+        transaction.replace(R.id.ad_container, banner_fragment);
 
 // Commit the transaction
-        transaction.e();
+        transaction.commit();
 
         setContentView(R.layout.newstalk882);
         String streamURL = getResources().getString(R.string.newtalk_STREAM_URL);
@@ -477,7 +477,6 @@ public class newstalk882 extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. onCreate registers this one every time.
         unregisterReceiver(networkStatusReceiver);

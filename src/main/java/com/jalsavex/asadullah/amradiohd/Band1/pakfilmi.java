@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.Band2FM;
@@ -277,12 +277,12 @@ public class pakfilmi extends AppCompatActivity implements s.a {
 
         // This runs after setContentView, so both ad container ids are already in the view tree
         // when the fragments are placed.
-        m transaction = x().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment adherFragment1 = new NativeAdFragment();
         BannerAdFragment bannerFrargment = new BannerAdFragment();
-        transaction.b(R.id.bannerad_view_container, adherFragment1);
-        transaction.b(R.id.ad_container, bannerFrargment);
-        transaction.e(); //present the fragmets in my custom layout
+        transaction.replace(R.id.bannerad_view_container, adherFragment1);
+        transaction.replace(R.id.ad_container, bannerFrargment);
+        transaction.commit(); //present the fragmets in my custom layout
 
         String playbackUrl = getResources().getString(R.string.Pakfilmi);
 
@@ -494,7 +494,6 @@ public class pakfilmi extends AppCompatActivity implements s.a {
         player.a();
 
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.Band2FM;
@@ -275,12 +275,12 @@ public class pakradio extends AppCompatActivity implements s.a {
         super.onCreate(savedInstanceState);
 
         // The two container ids here are expected in R.layout.pakradio, which is set just below.
-        m transaction = x().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment adherFragment1 = new NativeAdFragment();
         BannerAdFragment bannerFrargment = new BannerAdFragment();
-        transaction.b(R.id.bannerad_view_container, adherFragment1);
-        transaction.b(R.id.ad_container, bannerFrargment);
-        transaction.e(); //present the fragmets in my custom layout
+        transaction.replace(R.id.bannerad_view_container, adherFragment1);
+        transaction.replace(R.id.ad_container, bannerFrargment);
+        transaction.commit(); //present the fragmets in my custom layout
 
         setContentView(R.layout.pakradio);
 
@@ -495,7 +495,6 @@ public class pakradio extends AppCompatActivity implements s.a {
         player.a();
 
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

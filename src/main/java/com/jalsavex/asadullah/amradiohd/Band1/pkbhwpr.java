@@ -285,9 +285,9 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.b(R.id.bannerad_view_container,fragment);
-        fragmentManager.b(R.id.ad_container, bannerAdFragment);
-        fragmentManager.e();
+        fragmentManager.replace(R.id.bannerad_view_container,fragment);
+        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
+        fragmentManager.commit();
         setContentView(R.layout.radio_pkbhwpr);
         // Retrieve the radio stream url
         String radio_stream_url = getResources().getString(R.string.PKBHWPR_STREAM_URL);
@@ -426,7 +426,6 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         // This must pair with the single registerReceiver in onCreate, because unregistering an
         // unknown receiver throws IllegalArgumentException.
         unregisterReceiver(connectivityReceiver);

@@ -281,9 +281,9 @@ public class pkmultan extends AppCompatActivity implements s.a {
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.b(R.id.bannerad_view_container,fragment);
-        fragmentManager.b(R.id.ad_container, bannerAdFragment);
-        fragmentManager.e();
+        fragmentManager.replace(R.id.bannerad_view_container,fragment);
+        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
+        fragmentManager.commit();
         setContentView(R.layout.pkmultan_radio);
         // Retrieve the radio stream url
         String radio_stream_url;
@@ -425,7 +425,6 @@ public class pkmultan extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         // This pairs with the one registerReceiver in onCreate, because unregistering a receiver
         // that is not registered throws IllegalArgumentException.
         unregisterReceiver(connectivityReceiver);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -298,12 +298,12 @@ public class radioasia1476 extends AppCompatActivity implements s.a{
         super.onCreate(savedInstanceState);
 
         // The ad fragments are placed in containers that are defined in the layout set just below.
-        m fragmentManager = getSupportFragmentManager().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.b(R.id.ad_container, bannerAdFragment);
-        fragmentManager.e();
+        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
+        fragmentManager.commit();
         setContentView(R.layout.activity_radioasia1476);
         String streamUrl = getResources().getString(R.string.radioasia1476);
 
@@ -498,7 +498,6 @@ public class radioasia1476 extends AppCompatActivity implements s.a{
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         // Removing these stops late callbacks from reaching a player that has already stopped.
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

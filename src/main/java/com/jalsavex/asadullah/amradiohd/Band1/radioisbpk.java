@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -293,12 +293,12 @@ public class radioisbpk extends AppCompatActivity implements s.a {
         super.onCreate(savedInstanceState);
 
         // The fragments target containers from the layout set just after.
-        m fragmentManager = getSupportFragmentManager().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.b(R.id.ad_container, bannerAdFragment);
-        fragmentManager.e();
+        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
+        fragmentManager.commit();
         setContentView(R.layout.activity_radioisbpk);
         String streamUrl = getResources().getString(R.string.ISB_STREAM_URL);
         // Initialize ads
@@ -493,7 +493,6 @@ public class radioisbpk extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

@@ -219,14 +219,14 @@ public class radiokush extends AppCompatActivity implements s.a {
         super.onCreate(savedInstanceState);
         {//Implementing Bottom Banner Ad Fragment
             androidx.fragment.app.FragmentTransaction bftransaction
-                    = x().a();
+                    = getSupportFragmentManager().beginTransaction();
              NativeAdFragment nativeadfragment = new NativeAdFragment();
             BannerAdFragment bannerAdfragment = new BannerAdFragment();
             // NativeAdFragment goes with R.id.bannerad_view_container and BannerAdFragment with
             // R.id.ad_container. Both are set up before setContentView.
-            bftransaction.b(R.id.bannerad_view_container, nativeadfragment);
-            bftransaction.b(R.id.ad_container, bannerAdfragment);
-            bftransaction.e();
+            bftransaction.replace(R.id.bannerad_view_container, nativeadfragment);
+            bftransaction.replace(R.id.ad_container, bannerAdfragment);
+            bftransaction.commit();
         }
         setContentView(R.layout.radiokushact);
         Resources resources = getResources();
@@ -373,7 +373,6 @@ public class radiokush extends AppCompatActivity implements s.a {
         exoPlayer.stop();
         exoPlayer.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(mNetworkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

@@ -284,9 +284,9 @@ public class radioquran extends AppCompatActivity implements s.a {
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.b(R.id.ad_container, bannerAdFragment);
-        fragmentManager.e();
+        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
+        fragmentManager.commit();
         setContentView(R.layout.activity_radioquran);
 
         //Getting the streaming URL from the String resource file
@@ -442,7 +442,6 @@ public class radioquran extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         // This must match the registerReceiver call in onCreate. Back, next, previous, network
         // loss, restart and band switch all finish the activity and lead here.
         this.unregisterReceiver(this.networkReceiver);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -271,13 +271,13 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
         // The fragments are committed before setContentView. NativeAdFragment goes into
         // R.id.bannerad_view_container and BannerAdFragment into R.id.ad_container, as the ids
         // stand.
-        m Manager = x().a();
+        FragmentTransaction Manager = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        Manager.b(R.id.bannerad_view_container,
+        Manager.replace(R.id.bannerad_view_container,
                 nativeAdFragment);
-        Manager.b(R.id.ad_container, bannerAdFragment);
-        Manager.e();
+        Manager.replace(R.id.ad_container, bannerAdFragment);
+        Manager.commit();
 
         setContentView(R.layout.radiosrinagarjk);
 
@@ -427,7 +427,6 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
         // Release exoplayer resources
         audioPlayer.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -259,12 +259,12 @@ public class slbchindi extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle savedInstanceState) {
         //ad code
         super.onCreate(savedInstanceState);
-        m fragmentManager = x().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment bannerad = new BannerAdFragment();
-        fragmentManager.b(R.id.bannerad_view_container, fragment);
-        fragmentManager.b(R.id.ad_container, bannerad);
-        fragmentManager.e();
+        fragmentManager.replace(R.id.bannerad_view_container, fragment);
+        fragmentManager.replace(R.id.ad_container, bannerad);
+        fragmentManager.commit();
         //ad ends
         setContentView(R.layout.activity_slbchindi);
 
@@ -397,7 +397,6 @@ public class slbchindi extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
     }

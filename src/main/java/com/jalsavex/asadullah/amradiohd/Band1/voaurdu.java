@@ -190,16 +190,16 @@ public class voaurdu extends AppCompatActivity  implements s.a{
         super.onCreate(savedInstanceState);
 
 
-        FragmentTransaction fragmentTransaction = x().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // Add the ad fragments.
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
 
-        fragmentTransaction.b(R.id.bannerad_view_container, fragment);
-        fragmentTransaction.b(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.replace(R.id.bannerad_view_container, fragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
 
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
 
         setContentView(R.layout.voaurdu);
 
@@ -479,7 +479,6 @@ public class voaurdu extends AppCompatActivity  implements s.a{
         }
         super.onDestroy();
 
-        System.runFinalizersOnExit(true);
         // Unregister BroadcastReceiver
         unregisterReceiver(networkReceiver);
         // Removing the listener stops call-state callbacks from reaching the player after the

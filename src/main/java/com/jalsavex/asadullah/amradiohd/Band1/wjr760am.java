@@ -188,16 +188,16 @@ public class wjr760am extends AppCompatActivity  implements s.a{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction fragmentTransaction = x().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // Add the ad fragments.
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
 
-        fragmentTransaction.b(R.id.bannerad_view_container, fragment);
-        fragmentTransaction.b(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.replace(R.id.bannerad_view_container, fragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
 
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
 
 
         setContentView(R.layout.activity_wjr760am);
@@ -476,7 +476,6 @@ public class wjr760am extends AppCompatActivity  implements s.a{
         super.onDestroy();
 
 
-        System.runFinalizersOnExit(true);
         // Unregister BroadcastReceiver
         unregisterReceiver(networkReceiver);
         // Removing the listener keeps call-state callbacks from reaching the player after the

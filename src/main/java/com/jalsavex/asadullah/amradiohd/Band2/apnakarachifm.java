@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -285,12 +285,12 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    m transaction = x().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     NativeAdFragment nafrag = new NativeAdFragment();
     BannerAdFragment ifrag = new BannerAdFragment();
-    transaction.b(R.id.bannerad_view_container,nafrag);
-    transaction.b(R.id.ad_container,ifrag);
-    transaction.e();
+    transaction.replace(R.id.bannerad_view_container,nafrag);
+    transaction.replace(R.id.ad_container,ifrag);
+    transaction.commit();
     setContentView(R.layout.activity_apnakarachifm);
 
     // The stream URL lives in string resources, so changing the stream needs only a resource edit.
@@ -432,7 +432,6 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
 
     super.onDestroy();
 
-    System.runFinalizersOnExit(true);
     unregisterReceiver(networkChangeReceiver);
 
     telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

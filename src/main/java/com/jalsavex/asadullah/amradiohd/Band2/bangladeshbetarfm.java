@@ -290,13 +290,13 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         BannerNativeFragment BannerNativeFrag = new BannerNativeFragment();
         SmallBannerFragment SmallBannerFrag = new SmallBannerFragment();
 
-        fragmentManager.b(R.id.bannerad_view_container, BannerNativeFrag);
-        fragmentManager.b(R.id.ad_container, SmallBannerFrag);
-        fragmentManager.e();
+        fragmentManager.replace(R.id.bannerad_view_container, BannerNativeFrag);
+        fragmentManager.replace(R.id.ad_container, SmallBannerFrag);
+        fragmentManager.commit();
 
         setContentView(R.layout.activity_bangladeshbetarfm);
         // The stream address comes from this resource and is parsed when mediaSource is built.
@@ -475,7 +475,6 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         /* * unregister network status notifications */
         unregisterReceiver(networkStatusReceiver);
         /** removes phone state listener */

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -295,12 +295,12 @@ public class dhanakfm94 extends AppCompatActivity implements s.a{
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        m fm = x().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fm.b(R.id.bannerad_view_container, fragment);
-        fm.b(R.id.ad_container, bannerAdFragment);
-        fm.e();
+        fm.replace(R.id.bannerad_view_container, fragment);
+        fm.replace(R.id.ad_container, bannerAdFragment);
+        fm.commit();
         setContentView(R.layout.dhanakfm94);
         String url = getResources().getString(R.string.dhanakfm);
 
@@ -446,7 +446,6 @@ public class dhanakfm94 extends AppCompatActivity implements s.a{
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
 
         unregisterReceiver(networkStateReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -229,12 +229,12 @@ public class fm100 extends AppCompatActivity implements s.a {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.fragment.app.m transaction = x().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         com.jalsavex.asadullah.amradiohd.NativeAdFragment nativeAdFragment = new com.jalsavex.asadullah.amradiohd.NativeAdFragment();
         com.jalsavex.asadullah.amradiohd.BannerAdFragment bannerAdFragment = new com.jalsavex.asadullah.amradiohd.BannerAdFragment();
-        transaction.b(R.id.bannerad_view_container, nativeAdFragment);
-        transaction.b(R.id.ad_container, bannerAdFragment);
-        transaction.e();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.activity_fm100);
         //Loading of Station STREAM URL from R.string.xml
         final String STREAM_URL = getResources().getString(R.string.fm100_STREAM_URL);
@@ -366,7 +366,6 @@ public class fm100 extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

@@ -230,12 +230,12 @@ public class fm101bahawalpur extends AppCompatActivity implements s.a {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.fragment.app.m transaction = x().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         com.jalsavex.asadullah.amradiohd.NativeAdFragment nativeAdFragment = new com.jalsavex.asadullah.amradiohd.NativeAdFragment();
         com.jalsavex.asadullah.amradiohd.BannerAdFragment bannerAdFragment = new com.jalsavex.asadullah.amradiohd.BannerAdFragment();
-        transaction.b(R.id.bannerad_view_container, nativeAdFragment);
-        transaction.b(R.id.ad_container, bannerAdFragment);
-        transaction.e();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         // This screen uses the activity_fmrafi layout, which must contain every view id looked up
         // below.
         setContentView(R.layout.activity_fmrafi);
@@ -372,7 +372,6 @@ public class fm101bahawalpur extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

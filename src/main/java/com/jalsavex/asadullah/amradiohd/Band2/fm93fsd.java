@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -262,16 +262,16 @@ public class fm93fsd extends AppCompatActivity implements s.a {
         super.onCreate(savedInstanceState);
         // Both ad fragments go into containers of the layout set just below. A native ad goes into
         // bannerad_view_container and a banner into ad_container.
-        m fragmentTransaction = x().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // Embed the fragments.
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentTransaction.b(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentTransaction.b(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
 
         // Commit the transaction.
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
         setContentView(R.layout.activity_fm93_fsd);
 
         String streamUrl = getResources().getString(R.string.FM93FSDS);
@@ -420,7 +420,6 @@ public class fm93fsd extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkStateReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 

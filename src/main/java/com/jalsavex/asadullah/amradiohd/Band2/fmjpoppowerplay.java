@@ -251,14 +251,14 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
 
         super.onCreate(savedInstanceState);
 
-        androidx.fragment.app.m firstFragment = x().a();
+        FragmentTransaction firstFragment = getSupportFragmentManager().beginTransaction();
 
         // Add the ad fragments to their containers
         NativeAdFragment nativeAdFragmentInstance = new NativeAdFragment();
         BannerAdFragment bannerInstance = new BannerAdFragment();
-        firstFragment.b(R.id.bannerad_view_container, nativeAdFragmentInstance);
-        firstFragment.b(R.id.ad_container, bannerInstance);
-        firstFragment.e();
+        firstFragment.replace(R.id.bannerad_view_container, nativeAdFragmentInstance);
+        firstFragment.replace(R.id.ad_container, bannerInstance);
+        firstFragment.commit();
         setContentView(R.layout.activity_fmjpoppowerplay);
 
         String radiourl = getResources().getString(R.string.fmjpopjpn);
@@ -470,7 +470,6 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
 
 
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(connectivityReceiver);
 
 

@@ -274,14 +274,14 @@ public class fmmianwali extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentManager fg=getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction=fg.a();
+        FragmentTransaction fragmentTransaction=fg.beginTransaction();
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment fragment1= new BannerAdFragment();
         // The fragments are committed before setContentView; the container ids must exist in
         // fmmianwaliact.
-        fragmentTransaction.b(R.id.bannerad_view_container,fragment);
-        fragmentTransaction.b(R.id.ad_container,fragment1);
-        fragmentTransaction.e();
+        fragmentTransaction.replace(R.id.bannerad_view_container,fragment);
+        fragmentTransaction.replace(R.id.ad_container,fragment1);
+        fragmentTransaction.commit();
         setContentView(R.layout.fmmianwaliact);
         String url2 = getResources().getString(R.string.fm_mianwali);
 
@@ -413,7 +413,6 @@ public class fmmianwali extends AppCompatActivity implements s.a {
         player.a();
 
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
 

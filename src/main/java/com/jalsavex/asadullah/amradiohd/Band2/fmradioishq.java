@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -283,15 +283,15 @@ public class fmradioishq extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        m fragmentTransaction = x().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
 
-        fragmentTransaction.b(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentTransaction.b(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
 
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
 
 
         setContentView(R.layout.activity_fmradioishq);
@@ -448,7 +448,6 @@ public class fmradioishq extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

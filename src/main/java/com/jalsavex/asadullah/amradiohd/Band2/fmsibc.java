@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -103,12 +103,12 @@ public class fmsibc extends AppCompatActivity implements s.a {
         super.onCreate(savedInstanceState);
 
         // The two ad fragments go into containers that belong to the layout set a few lines below.
-        m fm = x().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fm.b(R.id.bannerad_view_container, nativeAdFragment);
-        fm.b(R.id.ad_container, bannerAdFragment);
-        fm.e();
+        fm.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fm.replace(R.id.ad_container, bannerAdFragment);
+        fm.commit();
 
         setContentView(R.layout.activity_fmsibc);
         Resources res= getResources();
@@ -408,7 +408,6 @@ public class fmsibc extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         // Unregistering here stops network broadcasts and call-state callbacks from reaching this
         // instance after it is destroyed.
         unregisterReceiver(networkStateReceiver);

@@ -286,12 +286,12 @@ public class humfm extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        FragmentTransaction trasaction1 = x().a();
+        FragmentTransaction trasaction1 = getSupportFragmentManager().beginTransaction();
         NativeAdFragment x = new NativeAdFragment();
         BannerAdFragment y = new BannerAdFragment();
-        trasaction1.b(R.id.bannerad_view_container, x);
-        trasaction1.b(R.id.ad_container, y);
-        trasaction1.e();
+        trasaction1.replace(R.id.bannerad_view_container, x);
+        trasaction1.replace(R.id.ad_container, y);
+        trasaction1.commit();
         setContentView(R.layout.activity_humfm);
 
 
@@ -463,7 +463,6 @@ public class humfm extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 

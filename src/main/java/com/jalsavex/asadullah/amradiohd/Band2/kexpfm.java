@@ -281,12 +281,12 @@ public class kexpfm extends AppCompatActivity implements s.a {
         // the player. The player is created here, but nothing plays until the play button is
         // tapped.
         super.onCreate(savedInstanceState);
-        FragmentTransaction trasaction1 = x().a();
+        FragmentTransaction trasaction1 = getSupportFragmentManager().beginTransaction();
         NativeAdFragment x = new NativeAdFragment();
         BannerAdFragment y = new BannerAdFragment();
-        trasaction1.b(R.id.bannerad_view_container, x);
-        trasaction1.b(R.id.ad_container, y);
-        trasaction1.e();
+        trasaction1.replace(R.id.bannerad_view_container, x);
+        trasaction1.replace(R.id.ad_container, y);
+        trasaction1.commit();
         setContentView(R.layout.activity_kexpfm);
 
         //Get link for Play
@@ -457,7 +457,6 @@ public class kexpfm extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 

@@ -294,10 +294,10 @@ public class meethimirchi extends AppCompatActivity implements s.a {
 
         // The container ids belong to the layout set just below. The transaction is built before
         // setContentView.
-        transaction.b(
+        transaction.replace(
                 R.id.bannerad_view_container, NativeAdFragment);
-        transaction.b(R.id.ad_container, BannerAdFragment);
-        transaction.e();
+        transaction.replace(R.id.ad_container, BannerAdFragment);
+        transaction.commit();
 
         setContentView(R.layout.activity_meethimirchi);
 
@@ -529,7 +529,6 @@ public class meethimirchi extends AppCompatActivity implements s.a {
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.Band2FM;
@@ -312,14 +312,14 @@ public class pespk_fm extends AppCompatActivity implements s.a
 
         //Start of Work on Native Ad Fragment
 
-        m fm = x().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         // Both fragments go into containers of the activity layout, so these ids must exist in
         // activity_pespk_fm.
         NativeAdFragment nativeadfragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fm.b(R.id.bannerad_view_container, nativeadfragment);
-        fm.b(R.id.ad_container, bannerAdFragment);
-        fm.e();
+        fm.replace(R.id.bannerad_view_container, nativeadfragment);
+        fm.replace(R.id.ad_container, bannerAdFragment);
+        fm.commit();
 
 
         //End of work On Native Ad Fragment
@@ -493,7 +493,6 @@ public class pespk_fm extends AppCompatActivity implements s.a
         player.stop();
         player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkStatusReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -217,12 +217,12 @@ public class thevoicefm
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        m fragmentManager = this.x().a();
+        FragmentTransaction fragmentManager = this.getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.b(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.b(R.id.ad_container, bannerAdFragment);
-        fragmentManager.e();
+        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
+        fragmentManager.commit();
         this.setContentView(R.layout.activity_thevoicefm);
         // The stream URL for this station; parsed into the media source below.
         String string = this.getResources().getString(R.string.voice_fm);
@@ -352,7 +352,6 @@ public class thevoicefm
         this.exoPlayer.stop();
         this.exoPlayer.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         this.unregisterReceiver(this.networkReceiver);
         this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

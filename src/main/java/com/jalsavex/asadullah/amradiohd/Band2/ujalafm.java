@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -185,15 +185,15 @@ public class ujalafm extends AppCompatActivity implements s.a {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
 
-        m fm = x().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 
 
         NativeAdFragment fragment1 = new NativeAdFragment();
         BannerAdFragment fragment2 = new BannerAdFragment();
 
-        fm.b(R.id.bannerad_view_container, fragment1);
-        fm.b(R.id.ad_container, fragment2);
-        fm.e();
+        fm.replace(R.id.bannerad_view_container, fragment1);
+        fm.replace(R.id.ad_container, fragment2);
+        fm.commit();
 
 
         setContentView(R.layout.activity_ujalafm);
@@ -318,7 +318,6 @@ public class ujalafm extends AppCompatActivity implements s.a {
         this.player.stop();
         this.player.a();
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, 0);
 

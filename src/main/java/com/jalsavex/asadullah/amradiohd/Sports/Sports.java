@@ -210,7 +210,6 @@ public class Sports extends AppCompatActivity {
         Log.v("CheckNetworkStatus", "onDestory");
         super.onDestroy();
         cancelNotifications();
-        System.runFinalizersOnExit(true);
         unregisterReceiver(networkReceiver);
         System.exit(0);
 
