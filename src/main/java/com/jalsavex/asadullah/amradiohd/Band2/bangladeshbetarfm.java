@@ -25,11 +25,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
-import com.jalsavex.asadullah.amradiohd.BannerNativeFragment;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
-import com.jalsavex.asadullah.amradiohd.SmallBannerFragment;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -291,8 +291,8 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
         super.onCreate(savedInstanceState);
 
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        BannerNativeFragment BannerNativeFrag = new BannerNativeFragment();
-        SmallBannerFragment SmallBannerFrag = new SmallBannerFragment();
+        NativeAdFragment BannerNativeFrag = new NativeAdFragment();
+        BannerAdFragment SmallBannerFrag = new BannerAdFragment();
 
         fragmentManager.replace(R.id.bannerad_view_container, BannerNativeFrag);
         fragmentManager.replace(R.id.ad_container, SmallBannerFrag);

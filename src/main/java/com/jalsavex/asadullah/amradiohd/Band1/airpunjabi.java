@@ -1,0 +1,483 @@
+package com.jalsavex.asadullah.amradiohd.Band1;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * Station screen for AIR Punjabi, streamed from R.string.airpunjabi_STREAM_URL.
+ * Its button and ad listeners are the nested classes at the end of this file.
+ */
+public class airpunjabi extends AppCompatActivity implements s.a {
+
+    InterstitialAd interstitialAd;
+    private NetworkStatusReceiver networkReceiver;
+    private ProgressDialog progressDialog;
+    private TextView networkStatusView;
+    private TelephonyManager telephonyManager;
+    ImageButton playButton;
+    private Button nextButton;
+    private Button previousButton;
+    private ImageButton instantOffButton;
+
+    // player
+    x player;
+    // media to play
+    d.a.b.a.f0.h mediaSource;
+    private boolean connectedNotified = false;
+
+    private w renderersFactory;
+    private d_2 bandwidthMeter;
+    private f_2.a adaptiveTrackFactory;
+    private d.a.b.a.h0.h trackSelector;
+    private n loadControl;
+    private g.a dataSourceFactory;
+    private d.a.b.a.c0.h extractorsFactory;
+    private Handler handler;
+
+    /**
+     * Ringing or an answered call pauses the player and shows the play icon. The idle state is
+     * not handled, so nothing here restarts audio after the call.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if (state == TelephonyManager.CALL_STATE_RINGING
+                    || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                player.e(false);
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+    void stopNotificationService() {
+        stopService(new Intent(this, NotificationService.class));
+    }
+
+    void requestInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    /**
+     * Returns true as soon as any network reports CONNECTED. A null manager, a null array or no
+     * connected network all count as offline: toast, status text, the player stopped, this
+     * activity finished and the player released.
+     */
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
+            if (networkInfo != null) {
+                for (int i = 0; i < networkInfo.length; i++) {
+                    if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // Cleared only once per connected stretch.
+                        if (!connectedNotified) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            connectedNotified = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(airpunjabi.this, "Please Connect to the Internet to Enjoy Radio",
+                Toast.LENGTH_SHORT).show();
+        networkStatusView
+                .setText("\nPlease connect to Internet to get tuned with AIR Punjabi");
+        player.stop();
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        finish();
+
+        connectedNotified = false;
+        player.a();
+        return false;
+    }
+
+    /**
+     * Does nothing when the dialog was never built or is already hidden.
+     */
+    public void dismissBufferingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * The dialog is built once and reused. The message swap is scheduled only when it is first
+     * built, 80000 ms (80 s) later.
+     */
+    public void showBufferingDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            // Back cancels the dialog; a touch outside it does not.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            Handler pdCanceller = new Handler();
+            pdCanceller.postDelayed(progressRunnable, 80000);
+        }
+        progressDialog.show();
+    }
+
+    /**
+     * Only playbackState 2 (buffering), 3 (ready) and 4 (ended) are handled.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
+            case 2:
+                Log.i("EventListenerState", "Playback buffering");
+                showBufferingDialog();
+                break;
+            case 3:
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // Show the interstitial ad once the stream is ready.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            case 4:
+                Log.i("EventListenerState", "Playback ended!");
+                player.e(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+
+    }
+
+    @Override
+    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void d(y timeline, Object manifest) {
+
+    }
+
+    @Override
+    public void e(boolean isLoading) {
+
+    }
+
+    @Override
+    public void m(e_2 error) {
+
+    }
+
+    @Override
+    public void n(r playbackParameters) {
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        player.stop();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
+
+        setContentView(R.layout.activity_airpunjabi);
+
+        final String streamUrl = getResources().getString(R.string.airpunjabi_STREAM_URL);
+
+        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        // Load the next interstitial when the current one goes away
+        interstitialAd.setAdListener(new ReloadAdListener(this));
+        requestInterstitialAd();
+
+        // Register network status receiver
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkStatusReceiver();
+        registerReceiver(networkReceiver, filter);
+
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+
+        // Check if there's a phone call and pause it
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        nextButton = (Button) findViewById(R.id.nextbtn);
+        nextButton.setOnClickListener(new OpenTamilClickListener(this));
+
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+        previousButton.setOnClickListener(new OpenUrduIndiaClickListener(this));
+
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new ExitClickListener(this));
+
+        // Set up the player
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        bandwidthMeter = new l();
+        adaptiveTrackFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
+        trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackFactory);
+        loadControl = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
+        player.f(this);
+
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamUrl), dataSourceFactory,
+                extractorsFactory, handler, null);
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+        playButton.setOnClickListener(new PlayClickListener(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band1, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // share and requestastation return true; every other item falls to return false.
+        switch (item.getItemId()) {
+            case R.id.bandbutton:
+                Intent bandIntent = new Intent(airpunjabi.this, Band2FM.class);
+                finish();
+                startActivity(bandIntent);
+                stopService(new Intent(airpunjabi.this, NotificationService.class));
+                break;
+            case R.id.moreapps:
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, moreAppsUri));
+                break;
+            case R.id.privacypolicy:
+                Uri privacyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                startActivity(new Intent(Intent.ACTION_VIEW, privacyUri));
+                break;
+            case R.id.requestastation:
+                Uri requestUri = Uri.parse("http://www.radioapp.example/contact/");
+                startActivity(new Intent(Intent.ACTION_VIEW, requestUri));
+                return true;
+            case R.id.share:
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id="
+                        + getPackageName();
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        // Release exoplayer resources
+        player.a();
+        super.onDestroy();
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    /**
+     * Inner class so it can reach checkNetworkStatus and the activity's views.
+     */
+    public class NetworkStatusReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+    }
+
+    /**
+     * First-tap handler: it hands mediaSource to the player, shows the stop icon, then passes the
+     * button to ReplayClickListener.
+     */
+    class PlayClickListener implements View.OnClickListener {
+        final airpunjabi outerActivity;
+
+        PlayClickListener(airpunjabi airpunjabi) {
+            this.outerActivity = airpunjabi;
+        }
+
+        public void onClick(View v) {
+            outerActivity.player.d(outerActivity.mediaSource);
+            outerActivity.player.e(true);
+            outerActivity.playButton.setImageResource(R.drawable.stop);
+            outerActivity.playButton.setOnClickListener(new ReplayClickListener(this));
+        }
+    }
+
+    /**
+     * Installed by PlayClickListener after the first tap. Later taps restart the activity with its own
+     * intent and no transition animation.
+     */
+    class ReplayClickListener implements View.OnClickListener {
+        final PlayClickListener playClickListener;
+        ReplayClickListener(PlayClickListener playClickListener) {
+            this.playClickListener = playClickListener;
+        }
+        public void onClick(View v) {
+            // Does not restart if the activity has no player.
+            if (playClickListener.outerActivity.player != null) {
+                playClickListener.outerActivity.playButton.setImageResource(R.drawable.stop);
+                Intent intent = playClickListener.outerActivity.getIntent();
+                playClickListener.outerActivity.finish();
+                playClickListener.outerActivity.overridePendingTransition(0, 0);
+                playClickListener.outerActivity.startActivity(intent);
+                playClickListener.outerActivity.overridePendingTransition(0, 0);
+            }
+        }
+    }
+
+    /**
+     * Exit button for airpunjabi: it stops the notification service, sends the task back, then ends
+     * the process.
+     */
+    class ExitClickListener implements View.OnClickListener {
+        final airpunjabi outerActivity;
+        ExitClickListener(airpunjabi airpunjabi) {
+            this.outerActivity= airpunjabi;
+        }
+
+        public void onClick(View v) {
+            outerActivity.stopNotificationService();
+            outerActivity.moveTaskToBack(true);
+            outerActivity.finish();
+            System.exit(0);
+        }
+    }
+
+    /**
+     * Ad listener that asks airpunjabi for a new interstitial whenever y() fires.
+     */
+    class ReloadAdListener extends AdListener {
+        final airpunjabi outerActivity;
+        ReloadAdListener(airpunjabi airpunjabi) {
+            this.outerActivity= airpunjabi;
+        }
+
+        public void y() {
+            outerActivity.requestInterstitialAd();
+        }
+    }
+
+    /**
+     * Opens airtamil and finishes airpunjabi, so only one station screen stays in the back stack.
+     */
+    class OpenTamilClickListener implements View.OnClickListener {
+        final airpunjabi outerActivity;
+        OpenTamilClickListener(airpunjabi airpunjabi) {
+            this.outerActivity= airpunjabi;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(outerActivity,airtamil.class);
+            outerActivity.startActivity(intent);
+            outerActivity.finish();
+        }
+    }
+
+    /**
+     * Opens airurduindia and finishes airpunjabi, so only one station screen stays open.
+     */
+    class OpenUrduIndiaClickListener implements View.OnClickListener {
+        final airpunjabi outerActivity;
+        OpenUrduIndiaClickListener(airpunjabi airpunjabi) {
+            this.outerActivity= airpunjabi;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(outerActivity,airurduindia.class);
+            outerActivity.startActivity(intent);
+            outerActivity.finish();
+        }
+    }
+}

@@ -1,0 +1,570 @@
+package com.jalsavex.asadullah.amradiohd.Band2;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavex.asadullah.amradiohd.Band2FM;
+import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
+import com.jalsavex.asadullah.amradiohd.MainActivity;
+import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
+import com.jalsavex.asadullah.amradiohd.NotificationService;
+import com.jalsavex.asadullah.amradiohd.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.b.a.e_2;
+import d.a.b.a.f0.p;
+import d.a.b.a.h0.f_2;
+import d.a.b.a.i0.d_2;
+import d.a.b.a.i0.g;
+import d.a.b.a.i0.l;
+import d.a.b.a.n;
+import d.a.b.a.r;
+import d.a.b.a.s;
+import d.a.b.a.w;
+import d.a.b.a.x;
+import d.a.b.a.y;
+
+/**
+ * One station screen. It streams the address in R.string.fmrainbow_STREAM_URL and listens to its
+ * own player for state changes. Its click and ad listeners are the nested classes at the end of
+ * this file. Next, previous and the menu all finish it, so only one station screen stays alive at a
+ * time.
+ */
+public class fmrainbow extends AppCompatActivity implements s.a {
+    private x player;
+    private d_2 bandwidthMeter;
+    private f_2.a trackSelectionFactory;
+    private d.a.b.a.h0.h trackSelector;
+    private n loadControl;
+    private w renderersFactory;
+    private Handler handler;
+    private d.a.b.a.f0.h mediaSource;
+    private d.a.b.a.c0.h allocator;
+    private g.a dataSourceFactory;
+    private NetworkChangeReceiver networkReceiver;
+    private TextView networkStatusView;
+    private boolean connectionNoticeCleared = false;
+    private ProgressDialog progressDialog;
+    private TelephonyManager telephonyManager;
+    private Button nextButton;
+    private Button previousButton;
+    private ImageButton playButton;
+    private ImageButton instantOffButton;
+
+    InterstitialAd interstitialAd;
+
+    //1. Calls the state of Phone listener->
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        // The listener is kept in a field so the same instance can be unregistered with
+        // LISTEN_NONE in onDestroy. Left registered, it would keep this activity reachable.
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // Both a ringing phone and an answered or outgoing call pause the stream. Nothing here
+            // resumes it when the call state goes back to idle.
+            if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                //Pause
+                player.e(false);
+                // Only the icon changes. The play button's current click handler is left as it is.
+                playButton.setImageResource(R.drawable.play);
+            }
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    };
+
+    // stop the Notification when instant off button is clicked
+    private void stopNotificationService() {
+        // Only the instant off button's ExitClickListener calls this, around ending the process.
+        Intent serviceIntent = new Intent(this, NotificationService.class);
+        stopService(serviceIntent);
+    }
+
+    /**
+     * Stops the stream before closing. No other screen is started, so the user lands on whatever
+     * activity is below in the task. Removing the receiver and call listener is left to onDestroy.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent backIntent = new Intent(getApplicationContext(), Band2FM.class);
+        player.stop();
+        finish();
+    }
+
+
+    /********check Network Status code*******************/
+    public class NetworkChangeReceiver extends BroadcastReceiver {
+        /**
+         * Runs on the main thread, so it cannot run before onCreate has assigned
+         * networkStatusView, even though registration comes first.
+         */
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            Log.v("CheckNetworkStatus", "Receieved notification about network status");
+            checkNetworkStatus(context);
+        }
+    }
+
+    /**
+     * The device counts as online if any network reports CONNECTED. A null ConnectivityManager or
+     * a null array is treated as offline, the same as an empty array.
+     */
+    private boolean checkNetworkStatus(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager)
+                context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity != null) {
+            NetworkInfo[] info = connectivity.getAllNetworkInfo();
+            if (info != null) {
+                for (int i = 0; i < info.length; i++) {
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        // The flag clears the status text once per online period, not on every
+                        // broadcast. It is reset when the offline path below runs.
+                        if (!connectionNoticeCleared) {
+                            Log.v("CheckNetworkStatus", "");
+                            networkStatusView.setText("");
+                            connectionNoticeCleared = true;
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        // Offline path: warn, stop the stream and close this screen. It runs on every broadcast
+        // that finds no connected network, so repeated broadcasts repeat the toast.
+        Log.v("CheckNetworkStatus", "connect to internet");
+        Toast.makeText(fmrainbow.this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
+        networkStatusView.setText("\nPlease connect to Internet to get tuned with FM Rainbow");
+        player.stop();
+        Intent next = new Intent(getApplicationContext(), Band2FM.class);
+        finish();
+        connectionNoticeCleared = false;
+        player.a();
+        return false;
+    }
+
+    //Request Interstitial Ad
+    private void loadInterstitialAd() {
+
+        // Called once from onCreate for the first ad, and again each time
+        // InterstitialReloadListener's callback fires.
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+
+    }
+
+    //Buffering the Dialog Methods
+    public void dismissBufferingDialog() {
+        // Does nothing if the dialog was never created or is already hidden, so the ready state
+        // can call it every time.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * The dialog is built once and reused; later buffering events only show it again.
+     */
+    public void showBufferingDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setTitle(getString(R.string.bufferingtitle));
+            progressDialog.setMessage(getString(R.string.buffering));
+            // The back key can cancel the dialog, but touching outside it cannot.
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            Runnable buffering = new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
+                    progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
+                }
+            };
+            // The text change is posted only when the dialog is first created. It fires 80000 ms
+            // (80 s) after the first buffering event, not after each one. After that, every later
+            // buffering event shows the changed title and message.
+            Handler buffer = new Handler();
+            buffer.postDelayed(buffering, 80000);
+        }
+        progressDialog.show();
+    }
+
+    ////////////////////////////// Event Listener to Listen the state of Player while In Background, and Display state to the user
+    @Override
+    public void d(y timeline, Object manifest) {
+    }
+    @Override
+    public void n(r reason) {
+    }
+    @Override
+    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    }
+    @Override
+    public void e(boolean isLoading) {
+    }
+    /**
+     * Only states 2, 3 and 4 are acted on; any other value leaves the dialog and player as they
+     * are.
+     */
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
+            case 2: // buffering
+
+                Log.i("EventListenerState", "Playback buffering");
+                // Buffering can happen again mid-stream; each time, the same dialog is shown
+                // again.
+                showBufferingDialog();
+
+                break;
+            case 3: // ready
+
+                Log.i("EventListenerState", "Playback State Ready!");
+                dismissBufferingDialog();
+                // This branch runs every time the stream turns ready, including after a rebuffer,
+                // not only on the first start.
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+                break;
+            case 4: // ended
+
+                Log.i("EventListenerState", "Playback ended!");
+                // Nothing here restarts the stream after it ends.
+                player.e(false);
+                break;
+            default:
+                break;
+        }
+
+    }
+    @Override
+    public void c(int repeatMode) {
+    }
+    @Override
+    public void m(e_2 error) {
+    }
+    @Override
+    public void o() {
+    }
+
+
+    /************* END Interfaces*********************/
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        // Sets up ads, the connectivity receiver, the call listener, the navigation buttons and
+        // the player. The player is created here, but nothing plays until the play button is
+        // tapped.
+        super.onCreate(savedInstanceState);
+        FragmentTransaction trasaction1 = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment x = new NativeAdFragment();
+        BannerAdFragment y = new BannerAdFragment();
+        trasaction1.replace(R.id.bannerad_view_container, x);
+        trasaction1.replace(R.id.ad_container, y);
+        trasaction1.commit();
+        setContentView(R.layout.activity_fmrainbow);
+
+        //Get link for Play
+        Resources res = getResources();
+        // The stream address comes from resources, so station screens differ in this string, their
+        // layout and their next and previous targets.
+        final String STREAM_URL = res.getString(R.string.fmrainbow_STREAM_URL);
+
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        // Prepare the Interstitial Ad Activity
+        interstitialAd = new InterstitialAd(this);
+
+        // Insert the Ad Unit ID
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+        // Each time this callback fires, a new ad request is made; the call just below makes the
+        // first one.
+        interstitialAd.setAdListener(new InterstitialReloadListener(this));
+        loadInterstitialAd();
+
+
+        //Check for network status using broadcastReceiver
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkReceiver = new NetworkChangeReceiver();
+        // Registered here and removed in onDestroy; every exit through finish reaches that
+        // removal.
+        registerReceiver(networkReceiver, filter);
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
+
+        /******Audio Interruptions**************/
+        // 2. Intializing the phone Call ringin state and calls the state of Phone listener->
+        telephonyManager =
+                (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        //3. Start Listening
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        //Next button
+        nextButton = (Button) findViewById(R.id.nextbtn);
+
+        // Next goes to thevoicefm and previous to fmmianwali. Both listeners finish this screen, so
+        // its onDestroy stops its player and only one stream plays.
+        nextButton.setOnClickListener(new VoiceFmClickListener(this));
+
+        //Previous Button
+        previousButton = (Button) findViewById(R.id.previoustbtn);
+
+        previousButton.setOnClickListener(new MianwaliClickListener(this));
+
+        /*************Instant off button**************/
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new ExitClickListener(this));
+
+
+        /***********Player Code******************************/
+        //Initialize the player
+        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        bandwidthMeter = new l();
+        trackSelectionFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
+        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
+        loadControl = new d.a.b.a.c_2();
+        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
+        player.f(this);
+
+        //Initializing dataSourceFactory
+        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        allocator = new d.a.b.a.c0.c_2();
+        handler = new Handler();
+        // The media source is built once here and handed to the player on the first play tap.
+        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL), dataSourceFactory, allocator, handler, null);
+
+
+        playButton = (ImageButton) findViewById(R.id.Playbtn);
+        ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
+
+        // The first tap starts the stream and installs a second handler that relaunches this
+        // screen, so from then on the button never calls the player directly.
+        playButton.setOnClickListener(new PlayClickListener(this));
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.band2, menu);
+        return true;
+    }
+
+
+    /**
+     * Undoes what onCreate set up: the stream, the connectivity receiver and the call listener.
+     */
+    @Override
+    public void onDestroy() {
+        android.util.Log.v("CheckNetworkStatus", "onDestory");
+        player.e(false);
+        player.stop();
+        player.a();
+        super.onDestroy();
+        unregisterReceiver(networkReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+
+    }
+
+
+//Reusable Menu Item
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intent i;
+        switch (item.getItemId()) {
+
+            // finish only marks this screen to close, so MainActivity can still be started right
+            // after it.
+            case R.id.bandbutton:
+
+                i = new Intent(this, MainActivity.class);
+                finish();
+                startActivity(i);
+                return false;
+
+
+            case R.id.share:
+                i = new Intent(Intent.ACTION_SEND);
+                i.setType("text/plain"); //Plan text to be sent
+                // getPackageName returns the installed application id, so the shared link follows
+                // whatever package this runs as.
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                i.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                i.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(i, "Share with"));
+                return true;
+
+
+            case R.id.moreapps:
+                Uri webpage = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent moreApps = new Intent(Intent.ACTION_VIEW, webpage);
+                startActivity(moreApps);
+                return false;
+
+            case R.id.privacypolicy:
+                Uri webpage1 = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyPolicy = new Intent(Intent.ACTION_VIEW, webpage1);
+                startActivity(privacyPolicy);
+                return false;
+
+            case R.id.requestastation:
+                Uri webpage2 = Uri.parse("http://www.radioapp.example/contact/");
+                Intent requestaStation = new Intent(Intent.ACTION_VIEW, webpage2);
+                startActivity(requestaStation);
+                return true;
+
+        }
+        return false;
+    }
+
+
+    /**
+     * The first click prepares and starts outer's stream, then swaps in a second listener. That
+     * listener stops playback by finishing outer and relaunching it from its own intent, with
+     * transitions disabled.
+     */
+    class PlayClickListener implements View.OnClickListener {
+
+
+        final fmrainbow outer;
+        PlayClickListener(fmrainbow aThis) {
+            outer = aThis;
+        }
+
+
+        @Override
+        public void onClick(View v) {
+            outer.player.d(outer.mediaSource);
+            outer.player.e(true);
+            outer.playButton.setImageResource(R.drawable.stop);
+            outer.playButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (outer.player != null) {
+                        // Invoke stop button logic here
+                        outer.playButton.setImageResource(R.drawable.stop);
+                        Intent intent = outer.getIntent();
+                        outer.finish();
+                        outer.overridePendingTransition(0, 0);
+                        outer.startActivity(intent);
+                        outer.overridePendingTransition(0, 0);
+                    }
+                }
+            });
+
+
+        }
+    }
+
+    /**
+     * Stops the service, then exits. System.exit ends the process immediately.
+     */
+    class ExitClickListener implements View.OnClickListener {
+
+
+        final fmrainbow outer;
+        ExitClickListener(fmrainbow aThis) {
+            outer = aThis;
+        }
+
+        @Override
+        public void onClick(View view) {
+            outer.moveTaskToBack(true);
+            outer.stopNotificationService();
+            outer.finish();
+            System.exit(0);
+
+        }
+    }
+
+    /**
+     * Reloads the outer screen's interstitial each time y() fires.
+     */
+    class InterstitialReloadListener extends AdListener {
+
+
+        final fmrainbow outer;
+        InterstitialReloadListener(fmrainbow aThis) {
+            outer = aThis;
+        }
+
+        @Override
+        public void y() {
+            outer.loadInterstitialAd();
+        }
+
+
+    }
+
+    /**
+     * Opens thevoicefm and finishes outer so the old station screen leaves the back stack.
+     */
+    class VoiceFmClickListener implements View.OnClickListener {
+
+
+        final fmrainbow outer;
+        VoiceFmClickListener(fmrainbow aThis) {
+            outer = aThis;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent lahoreIntent = new Intent(outer, thevoicefm.class);
+            outer.startActivity(lahoreIntent);
+            outer.finish();
+
+        }
+    }
+
+    /**
+     * Opens fmmianwali and finishes outer so the old station screen leaves the back stack.
+     */
+    class MianwaliClickListener implements View.OnClickListener {
+
+
+        final fmrainbow outer;
+        MianwaliClickListener(fmrainbow aThis) {
+            outer = aThis;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent mianwaliIntent = new Intent(outer, fmmianwali.class);
+            outer.startActivity(mianwaliIntent);
+            outer.finish();
+
+
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.jalsavex.asadullah.amradiohd;
+
+import static com.jalsavex.asadullah.amradiohd.StationTesting.application;
+import static com.jalsavex.asadullah.amradiohd.StationTesting.assertStarts;
+import static com.jalsavex.asadullah.amradiohd.StationTesting.exits;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The FM band's list: opened from MainActivity, its notification, menu, back and offline message. */
+@RunWith(RobolectricTestRunner.class)
+public class Band2FMTest {
+    private Activity openFromMainActivity() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fmband).performClick();
+        Intent intent = StationTesting.nextStarted(main);
+        assertEquals(Band2FM.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Band2FM.class, intent).setup().get();
+    }
+
+    @Test
+    public void opensFromMainActivityAndStartsThePlaybackNotification() {
+        openFromMainActivity();
+        Intent service = application().getNextStartedService();
+        assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
+        assertEquals(AppConstants.playAction, service.getAction());
+    }
+
+    @Test
+    public void menuBandButtonOpensMainActivityAndSwitchOffEndsTheApp() {
+        Activity list = openFromMainActivity();
+        shadowOf(list).clickMenuItem(R.id.bandbutton);
+        assertStarts(list, MainActivity.class);
+        assertTrue(list.isFinishing());
+        StationTesting.menuSharesAndOpensPages(list);
+        assertTrue(exits(() -> shadowOf(list).clickMenuItem(R.id.switchoff)));
+        assertEquals(NotificationService.class.getName(),
+                application().getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void backEndsTheApp() {
+        Activity list = openFromMainActivity();
+        assertTrue(exits(list::onBackPressed));
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheMessage() {
+        Activity list = openFromMainActivity();
+        StationTesting.goOffline();
+        assertEquals("Please connect to Internet to enjoy AM Radio HD",
+                ((TextView) list.findViewById(R.id.networkStatus)).getText().toString());
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the ads library (play-services-ads), which no registry serves; ad services are not
+ * rebuilt. It serves no ad: a load answers "no fill" where a listener is set.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** A full-screen ad that is never loaded, so b() is false and i() shows nothing. */
+public class InterstitialAd {
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void f(String adUnitId) {
+        setAdUnitId(adUnitId);
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void d(AdListener adListener) {
+        setAdListener(adListener);
+    }
+
+    /** Loads an ad: none is served, so the listener hears "no fill". */
+    public void loadAd(AdRequest request) {
+        if (adListener != null) {
+            adListener.C(AdRequest.ERROR_CODE_NO_FILL);
+        }
+    }
+
+    public void c(AdRequest request) {
+        loadAd(request);
+    }
+
+    /** Whether an ad is loaded: never. */
+    public boolean b() {
+        return false;
+    }
+
+    public void show() {
+    }
+
+    public void i() {
+        show();
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the media player library that the station screens call under the shortened package
+ * d.a.b.a (an ExoPlayer 2.8-era API), which no registry serves in this form.
+ */
+package d.a.b.a;
+
+/** A playback error; its cause tells what failed. */
+public class e_2 extends Exception {
+    public e_2(Throwable cause) {
+        super(cause);
+    }
+}
