@@ -41,7 +41,8 @@ public class Band2FMTest {
         shadowOf(list).clickMenuItem(R.id.bandbutton);
         assertStarts(list, MainActivity.class);
         assertTrue(list.isFinishing());
-        StationTesting.menuSharesAndOpensPages(list);
+        StationTesting.menuShares(list);
+        StationTesting.menuOpensPages(list, true);
         assertTrue(exits(() -> shadowOf(list).clickMenuItem(R.id.switchoff)));
         assertEquals(NotificationService.class.getName(),
                 application().getNextStoppedService().getComponent().getClassName());

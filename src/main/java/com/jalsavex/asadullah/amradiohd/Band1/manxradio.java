@@ -327,7 +327,7 @@ public class manxradio extends AppCompatActivity implements s.a {
 
         //Network Tracker
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        networkReceiver = new com.jalsavex.asadullah.amradiohd.Band1.NetworkReceiver();
+        networkReceiver = new NetworkReceiver();
         registerReceiver(networkReceiver, intentFilter);
         networkStatusView = (TextView) findViewById(R.id.networkStatus);
 

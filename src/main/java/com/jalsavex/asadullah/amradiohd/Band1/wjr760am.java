@@ -68,7 +68,7 @@ public class wjr760am extends AppCompatActivity  implements s.a{
 
     private TextView networkStatusView;
 
-    private com.jalsavex.asadullah.amradiohd.Band1.NetworkReceiver networkReceiver;
+    private NetworkReceiver networkReceiver;
 
     // Indicate if the connection notice has been shown to the user.
     private boolean connectionNoticeShown = false;
@@ -233,7 +233,7 @@ public class wjr760am extends AppCompatActivity  implements s.a{
 
         // Register BroadcastReceiver to track connection changes.
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        networkReceiver = new com.jalsavex.asadullah.amradiohd.Band1.NetworkReceiver();
+        networkReceiver = new NetworkReceiver();
         // Broadcasts arrive on the main thread, so none is handled before onCreate returns, even
         // though networkStatusView is looked up below.
         this.registerReceiver(networkReceiver, filter);
