@@ -1,12 +1,15 @@
 package com.jalsavex.asadullah.amradiohd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +33,10 @@ public class LaunchTest {
         System.out.println("Started " + main.getClass().getSimpleName() + " from the launcher intent");
 
         main.findViewById(R.id.faq).performClick();
-        assertEquals(FAQ.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent faq = shadowOf(main).getNextStartedActivity();
+        assertEquals(FAQ.class.getName(), faq.getComponent().getClassName());
+        ViewGroup content = Robolectric.buildActivity(FAQ.class, faq).setup().get().findViewById(android.R.id.content);
+        TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertTrue(text.getText().toString().startsWith("How do I play a station?"));
     }
 }
