@@ -13,18 +13,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The FM band's list: opened from MainActivity, its notification, menu, back and offline message. */
 @RunWith(RobolectricTestRunner.class)
 public class Band2FMTest {
     private Activity openFromMainActivity() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.fmband).performClick();
-        Intent intent = StationTesting.nextStarted(main);
-        assertEquals(Band2FM.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(Band2FM.class, intent).setup().get();
+        return StationTesting.openFrom(MainActivity.class, R.id.fmband, Band2FM.class).get();
     }
 
     @Test

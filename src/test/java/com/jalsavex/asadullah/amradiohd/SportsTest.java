@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,7 +18,6 @@ import com.jalsavex.asadullah.amradiohd.Sports.Sports;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SportsTest {
     private ActivityController<Sports> openFromMainActivity() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.sports).performClick();
-        Intent intent = StationTesting.nextStarted(main);
-        assertEquals(Sports.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(Sports.class, intent).setup();
+        return StationTesting.openFrom(MainActivity.class, R.id.sports, Sports.class);
     }
 
     @Test

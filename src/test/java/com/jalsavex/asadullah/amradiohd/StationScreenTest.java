@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
@@ -84,11 +82,7 @@ public abstract class StationScreenTest {
 
     /** Opens the screen the way the app does: from its button in the band's list. */
     private Activity open() {
-        Activity list = Robolectric.buildActivity(list()).setup().get();
-        list.findViewById(button).performClick();
-        Intent intent = nextStarted(list);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        controller = Robolectric.buildActivity(screen, intent).setup();
+        controller = StationTesting.openFrom(list(), button, screen);
         return controller.get();
     }
 

@@ -13,7 +13,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -82,6 +84,16 @@ final class StationTesting {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
+    }
+
+    /** Opens a screen the way the app does: a click on its button in a newly opened list. */
+    static <T extends Activity> ActivityController<T> openFrom(Class<? extends Activity> list, int button,
+            Class<T> screen) {
+        Activity from = Robolectric.buildActivity(list).setup().get();
+        from.findViewById(button).performClick();
+        Intent intent = nextStarted(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     static void assertStarts(Activity from, Class<?> expected) {
