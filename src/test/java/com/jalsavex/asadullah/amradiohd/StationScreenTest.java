@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import d.a.b.a.x;
+import streams.StreamServer;
 
 /**
  * The jobs every station screen has, each screen opened from its button in its band's list. The

@@ -1,4 +1,9 @@
-package com.jalsavex.asadullah.amradiohd;
+/*
+ * Stand-in for the radio stations' stream servers, which can't be had here: a local server on
+ * this machine that serves every station screen's address, http://localhost:8800/<screen class
+ * name> (and kfrc680's coded host on port 8506 through the test JVM's hosts file).
+ */
+package streams;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -10,15 +15,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
- * The stations' stream server on this machine: every path streams bytes for a few seconds. It
- * records each request's path and user agent, and each path whose listener closed the stream.
+ * The stations' stream server: every path streams bytes for a few seconds. It records each
+ * request's path and user agent, and each path whose listener closed the stream.
  */
-final class StreamServer {
-    final List<String> requests = new CopyOnWriteArrayList<>();
-    final List<String> closed = new CopyOnWriteArrayList<>();
+public final class StreamServer {
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final List<String> closed = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
-    StreamServer(int port) throws IOException {
+    public StreamServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -44,7 +49,7 @@ final class StreamServer {
         server.start();
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 }
