@@ -408,8 +408,8 @@ public class Band2FM extends AppCompatActivity {
       return true;
   }
   /**
-   * Order matters here: unregisterReceiver has to run before System.exit, because that call never
-   * returns.
+   * Removes the receiver and leaves the process running: back and switch off end the app
+   * themselves, while a rotation or the band button destroys this screen with the app going on.
    */
   @Override
   public void onDestroy() {
@@ -417,7 +417,6 @@ public class Band2FM extends AppCompatActivity {
       Log.v("CheckNetworkStatus", "onDestory");
       super.onDestroy();
       unregisterReceiver(networkReceiver);
-      System.exit(0);
 
 
   }

@@ -49,6 +49,10 @@ public class BannerAdFragment extends Fragment {
     }
 
     private void loadBannerAd(){
+        // A new start replaces the banner, so the one from the previous start is destroyed first.
+        if (adView != null){
+            adView.a();
+        }
         adView = new AdView(getActivity());
         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
 

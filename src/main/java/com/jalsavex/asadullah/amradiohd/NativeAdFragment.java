@@ -89,6 +89,11 @@ public class NativeAdFragment extends Fragment {
         builder.e(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void o(UnifiedNativeAd unifiedNativeAd) {
+                // An ad that arrives after the fragment left its activity is released, not shown.
+                if (getActivity() == null) {
+                    unifiedNativeAd.a();
+                    return;
+                }
                 // release the previous ad and keep the new one so it can be released later
                 if (nativeAd != null){
                     nativeAd.a();

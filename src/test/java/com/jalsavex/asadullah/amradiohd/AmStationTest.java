@@ -70,10 +70,10 @@ public class AmStationTest extends StationScreenTest {
         return MainActivity.class;
     }
 
-    /** Not every AM screen changes its icon on a call; each pauses its player. */
+    /** abc774 keeps its icon on a call; each screen pauses its player. */
     @Override
     protected boolean callShowsPlayIcon() {
-        return false;
+        return !screen.getSimpleName().equals("abc774");
     }
 
     /**

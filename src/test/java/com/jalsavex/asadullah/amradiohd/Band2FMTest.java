@@ -4,6 +4,7 @@ import static com.jalsavex.asadullah.amradiohd.StationTesting.application;
 import static com.jalsavex.asadullah.amradiohd.StationTesting.assertStarts;
 import static com.jalsavex.asadullah.amradiohd.StationTesting.exits;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The FM band's list: opened from MainActivity, its notification, menu, back and offline message. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,15 @@ public class Band2FMTest {
         assertTrue(exits(() -> shadowOf(list).clickMenuItem(R.id.switchoff)));
         assertEquals(NotificationService.class.getName(),
                 application().getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void rotationAndTheBandButtonLeaveTheAppRunning() {
+        ActivityController<Band2FM> controller =
+                StationTesting.openFrom(MainActivity.class, R.id.fmband, Band2FM.class);
+        assertFalse(exits(controller::recreate));
+        shadowOf(controller.get()).clickMenuItem(R.id.bandbutton);
+        assertFalse(exits(() -> controller.pause().stop().destroy()));
     }
 
     @Test

@@ -66,11 +66,13 @@ public class SportsTest {
     }
 
     @Test
-    public void onDestroyCancelsTheNotificationsAndEndsTheApp() {
+    public void onDestroyCancelsTheNotificationsAndEndsTheAppOnlyWhenFinishing() {
         ActivityController<Sports> controller = openFromMainActivity();
+        assertFalse(exits(controller::recreate));
         NotificationManager notifications = (NotificationManager) controller.get()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(901, new Notification());
+        controller.get().finish();
         assertTrue(exits(() -> controller.pause().stop().destroy()));
         assertEquals(0, shadowOf(notifications).size());
     }

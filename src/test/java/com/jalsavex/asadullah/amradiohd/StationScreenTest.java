@@ -180,13 +180,21 @@ public abstract class StationScreenTest {
         return true;
     }
 
+    /** A call pauses the player; where the play icon shows, one tap resumes, the next relaunches. */
     private void callPauses(int state) throws Exception {
         Activity station = play();
         assertTrue(playWhenReady(station));
         callState(state);
         assertFalse(playWhenReady(station));
         if (callShowsPlayIcon()) {
-            assertEquals(R.drawable.play, imageOf(station.findViewById(R.id.Playbtn)));
+            View play = station.findViewById(R.id.Playbtn);
+            assertEquals(R.drawable.play, imageOf(play));
+            play.performClick();
+            assertTrue(playWhenReady(station));
+            assertEquals(R.drawable.stop, imageOf(play));
+            assertFalse(station.isFinishing());
+            play.performClick();
+            assertTrue(station.isFinishing());
         }
     }
 
@@ -198,6 +206,16 @@ public abstract class StationScreenTest {
     @Test
     public void anAnsweredCallPausesThePlayer() throws Exception {
         callPauses(TelephonyManager.CALL_STATE_OFFHOOK);
+    }
+
+    @Test
+    public void aFailedStreamClosesTheBufferingDialogAndSaysSo() {
+        server.stop();
+        Activity station = open();
+        station.findViewById(R.id.Playbtn).performClick();
+        String failed = station.getString(R.string.streamerror);
+        idleUntil("the failure's message", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -365,6 +365,7 @@ public class abc774 extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();
@@ -429,6 +430,9 @@ public class abc774 extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(abc774.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override

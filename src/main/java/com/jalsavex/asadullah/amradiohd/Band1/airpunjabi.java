@@ -63,6 +63,8 @@ public class airpunjabi extends AppCompatActivity implements s.a {
     private Button nextButton;
     private Button previousButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     // player
     x player;
@@ -90,6 +92,7 @@ public class airpunjabi extends AppCompatActivity implements s.a {
                     || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -228,7 +231,9 @@ public class airpunjabi extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(airpunjabi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -356,6 +361,7 @@ public class airpunjabi extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         // Release exoplayer resources
@@ -390,6 +396,7 @@ public class airpunjabi extends AppCompatActivity implements s.a {
         public void onClick(View v) {
             outerActivity.player.d(outerActivity.mediaSource);
             outerActivity.player.e(true);
+            outerActivity.pausedByCall = false;
             outerActivity.playButton.setImageResource(R.drawable.stop);
             outerActivity.playButton.setOnClickListener(new ReplayClickListener(this));
         }
@@ -397,7 +404,7 @@ public class airpunjabi extends AppCompatActivity implements s.a {
 
     /**
      * Installed by PlayClickListener after the first tap. Later taps restart the activity with its own
-     * intent and no transition animation.
+     * intent and no transition animation, except that a tap after a call pause resumes the stream.
      */
     class ReplayClickListener implements View.OnClickListener {
         final PlayClickListener playClickListener;
@@ -405,6 +412,13 @@ public class airpunjabi extends AppCompatActivity implements s.a {
             this.playClickListener = playClickListener;
         }
         public void onClick(View v) {
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if (playClickListener.outerActivity.pausedByCall) {
+                playClickListener.outerActivity.pausedByCall = false;
+                playClickListener.outerActivity.player.e(true);
+                playClickListener.outerActivity.playButton.setImageResource(R.drawable.stop);
+                return;
+            }
             // Does not restart if the activity has no player.
             if (playClickListener.outerActivity.player != null) {
                 playClickListener.outerActivity.playButton.setImageResource(R.drawable.stop);

@@ -71,6 +71,8 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
     private d_2 bandwidthMeter;
     private f_2.a adaptiveTrackFactory;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private d.a.b.a.h0.h trackSelector;
     private d.a.b.a.c0.h extractorFactory;
     private boolean networkConnected = false;
@@ -137,6 +139,9 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(airsuratgarh.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -187,7 +192,7 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
         networkStatusView = (TextView)findViewById(R.id.networkStatus);
         telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         // Ringing or off-hook calls exoPlayer.e(false) and resets the icon to play, but the click
-        // listener is left unchanged, so after a first play the next tap restarts the activity.
+        // listener is left unchanged; pausedByCall makes its next tap resume the stream.
         // Returning to idle does not resume playback.
         phoneStateListener = new PhoneStateListener() {
             @Override
@@ -195,7 +200,8 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
                 if (state == TelephonyManager.CALL_STATE_RINGING
                         || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     exoPlayer.e(false);
-                    playButton.setImageResource(R.drawable.play);}
+                    playButton.setImageResource(R.drawable.play);
+                    pausedByCall = true;}
                 super.onCallStateChanged(state, incomingNumber);
             }};
         // Removed with LISTEN_NONE in onDestroy; until then the telephony service holds this
@@ -258,18 +264,26 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
         playButton = (ImageButton)findViewById(R.id.Playbtn);
         ImageButton replayButton = (ImageButton)findViewById(R.id.Stopbtn);
         // Play is one-shot: the first tap starts mediaSource and replaces this listener, so the
-        // stop icon stays and later taps restart the screen instead.
+        // stop icon stays and later taps restart the screen instead (or resume after a call).
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 exoPlayer.d(mediaSource);
                 exoPlayer.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
                 playButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            // After a call paused the stream, the tap on the play icon resumes it.
+                            if (pausedByCall) {
+                                pausedByCall = false;
+                                exoPlayer.e(true);
+                                playButton.setImageResource(R.drawable.stop);
+                                return;
+                            }
                             if (exoPlayer != null) {
                                 playButton.setImageResource(R.drawable.stop);
                                 // Restarts the screen from its own intent. Zero transitions around
@@ -309,6 +323,7 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy () {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         exoPlayer.e(false);
         exoPlayer.stop();
         exoPlayer.a();

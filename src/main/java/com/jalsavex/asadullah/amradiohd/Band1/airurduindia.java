@@ -63,6 +63,8 @@ public class airurduindia extends AppCompatActivity implements s.a {
     private Button nextButton;
     private Button previousButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     // player
     x mediaPlayer;
@@ -90,6 +92,7 @@ public class airurduindia extends AppCompatActivity implements s.a {
                     || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 mediaPlayer.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -228,7 +231,9 @@ public class airurduindia extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(airurduindia.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -356,6 +361,7 @@ public class airurduindia extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         mediaPlayer.e(false);
         mediaPlayer.stop();
         // Release exoplayer resources
@@ -391,6 +397,7 @@ public class airurduindia extends AppCompatActivity implements s.a {
         public void onClick(View view) {
             this.activity.mediaPlayer.d(this.activity.mediaSource);
             this.activity.mediaPlayer.e(true);
+            this.activity.pausedByCall = false;
             this.activity.playButton.setImageResource(R.drawable.stop);
             this.activity.playButton.setOnClickListener(new UrduIndiaReplayClickListener(this));
         }
@@ -399,7 +406,7 @@ public class airurduindia extends AppCompatActivity implements s.a {
     /**
      * Later taps restart airurduindia from its own launching intent rather than pausing. Zero
      * transitions on both sides hide the finish and relaunch, and the new instance builds fresh player
-     * state.
+     * state. The one exception is the tap after a call pause, which resumes the stream.
      */
     class UrduIndiaReplayClickListener implements View.OnClickListener {
         final UrduIndiaPlayClickListener playListener;
@@ -410,6 +417,13 @@ public class airurduindia extends AppCompatActivity implements s.a {
 
         @Override
         public void onClick(View view) {
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if (this.playListener.activity.pausedByCall) {
+                this.playListener.activity.pausedByCall = false;
+                this.playListener.activity.mediaPlayer.e(true);
+                this.playListener.activity.playButton.setImageResource(R.drawable.stop);
+                return;
+            }
             if (this.playListener.activity.mediaPlayer != null) {
                 this.playListener.activity.playButton.setImageResource(R.drawable.stop);
                 Intent intent = this.playListener.activity.getIntent();

@@ -50,8 +50,8 @@ import d.a.b.a.y;
 
 /**
  * Screen for one station stream. onCreate registers this activity with the player through
- * player.f(this), and f(boolean, int) handles the state codes. The other s.a overrides are
- * required by the interface but do nothing.
+ * player.f(this), and f(boolean, int) handles the state codes. m(e_2) handles player errors. The
+ * other s.a overrides are required by the interface but do nothing.
  */
 public class bbchausa extends AppCompatActivity implements s.a {
 
@@ -74,6 +74,8 @@ public class bbchausa extends AppCompatActivity implements s.a {
     private Handler handler;
 
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     private x player;
     private w renderersFactory;
@@ -103,6 +105,7 @@ public class bbchausa extends AppCompatActivity implements s.a {
                 player.e(false);
                 // Reset the play button.
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
             }
             // Propagate this call up to the super class
@@ -287,7 +290,9 @@ public class bbchausa extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 e) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBuffering();
+        Toast.makeText(bbchausa.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -428,17 +433,25 @@ public class bbchausa extends AppCompatActivity implements s.a {
         // First tap: sets the source, calls player.e(true) and shows the stop icon, then replaces
         // this listener. Any later tap restarts this activity from its own intent. That destroys
         // this instance and, through onDestroy, tears the player down, and the new instance starts
-        // again with this first-tap listener.
+        // again with this first-tap listener. After a call pause, though, the next tap resumes.
         playButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent();
@@ -481,6 +494,7 @@ public class bbchausa extends AppCompatActivity implements s.a {
 
         // Log the destroy.
         Log.v("CheckNetworkStatus","onDestory");
+        dismissBuffering();
         // Stop the shout stream.
         player.e(false);
         player.stop();

@@ -50,7 +50,8 @@ import d.a.b.a.y;
 
 /**
  * Same structure as the other Band1 screens. onCreate registers this activity with player.f(this),
- * f(boolean, int) handles the state codes, and the remaining s.a overrides are empty.
+ * f(boolean, int) handles the state codes, m(e_2) handles player errors, and the remaining s.a
+ * overrides are empty.
  */
 public class bbchindi extends AppCompatActivity implements s.a {
 
@@ -70,6 +71,8 @@ public class bbchindi extends AppCompatActivity implements s.a {
     private Handler handler;
 
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     private x player;
     private w renderersFactory;
@@ -99,6 +102,7 @@ public class bbchindi extends AppCompatActivity implements s.a {
                 player.e(false);
                 // Reset the play button.
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
             }
             // Propagate this call up to the super class
@@ -283,7 +287,9 @@ public class bbchindi extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 e) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBuffering();
+        Toast.makeText(bbchindi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -419,17 +425,25 @@ public class bbchindi extends AppCompatActivity implements s.a {
         // The first tap sets the source, calls player.e(true), switches to the stop icon and
         // replaces this listener. Any later tap relaunches this activity from its own intent.
         // onDestroy then tears the player down, and the new instance begins with this first-tap
-        // listener.
+        // listener. After a call pause, though, the next tap resumes the stream instead.
         playButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent();
@@ -464,6 +478,7 @@ public class bbchindi extends AppCompatActivity implements s.a {
 
         // Log the destroy.
         Log.v("CheckNetworkStatus","onDestory");
+        dismissBuffering();
         // Stop the shout stream.
         player.e(false);
         player.stop();

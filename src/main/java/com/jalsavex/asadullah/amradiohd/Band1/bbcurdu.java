@@ -84,12 +84,15 @@ public class bbcurdu extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
     };
     private TelephonyManager telephonyManager;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton offButton;
     private Button previousButton;
     private Button nextButton;
@@ -151,7 +154,9 @@ public class bbcurdu extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 e) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissProgressDialog();
+        Toast.makeText(bbcurdu.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -373,11 +378,20 @@ public class bbcurdu extends AppCompatActivity implements s.a {
                 // below. This block therefore runs at most once per activity instance.
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
-                // A second tap restarts this activity, which stops playback
+                // A second tap restarts this activity, which stops playback, unless a call paused
+                // the stream: then the tap resumes it.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent(); // gets the previously created intent
@@ -408,6 +422,7 @@ public class bbcurdu extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissProgressDialog();
         player.e(false);
         player.stop();
         player.a();

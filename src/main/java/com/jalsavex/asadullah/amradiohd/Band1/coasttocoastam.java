@@ -50,7 +50,7 @@ import d.a.b.a.y;
 
 /**
  * Player screen for one station. It passes itself to player.f, and the s.a methods below take the
- * player's callbacks; only f acts on them.
+ * player's callbacks; only f and m (player errors) act on them.
  */
 public class coasttocoastam extends AppCompatActivity implements s.a {
 
@@ -70,6 +70,8 @@ public class coasttocoastam extends AppCompatActivity implements s.a {
     private ProgressDialog progressDialog;
     private Button nextButton, previousButton;
     private ImageButton playButton, stopButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private TelephonyManager telephonyManager;
     InterstitialAd interstitialAd;
 
@@ -85,9 +87,11 @@ public class coasttocoastam extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -214,7 +218,7 @@ public class coasttocoastam extends AppCompatActivity implements s.a {
     }
 
     /**
-     * The remaining s.a callbacks are required by the interface and do nothing here.
+     * The remaining s.a callbacks are required by the interface; all but m do nothing here.
      */
     @Override
     public void c(int repeatMode) {
@@ -227,6 +231,9 @@ public class coasttocoastam extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        hideBufferingDialog();
+        Toast.makeText(coasttocoastam.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -364,16 +371,24 @@ public class coasttocoastam extends AppCompatActivity implements s.a {
         ImageButton stopBtn = (ImageButton) findViewById(R.id.Stopbtn);
         // The first click starts playback and then replaces this listener. Every later click
         // restarts the activity with its own intent, which runs onDestroy on this instance and
-        // opens a fresh one that is not yet playing.
+        // opens a fresh one that is not yet playing. A click after a call pause resumes instead.
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent();
@@ -400,6 +415,7 @@ public class coasttocoastam extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        hideBufferingDialog();
         // Every way of leaving the screen, including the restart from the play button, passes
         // through here.
         player.e(false); player.stop();

@@ -50,7 +50,7 @@ import d.a.b.a.y;
 
 /**
  * Player screen for one station. It passes itself to player.f, and the s.a methods below take the
- * player's callbacks; only f acts on them.
+ * player's callbacks; only f and m (player errors) act on them.
  */
 public class dwiz extends AppCompatActivity implements s.a {
 
@@ -70,6 +70,8 @@ public class dwiz extends AppCompatActivity implements s.a {
     private ProgressDialog progressDialog;
     private Button nextButton, previousButton;
     private ImageButton playButton, stopButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private TelephonyManager telephonyManager;
     private NetworkStatusReceiver networkReceiver;
 
@@ -85,9 +87,11 @@ public class dwiz extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -215,7 +219,7 @@ public class dwiz extends AppCompatActivity implements s.a {
     }
 
     /**
-     * The remaining s.a callbacks are required by the interface and do nothing here.
+     * The remaining s.a callbacks are required by the interface; all but m do nothing here.
      */
     @Override
     public void c(int repeatMode) { }
@@ -224,7 +228,11 @@ public class dwiz extends AppCompatActivity implements s.a {
     public void e(boolean shuffleModeEnabled) { }
 
     @Override
-    public void m(e_2 error) { }
+    public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        hideBufferingDialog();
+        Toast.makeText(dwiz.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
+    }
 
     @Override
     public void d(y timeline, Object manifest) {
@@ -359,17 +367,26 @@ public class dwiz extends AppCompatActivity implements s.a {
         ImageButton stopBtn = (ImageButton) findViewById(R.id.Stopbtn);
         // The first click starts playback, then swaps in a second listener. Each later click
         // relaunches this activity with its own intent; onDestroy runs on this instance and the
-        // new one starts without playing.
+        // new one starts without playing. A click after a call pause resumes instead.
         playButton.setOnClickListener(new View.OnClickListener() {
                                           @Override
                                           public void onClick(View v) {
                                               player.d(mediaSource);
                                               player.e(true);
+                                              pausedByCall = false;
 
                                               playButton.setImageResource(R.drawable.stop);
                                               playButton.setOnClickListener(new View.OnClickListener() {
                                                   @Override
                                                   public void onClick(View v) {
+                                                      // After a call paused the stream, the tap
+                                                      // on the play icon resumes it.
+                                                      if (pausedByCall) {
+                                                          pausedByCall = false;
+                                                          player.e(true);
+                                                          playButton.setImageResource(R.drawable.stop);
+                                                          return;
+                                                      }
                                                       if (player != null) {
                                                           playButton.setImageResource(R.drawable.stop);
                                                           Intent intent = getIntent();
@@ -398,6 +415,7 @@ public class dwiz extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy(){
         Log.v("CheckNetworkStatus", "onDestory");
+        hideBufferingDialog();
         // Reached by every exit from the screen, including the relaunch from the play button.
         player.e(false);player.stop();
         player.a();

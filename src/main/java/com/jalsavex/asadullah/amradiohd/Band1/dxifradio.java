@@ -62,6 +62,8 @@ public class dxifradio extends AppCompatActivity implements s.a{
     private Button nextButton;
     private ImageButton instantOffButton;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private TelephonyManager telephonyManager;
     private ProgressDialog progressDialog;
 
@@ -214,7 +216,9 @@ public class dxifradio extends AppCompatActivity implements s.a{
 
     @Override
     public void m(e_2 error) {
-        // Do nothing
+        // The stream failed: close the buffering dialog and say so.
+        hideBufferingDialog();
+        Toast.makeText(dxifradio.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -339,15 +343,24 @@ public class dxifradio extends AppCompatActivity implements s.a{
             @Override
             public void onClick(View v) {
                 // The first press starts playback and then replaces this listener, so later
-                // presses take the restart path.
+                // presses take the restart path, or resume the stream after a call pause.
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
-                // A second press restarts the activity, which stops playback.
+                // A second press restarts the activity, which stops playback, unless a call paused
+                // the stream: then the press resumes it.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if(player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent button = getIntent();
@@ -432,6 +445,7 @@ public class dxifradio extends AppCompatActivity implements s.a{
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        hideBufferingDialog();
         // The player is stopped here as well, because leaving by the buttons or the menu only
         // calls finish().
         player.e(false);
@@ -467,6 +481,7 @@ public class dxifradio extends AppCompatActivity implements s.a{
             if(state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK){
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
             }
 

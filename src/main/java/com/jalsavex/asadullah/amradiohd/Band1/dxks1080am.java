@@ -61,6 +61,8 @@ public class dxks1080am extends AppCompatActivity implements s.a{
     private Button nextButton;
     private ImageButton instantOffButton;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private TelephonyManager telephonyManager;
     private ProgressDialog progressDialog;
     InterstitialAd interstitialAd;
@@ -206,7 +208,9 @@ public class dxks1080am extends AppCompatActivity implements s.a{
 
     @Override
     public void m(e_2 error) {
-        // Do nothing
+        // The stream failed: close the buffering dialog and say so.
+        hideBufferingDialog();
+        Toast.makeText(dxks1080am.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -330,12 +334,21 @@ public class dxks1080am extends AppCompatActivity implements s.a{
                 // only once per activity instance.
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
-                // A second press restarts the activity, which stops playback.
+                // A second press restarts the activity, which stops playback, unless a call paused
+                // the stream: then the press resumes it.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if(player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent button = getIntent();
@@ -420,6 +433,7 @@ public class dxks1080am extends AppCompatActivity implements s.a{
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        hideBufferingDialog();
         // Playback is stopped here too, since the navigation buttons and the menu rely on finish()
         // to reach this point.
         player.e(false);
@@ -454,6 +468,7 @@ public class dxks1080am extends AppCompatActivity implements s.a{
             if(state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK){
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
             }
 

@@ -81,6 +81,8 @@ public class dzas702am extends AppCompatActivity implements s.a {
 	 */
 	private boolean connectedNotified = false;
 	private ImageButton playButton;
+	/** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+	private boolean pausedByCall = false;
 
 
 
@@ -94,6 +96,7 @@ public class dzas702am extends AppCompatActivity implements s.a {
 			if (state == 1 || state == 2) {
 				player.e(false);
 				playButton.setImageResource(R.drawable.play);
+				pausedByCall = true;
 			}
 			super.onCallStateChanged(state, incomingNumber);
 		}
@@ -215,7 +218,7 @@ public class dzas702am extends AppCompatActivity implements s.a {
 	}
 
 	/**
-	 * Required by s.a; this screen ignores these events.
+	 * Required by s.a; this screen ignores these events, except m, which reports player errors.
 	 */
 	@Override
 	public void b(p source, d.a.b.a.h0.g trackGroups) {
@@ -223,7 +226,9 @@ public class dzas702am extends AppCompatActivity implements s.a {
 
 	@Override
 	public void m(e_2 error) {
-
+		// The stream failed: close the buffering dialog and say so.
+		hideBufferingDialog();
+		Toast.makeText(dzas702am.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -411,12 +416,21 @@ public class dzas702am extends AppCompatActivity implements s.a {
 				// instance.
 				player.d(mediaSource);
 				player.e(true);
+				pausedByCall = false;
 				playButton.setImageResource(R.drawable.stop);
 
-				// A second tap restarts this activity, which stops playback.
+				// A second tap restarts this activity, which stops playback, unless a call paused
+				// the stream: then the tap resumes it.
 				playButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// After a call paused the stream, the tap on the play icon resumes it.
+						if (pausedByCall) {
+							pausedByCall = false;
+							player.e(true);
+							playButton.setImageResource(R.drawable.stop);
+							return;
+						}
 						if (player != null) {
 							
 							playButton.setImageResource(R.drawable.stop);
@@ -449,6 +463,7 @@ public class dzas702am extends AppCompatActivity implements s.a {
 	@Override
 	public void onDestroy() {
 		Log.v("CheckNetworkStatus", "onDestory");
+		hideBufferingDialog();
 
 		player.e(false);
 		player.stop();

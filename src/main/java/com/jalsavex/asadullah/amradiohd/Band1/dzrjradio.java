@@ -50,12 +50,14 @@ import d.a.b.a.y;
 
 /**
  * Screen for one stream. It is passed to the player as its s.a listener, so the overrides from f
- * to o below get its callbacks, and only f acts on them.
+ * to o below get its callbacks, and only f and m (player errors) act on them.
  */
 public class dzrjradio extends AppCompatActivity implements s.a {
 
 
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private TextView networkStatusView;
     private NetworkStatusReceiver networkStatusReceiver;
     InterstitialAd interstitialAd;
@@ -236,6 +238,7 @@ public class dzrjradio extends AppCompatActivity implements s.a {
                 if (state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING) {
                     player.e(false);
                     playButton.setImageResource(R.drawable.play);
+                    pausedByCall = true;
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }
@@ -314,14 +317,23 @@ public class dzrjradio extends AppCompatActivity implements s.a {
             public void onClick(View view) {
 
                 // The first press starts the stream and replaces this handler with the stop
-                // handler. The swap happens once per activity instance.
+                // handler (which resumes instead after a call pause). The swap happens once per
+                // activity instance.
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         // stop by restarting the activity without transition animation
                         if(player != null)
 
@@ -381,12 +393,17 @@ public class dzrjradio extends AppCompatActivity implements s.a {
     public void e(boolean isLoading) { }
 
     @Override
-    public void m(e_2 error) { }
+    public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(dzrjradio.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
+    }
 
 
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

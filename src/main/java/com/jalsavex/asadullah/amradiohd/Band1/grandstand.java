@@ -50,7 +50,7 @@ import d.a.b.a.y;
 
 /**
  * Screen for one stream. It is passed to the player as its s.a listener, so the overrides from f
- * to o below get its callbacks, and only f acts on them.
+ * to o below get its callbacks, and only f and m act on them.
  */
 public class grandstand extends AppCompatActivity implements s.a {
 
@@ -82,6 +82,8 @@ public class grandstand extends AppCompatActivity implements s.a {
     private ProgressDialog progressDialog;
 
     private boolean  connectionLogged=false;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
 
 
@@ -236,6 +238,7 @@ public class grandstand extends AppCompatActivity implements s.a {
                 if (state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING) {
                     player.e(false);
                     playButton.setImageResource(R.drawable.play);
+                    pausedByCall = true;
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }
@@ -316,12 +319,20 @@ public class grandstand extends AppCompatActivity implements s.a {
                 // happens once per activity instance.
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        // stop by restarting the activity without transition animation
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
+                        // Otherwise stop by restarting the activity without transition animation
                         if(player != null)
 
                         { playButton.setImageResource(R.drawable.stop);
@@ -380,12 +391,17 @@ public class grandstand extends AppCompatActivity implements s.a {
     public void e(boolean isLoading) { }
 
     @Override
-    public void m(e_2 error) { }
+    public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(grandstand.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
+    }
 
 
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

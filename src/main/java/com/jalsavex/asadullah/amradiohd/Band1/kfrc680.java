@@ -79,6 +79,8 @@ public class kfrc680 extends AppCompatActivity implements s.a {
     private String streamUrl = "http://cc.net2streams.com:8506/";
     private Button previousButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     /**
      * Latch for checkNetworkStatus. The status text is cleared only on the first connected
@@ -93,6 +95,7 @@ public class kfrc680 extends AppCompatActivity implements s.a {
             if (state == 1 || state == 2) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -255,6 +258,9 @@ public class kfrc680 extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(kfrc680.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -422,18 +428,27 @@ public class kfrc680 extends AppCompatActivity implements s.a {
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
-        // The first click starts playback and replaces this listener. The second click restarts
-        // the activity from its own intent with no transition animation. That stops the stream,
-        // because onDestroy releases this player and the new instance builds a fresh one.
+        // The first click starts playback and replaces this listener. The second click resumes
+        // the stream if a call paused it; otherwise it restarts the activity from its own intent
+        // with no transition animation. That stops the stream, because onDestroy releases this
+        // player and the new instance builds a fresh one.
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
 
@@ -521,6 +536,7 @@ public class kfrc680 extends AppCompatActivity implements s.a {
         // throws IllegalArgumentException for a receiver that isn't registered, so it must stay
         // paired one-to-one with registerReceiver in onCreate.
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

@@ -69,10 +69,12 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
     private Button previousButton;
     private ImageButton instantOffButton;
     InterstitialAd interstitialAd;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     /**
      * Only the ringing and off-hook states act here. When the call ends (idle), nothing restarts
-     * the stream. After the first tap, a later tap on the play button takes the restart path,
-     * because that tap already replaced its listener.
+     * the stream. After the first tap, the next tap on the play button resumes it (pausedByCall);
+     * the tap after that takes the restart path, because the first tap replaced its listener.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener()
     {
@@ -83,6 +85,7 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
                 //Incoming or active call: pause music
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
 
             }super.onCallStateChanged(state, incomingNumber);
@@ -265,7 +268,9 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(mojoradiotalk.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -425,14 +430,23 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
 
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
 
-                // A second tap restarts the activity without animation
+                // A second tap restarts the activity without animation, or resumes the stream
+                // that a call paused
                 playButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent();
@@ -469,6 +483,7 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
     public void onDestroy() {
 
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

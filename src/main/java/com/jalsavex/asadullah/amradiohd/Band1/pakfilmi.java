@@ -62,6 +62,8 @@ public class pakfilmi extends AppCompatActivity implements s.a {
     private Button previousButton;
     private Button nextButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     //player
     private x player;
@@ -90,6 +92,7 @@ public class pakfilmi extends AppCompatActivity implements s.a {
                     == TelephonyManager.CALL_STATE_OFFHOOK)) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -252,7 +255,9 @@ public class pakfilmi extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(pakfilmi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -395,6 +400,7 @@ public class pakfilmi extends AppCompatActivity implements s.a {
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
                 playButton
@@ -402,11 +408,19 @@ public class pakfilmi extends AppCompatActivity implements s.a {
 
                             @Override
                             public void onClick(View v) {
+                                // After a call paused the stream, the tap on the play icon
+                                // resumes it.
+                                if (pausedByCall) {
+                                    pausedByCall = false;
+                                    player.e(true);
+                                    playButton.setImageResource(R.drawable.stop);
+                                    return;
+                                }
                                 if (player != null) {
                                     playButton
                                             .setImageResource(R.drawable.stop);
 
-                                    // Later clicks restart this activity from its own intent.
+                                    // Other clicks restart this activity from its own intent.
                                     // finish leads to onDestroy, which tears down the current
                                     // player, and the new instance builds its own. Both transition
                                     // calls pass 0, 0 so neither closing nor opening animates.
@@ -487,7 +501,8 @@ public class pakfilmi extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
-        // The player is torn down first. Then the receiver and call listener registered in
+        dismissBufferingDialog();
+        // The player is torn down next. Then the receiver and call listener registered in
         // onCreate are removed, each exactly once.
         player.e(false);
         player.stop();

@@ -79,6 +79,8 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
 
     private Button nextButton,previousButton;
     InterstitialAd interstitialAd;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
 
 
@@ -94,6 +96,7 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
             if (state==TelephonyManager.CALL_STATE_OFFHOOK||state==TelephonyManager.CALL_STATE_RINGING){
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingnumber);
         }
@@ -231,11 +234,14 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
     }
 
     /**
-     * The remaining callbacks are required by s.a and do nothing here.
+     * The remaining callbacks are required by s.a. Apart from m, which reports a stream error,
+     * they do nothing here.
      */
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(pkbhwpr.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -386,11 +392,19 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
                 // Start the playback via the start button
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
-                // Further clicks restart the activity to stop playback
+                // Further clicks restart the activity to stop playback (or resume after a call)
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player!=null){
                             playButton.setImageResource(R.drawable.stop);
                             // Relaunching with the same intent builds a fresh activity, and the
@@ -420,6 +434,7 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         // The player is shut down before super.onDestroy. The receiver and call listener are
         // removed afterwards, so neither callback reaches this instance again.
         player.e(false);

@@ -77,6 +77,8 @@ public class pkmultan extends AppCompatActivity implements s.a {
     private boolean networkConnected = false;
     private TelephonyManager telephonyManager;
     InterstitialAd interstitialAd;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
 
     /**
@@ -91,6 +93,7 @@ public class pkmultan extends AppCompatActivity implements s.a {
             if (state==TelephonyManager.CALL_STATE_OFFHOOK||state==TelephonyManager.CALL_STATE_RINGING){
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingnumber);
         }
@@ -227,11 +230,14 @@ public class pkmultan extends AppCompatActivity implements s.a {
     }
 
     /**
-     * These callbacks are required by s.a and have no work here.
+     * These callbacks are required by s.a. Apart from m, which reports a stream error, they have
+     * no work here.
      */
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(pkmultan.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -386,11 +392,19 @@ public class pkmultan extends AppCompatActivity implements s.a {
                 // Start the playback via the start button
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
-                // Further clicks restart the activity to stop playback
+                // Further clicks restart the activity to stop playback (or resume after a call)
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player!=null){
                             playButton.setImageResource(R.drawable.stop);
                             // Relaunching the same intent replaces this instance, and its
@@ -419,6 +433,7 @@ public class pkmultan extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         // The player is shut down before super.onDestroy. Then the receiver and call listener are
         // removed so no later broadcast or call event reaches this instance.
         player.e(false);

@@ -50,7 +50,7 @@ import d.a.b.a.y;
 
 /**
  * Activity that streams one AM station and receives the player's event callbacks through s.a. Only
- * f reacts to events; the other callbacks are left empty on purpose.
+ * f and m react to events; the other callbacks are left empty on purpose.
  */
 public class radioasia1476 extends AppCompatActivity implements s.a{
 
@@ -59,6 +59,8 @@ public class radioasia1476 extends AppCompatActivity implements s.a{
     private ImageButton playButton, instantOffButton;
     private TextView networkStatusText;
     InterstitialAd interstitialAd;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
 
     /**
@@ -211,7 +213,9 @@ public class radioasia1476 extends AppCompatActivity implements s.a{
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(radioasia1476.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -279,6 +283,7 @@ public class radioasia1476 extends AppCompatActivity implements s.a{
                 // Call ringing or active: pause playback
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -400,11 +405,20 @@ public class radioasia1476 extends AppCompatActivity implements s.a{
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true); // start playing
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
-                // Further clicks restart the activity, which stops playback
+                // Further clicks restart the activity, which stops playback; the first one after
+                // a call pause resumes instead
                 playButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             // Relaunching the same intent with no animation restarts the screen.
@@ -494,6 +508,7 @@ public class radioasia1476 extends AppCompatActivity implements s.a{
      */
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

@@ -50,7 +50,7 @@ import d.a.b.a.y;
 
 /**
  * Activity that plays one station stream and implements s.a. Only the playback state callback f
- * acts on events.
+ * and the error callback m act on events.
  */
 public class radioisbpk extends AppCompatActivity implements s.a {
 
@@ -59,6 +59,8 @@ public class radioisbpk extends AppCompatActivity implements s.a {
     private ImageButton playButton, instantOffButton;
     private TextView networkStatusText;
     InterstitialAd interstitialAd;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     /**
      * Becomes true at the first connected network. Only that first success replaces the offline
@@ -205,7 +207,9 @@ public class radioisbpk extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(radioisbpk.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -270,6 +274,7 @@ public class radioisbpk extends AppCompatActivity implements s.a {
                 // Call ringing or active: pause playback
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -397,11 +402,20 @@ public class radioisbpk extends AppCompatActivity implements s.a {
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true); // start playing
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
-                // Further clicks restart the activity, which stops playback
+                // Further clicks restart the activity, which stops playback; the first one after
+                // a call pause resumes instead
                 playButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             // Restarting the same intent without animation recreates the screen.
@@ -484,11 +498,12 @@ public class radioisbpk extends AppCompatActivity implements s.a {
 
 
     /**
-     * Playback is stopped first, then the network receiver and the call listener are removed so
-     * neither can reach the stopped player.
+     * The buffering dialog is closed and playback is stopped first, then the network receiver and
+     * the call listener are removed so neither can reach the stopped player.
      */
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

@@ -61,6 +61,8 @@ public class radiokashmir990 extends AppCompatActivity implements s.a {
     private Button nextButton;
     private Button previousButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     // player
     x exoPlayer;
@@ -88,6 +90,7 @@ public class radiokashmir990 extends AppCompatActivity implements s.a {
                     || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 exoPlayer.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -226,7 +229,9 @@ public class radiokashmir990 extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(radiokashmir990.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -354,6 +359,7 @@ public class radiokashmir990 extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         exoPlayer.e(false);
         exoPlayer.stop();
         // Release exoplayer resources
@@ -385,8 +391,10 @@ public class radiokashmir990 extends AppCompatActivity implements s.a {
         {
             outer1.exoPlayer.d( outer1.mediaSource);
             outer1.exoPlayer.e( true );
+            outer1.pausedByCall = false;
             outer1.playButton.setImageResource( R.drawable.stop );
-            // Replacing itself means later clicks restart the activity and never call d twice.
+            // Replacing itself means later clicks never call d twice: they restart the activity,
+            // or resume the stream that a call paused.
             outer1.playButton.setOnClickListener( new RestartClickListener( this ) );
         }
 
@@ -394,7 +402,7 @@ public class radiokashmir990 extends AppCompatActivity implements s.a {
 
     /**
      * PlayClickListener installs this as the second handler. It relaunches the current activity
-     * instead of passing the media source again.
+     * instead of passing the media source again, or resumes the stream that a call paused.
      */
     class RestartClickListener implements android.view.View.OnClickListener
     {
@@ -405,6 +413,14 @@ public class radiokashmir990 extends AppCompatActivity implements s.a {
 
         public void onClick( final android.view.View view )
         {
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if( patron.outer1.pausedByCall )
+            {
+                patron.outer1.pausedByCall = false;
+                patron.outer1.exoPlayer.e( true );
+                patron.outer1.playButton.setImageResource(R.drawable.stop);
+                return;
+            }
             if( patron.outer1.exoPlayer != null )
             {
                 patron.outer1.playButton.setImageResource(R.drawable.stop);

@@ -67,6 +67,7 @@ public class radiokush extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 exoPlayer.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
 
             super.onCallStateChanged(state, incomingNumber);
@@ -87,6 +88,8 @@ public class radiokush extends AppCompatActivity implements s.a {
     private Button previousButton;
     private ImageButton instantOffButton;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     InterstitialAd mInterstitialAd;
     /**
      * It starts false, so the first connected check after launch logs and clears the status text
@@ -333,12 +336,20 @@ public class radiokush extends AppCompatActivity implements s.a {
                 exoPlayer.d(mediaSource);
 
                 exoPlayer.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
-                // to reopen the activity if stream is already loaded
+                // to reopen the activity if stream is already loaded (or resume after a call)
                 playButton.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            exoPlayer.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (exoPlayer != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent refresh = getIntent();
@@ -366,10 +377,11 @@ public class radiokush extends AppCompatActivity implements s.a {
     }
     @Override
     public void onDestroy() {
-        // Tears down what onCreate set up: the player first, then the receiver and the call
-        // listener. unregisterReceiver throws if the receiver is not registered, so it must run
-        // once per onCreate.
+        // Closes the buffering dialog, then tears down what onCreate set up: the player first,
+        // then the receiver and the call listener. unregisterReceiver throws if the receiver is
+        // not registered, so it must run once per onCreate.
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         exoPlayer.e(false);
         exoPlayer.stop();
         exoPlayer.a();
@@ -424,7 +436,7 @@ public class radiokush extends AppCompatActivity implements s.a {
 
 
     /**
-     * Only f reacts to player events. These callbacks, m included, do nothing.
+     * Only f and m react to player events. These other callbacks do nothing.
      */
     @Override
     public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
@@ -458,7 +470,9 @@ public class radiokush extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(radiokush.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     // BroadcastReceiver to capture status of connectivity

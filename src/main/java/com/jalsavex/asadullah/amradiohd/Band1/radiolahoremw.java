@@ -64,6 +64,8 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
     private ImageButton playButton;
 
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     //Ad Variables
     InterstitialAd interstitialAd;
@@ -98,6 +100,7 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
             if(state == 1 || state==2){
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -260,7 +263,9 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(radiolahoremw.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -388,7 +393,7 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
         bandwidthMeter = new d.a.b.a.c0.c_2();
         handler = new Handler();
         // Created once per activity. Only the first tap of play uses it, since later taps restart
-        // the screen.
+        // the screen or resume the paused player.
         mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),dataSourceFactory,bandwidthMeter,handler,null);
 
 
@@ -402,12 +407,21 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // After the first tap the button gets a new listener. Further taps restart this
-                // activity from its own intent, which tears the player down in onDestroy.
+                // activity from its own intent, which tears the player down in onDestroy; the
+                // first tap after a call pause resumes the stream instead.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             final Intent intent = getIntent();
@@ -436,6 +450,7 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
     public void onDestroy() {
 
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         // The player is released before super.onDestroy(), and the receiver and phone listener are
         // dropped after it. unregisterReceiver throws IllegalArgumentException if the receiver was
         // not registered, so it relies on the registration in onCreate.

@@ -59,6 +59,8 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
     private Button nextButton;
     private ImageButton playButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private Handler handler;
 
     //Ad Variables
@@ -95,6 +97,7 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
             if(state == 1 || state==2){
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -249,7 +252,9 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(radiopeshawar.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -379,7 +384,7 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
         bandwidthMeter = new d.a.b.a.c0.c_2();
         handler = new Handler();
         // Created once per activity. Only the first tap of play uses it, because later taps
-        // restart the screen.
+        // restart the screen or resume the paused player.
         mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),dataSourceFactory,bandwidthMeter,handler,null);
 
 
@@ -392,12 +397,21 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // After the first tap the listener is replaced. Later taps recreate this activity
-                // from its own intent, and onDestroy tears the player down.
+                // from its own intent, and onDestroy tears the player down; the first tap after a
+                // call pause resumes the stream instead.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             final Intent intent = getIntent();
@@ -426,6 +440,7 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
     public void onDestroy() {
 
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         // The player is released before super.onDestroy(), and the receiver and listener are
         // removed after it. unregisterReceiver throws IllegalArgumentException for an unregistered
         // receiver, so this depends on the registration in onCreate.

@@ -72,12 +72,14 @@ public class radiopkhyderabad extends AppCompatActivity implements s.a {
     private Handler handler;
     private NetworkStatusReceiver networkReceiver;
     InterstitialAd interstitialAd;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     //Listener class to get, when call is receiving
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         // Ringing and off-hook take the same branch, so an outgoing call is handled like an
-        // incoming one. Only the icon changes here; the click listener installed by the first play
-        // tap stays in place.
+        // incoming one. The click listener installed by the first play tap stays in place;
+        // pausedByCall makes its next tap resume the stream.
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             //Listen for ringing state
@@ -85,6 +87,7 @@ public class radiopkhyderabad extends AppCompatActivity implements s.a {
                 //Stop playing when call is received
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -259,7 +262,9 @@ public class radiopkhyderabad extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(radiopkhyderabad.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -391,19 +396,28 @@ public class radiopkhyderabad extends AppCompatActivity implements s.a {
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopbutton = (ImageButton) findViewById(R.id.Stopbtn);
         // The first tap swaps in a new listener, so the start branch runs once per activity
-        // instance. A second tap recreates the activity from its own intent.
+        // instance. A second tap recreates the activity from its own intent, or resumes the
+        // stream that a call paused.
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //Start playing the radio
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     // player is assigned earlier in onCreate, before any click can arrive, so the
                     // null check below always passes.
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         // Stop playing the audio
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
@@ -438,6 +452,7 @@ public class radiopkhyderabad extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

@@ -66,6 +66,8 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
     private x audioPlayer;
     private d_2 allocator;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private Handler handler;
     // Stuff For Connectivity and Phone State
     private boolean connected = false;
@@ -79,6 +81,7 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
             if ((state == TelephonyManager.CALL_STATE_RINGING) || (state == TelephonyManager.CALL_STATE_OFFHOOK)) {
                 audioPlayer.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
 
             super.onCallStateChanged(state, incomingNumber);
@@ -211,7 +214,7 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
         }
     }
     /**
-     * The rest of the interface is left empty; only f drives the UI.
+     * The rest of the interface is left empty except m; only f and m drive the UI.
      */
     @Override
     public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
@@ -238,8 +241,9 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-        // Do nothing
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(radiosrinagar.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -385,11 +389,19 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
             public void onClick(View v) {
                 audioPlayer.d(mediaSource);
                 audioPlayer.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
-                // Once playing, a further tap restarts the activity
+                // Once playing, a further tap restarts the activity, or resumes after a call pause
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            audioPlayer.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (audioPlayer != null) {
                             playButton.setImageResource(R.drawable.stop);
                             // Reusing getIntent() relaunches this same station.
@@ -419,6 +431,7 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
     public void onDestroy() {
 
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         // The player is stopped and released before super.onDestroy. The receiver and call
         // listener are removed after it.
         audioPlayer.e(false);

@@ -63,6 +63,8 @@ public class radiotehran extends AppCompatActivity implements s.a {
     private Button nextButton;
     private Button previousButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     // player
     x player;
@@ -90,6 +92,7 @@ public class radiotehran extends AppCompatActivity implements s.a {
                     || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -228,7 +231,9 @@ public class radiotehran extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(radiotehran.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -356,6 +361,7 @@ public class radiotehran extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         // Release exoplayer resources
@@ -378,7 +384,7 @@ public class radiotehran extends AppCompatActivity implements s.a {
 
     /**
      * Runs only on the first tap. Afterwards the button is handed to RestartClickListener, so later
-     * taps restart the screen instead.
+     * taps restart the screen instead, or resume the stream that a call paused.
      */
     class PlayClickListener implements View.OnClickListener {
         final radiotehran owner;
@@ -391,13 +397,15 @@ public class radiotehran extends AppCompatActivity implements s.a {
         public void onClick(View v) {
             owner.player.d(owner.mediaSource);
             owner.player.e(true);
+            owner.pausedByCall = false;
             owner.playButton.setImageResource(R.drawable.stop);
             owner.playButton.setOnClickListener(new RestartClickListener(this));
         }
     }
 
     /**
-     * Relaunches owner with its own intent. The zero transitions around startActivity hide the swap.
+     * Resumes the stream that a call paused; otherwise relaunches owner with its own intent. The
+     * zero transitions around startActivity hide the swap.
      */
     class RestartClickListener implements View.OnClickListener {
         final PlayClickListener playListener;
@@ -408,6 +416,13 @@ public class radiotehran extends AppCompatActivity implements s.a {
 
         @Override
         public void onClick(View v) {
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if (playListener.owner.pausedByCall) {
+                playListener.owner.pausedByCall = false;
+                playListener.owner.player.e(true);
+                playListener.owner.playButton.setImageResource(R.drawable.stop);
+                return;
+            }
             // While owner.player is null, a tap does nothing and the screen stays as it is.
             if (playListener.owner.player != null) {
                 playListener.owner.playButton.setImageResource(R.drawable.stop);

@@ -70,6 +70,8 @@ public class slbchindi extends AppCompatActivity implements s.a {
     private ImageButton instantOffButton;
     private ProgressDialog progressDialog;
     private TelephonyManager telephonyManager;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     //AD
     InterstitialAd interstitialAd;
@@ -89,6 +91,7 @@ public class slbchindi extends AppCompatActivity implements s.a {
                 //Incoming call
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -187,7 +190,7 @@ public class slbchindi extends AppCompatActivity implements s.a {
 
 
     /**
-     * These empty overrides keep s.a satisfied. Only f acts on player events.
+     * These empty overrides keep s.a satisfied. Only f and m act on player events.
      */
     @Override
     public void b(p androidTrackGroups, d.a.b.a.h0.g trackSelectorResult) {
@@ -232,7 +235,9 @@ public class slbchindi extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissProgressDialog();
+        Toast.makeText(slbchindi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -356,13 +361,22 @@ public class slbchindi extends AppCompatActivity implements s.a {
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
-                // Later taps never touch the player directly. They relaunch this screen from its
-                // own intent with transitions turned off. onDestroy then tears down this player,
-                // and the new instance waits for a first tap again.
+                // Later taps touch the player only to resume a stream that a call paused. Otherwise
+                // they relaunch this screen from its own intent with transitions turned off.
+                // onDestroy then tears down this player, and the new instance waits for a first
+                // tap again.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent();
@@ -392,6 +406,7 @@ public class slbchindi extends AppCompatActivity implements s.a {
     @SuppressWarnings("deprecation")
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissProgressDialog();
 
         player.e(false);
         player.stop();

@@ -63,6 +63,8 @@ public class vividhbharti extends AppCompatActivity implements s.a {
     private Button nextButton;
     private Button previousButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     // player
     x player;
@@ -90,6 +92,7 @@ public class vividhbharti extends AppCompatActivity implements s.a {
                     || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -233,7 +236,9 @@ public class vividhbharti extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(vividhbharti.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -361,6 +366,7 @@ public class vividhbharti extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         // Release exoplayer resources
@@ -396,6 +402,7 @@ public class vividhbharti extends AppCompatActivity implements s.a {
         public void onClick(View v) {
             this.outer.player.d(this.outer.mediaSource);
             this.outer.player.e(true);
+            this.outer.pausedByCall = false;
             this.outer.playButton.setImageResource(R.drawable.stop);
             this.outer.playButton.setOnClickListener(new RestartPlaybackClickListener(this));
         }
@@ -409,12 +416,19 @@ public class vividhbharti extends AppCompatActivity implements s.a {
         }
 
         /**
-         * Reaches the screen through the PlayClickListener that created it. A tap relaunches the
-         * screen from its own intent with transitions turned off, so the player is rebuilt from
-         * scratch.
+         * Reaches the screen through the PlayClickListener that created it. A tap after a call
+         * pause resumes the stream; otherwise a tap relaunches the screen from its own intent with
+         * transitions turned off, so the player is rebuilt from scratch.
          */
         @Override
         public void onClick(View v) {
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if (this.playClickListener.outer.pausedByCall) {
+                this.playClickListener.outer.pausedByCall = false;
+                this.playClickListener.outer.player.e(true);
+                this.playClickListener.outer.playButton.setImageResource(R.drawable.stop);
+                return;
+            }
             if (this.playClickListener.outer.player != null) {
                 this.playClickListener.outer.playButton.setImageResource(R.drawable.stop);
                 Intent intent = this.playClickListener.outer.getIntent();

@@ -50,8 +50,8 @@ import d.a.b.a.x;
 import d.a.b.a.y;
 
 /**
- * Station screen that implements s.a; of its callbacks only f(boolean, int) has a body, and the
- * rest are empty.
+ * Station screen that implements s.a; of its callbacks only f(boolean, int) and m(e_2) have a
+ * body, and the rest are empty.
  */
 public class voaurdu extends AppCompatActivity  implements s.a{
 
@@ -65,6 +65,8 @@ public class voaurdu extends AppCompatActivity  implements s.a{
     private Button nextButton;
     private Button previousButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     private TextView networkStatusView;
 
@@ -113,6 +115,7 @@ public class voaurdu extends AppCompatActivity  implements s.a{
                 //Incoming call: Pause music
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
             }
             super.onCallStateChanged(state, incomingNumber);
@@ -309,18 +312,27 @@ public class voaurdu extends AppCompatActivity  implements s.a{
 
 
         // The first tap starts the stream and swaps in a second listener, so every later tap goes
-        // to the restart path. The new instance builds a fresh player and installs this first-tap
-        // listener again, so the cycle starts over.
+        // to the restart path, except the tap that resumes a stream paused by a call. The new
+        // instance builds a fresh player and installs this first-tap listener again, so the cycle
+        // starts over.
         playButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
-                // A second tap restarts the activity without animation.
+                // A second tap restarts the activity without animation, or resumes after a call.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent();
@@ -443,7 +455,9 @@ public class voaurdu extends AppCompatActivity  implements s.a{
 
     @Override
     public void m(e_2 value) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(voaurdu.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -471,6 +485,7 @@ public class voaurdu extends AppCompatActivity  implements s.a{
     public void onDestroy(){
         // Stop media player
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

@@ -49,8 +49,8 @@ import d.a.b.a.x;
 import d.a.b.a.y;
 
 /**
- * Station screen that implements s.a; of its callbacks only f(boolean, int) has a body, and the
- * others are left empty.
+ * Station screen that implements s.a; of its callbacks only f(boolean, int) and m(e_2) have a
+ * body, and the others are left empty.
  */
 public class wjr760am extends AppCompatActivity  implements s.a{
 
@@ -65,6 +65,8 @@ public class wjr760am extends AppCompatActivity  implements s.a{
     private Button nextButton;
     private Button previousButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     private TextView networkStatusView;
 
@@ -108,6 +110,7 @@ public class wjr760am extends AppCompatActivity  implements s.a{
                 //Incoming call: Pause music
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
             }
             super.onCallStateChanged(state, incomingNumber);
@@ -311,18 +314,27 @@ public class wjr760am extends AppCompatActivity  implements s.a{
         final ImageButton stopButton = (ImageButton) this.findViewById(R.id.Stopbtn);
 
         // The first tap starts the stream and swaps in a second listener, so all later taps
-        // restart the activity. The new instance makes its own player and puts this first-tap
-        // listener back, so the cycle repeats.
+        // restart the activity, except the tap that resumes a stream paused by a call. The new
+        // instance makes its own player and puts this first-tap listener back, so the cycle
+        // repeats.
         playButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
-                // A second tap restarts the activity without animation.
+                // A second tap restarts the activity without animation, or resumes after a call.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent();
@@ -443,7 +455,9 @@ public class wjr760am extends AppCompatActivity  implements s.a{
 
     @Override
     public void m(e_2 value) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(wjr760am.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -470,6 +484,7 @@ public class wjr760am extends AppCompatActivity  implements s.a{
     public void onDestroy(){
         // Stop media player
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

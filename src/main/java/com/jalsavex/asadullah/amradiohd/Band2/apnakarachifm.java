@@ -63,6 +63,8 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
   private d.a.b.a.h0.h trackSelector;
   private n eventLogger;
   private ImageButton playButton;
+  /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+  private boolean pausedByCall = false;
   private g.a mediaDataSourceFactory;
   private d.a.b.a.f0.h mediaSource;
   private android.os.Handler handler;
@@ -81,6 +83,7 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
       if (state == TelephonyManager.CALL_STATE_OFFHOOK || state==TelephonyManager.CALL_STATE_RINGING) {
         player.e(false);
           playButton.setImageResource(R.drawable.play);
+        pausedByCall = true;
       }
       super.onCallStateChanged(state, incomingNumber);
     }
@@ -177,7 +180,9 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
 
   @Override
   public void m(e_2 error) {
-
+    // The stream failed: close the buffering dialog and say so.
+    dismissBufferingDialog();
+    Toast.makeText(apnakarachifm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
   }
 
 
@@ -386,11 +391,19 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
 
         player.d(mediaSource);
         player.e(true);
+        pausedByCall = false;
         playButton.setImageResource(R.drawable.stop);
-        // A second tap restarts the activity, which stops playback
+        // A second tap restarts the activity, which stops playback, or resumes it after a call
         playButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if (pausedByCall) {
+              pausedByCall = false;
+              player.e(true);
+              playButton.setImageResource(R.drawable.stop);
+              return;
+            }
             if (player != null) {
               playButton.setImageResource(R.drawable.stop);
               Intent intent = getIntent();
@@ -426,6 +439,7 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
   public void onDestroy() {
 
     Log.v("CheckNetworkStatus", "onDestory");
+    dismissBufferingDialog();
     player.e(false);
     player.stop();
     player.a();

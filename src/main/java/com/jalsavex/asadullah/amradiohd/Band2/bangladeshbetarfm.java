@@ -50,7 +50,7 @@ import d.a.b.a.y;
 
 /**
  * One station screen. The b, f, m, d, e, c, o and n overrides satisfy the s.a interface it
- * implements, and only f does any work.
+ * implements, and only f and m do any work.
  */
 public class bangladeshbetarfm extends AppCompatActivity implements s.a {
 
@@ -72,12 +72,15 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
     private d.a.b.a.f0.h mediaSource;
     private d.a.b.a.h0.h trackSelector;
     private ImageButton instantOffButton, playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private Button nextButton, previousButton;
     InterstitialAd interstitialAd;
     private NetworkStatusReceiver networkStatusReceiver;
     /**
-     * On ringing or off-hook this calls player.e(false) and puts the play icon back. Nothing here
-     * reacts to CALL_STATE_IDLE, and the button keeps whatever click listener it already had.
+     * On ringing or off-hook this calls player.e(false), puts the play icon back and sets
+     * pausedByCall. Nothing here reacts to CALL_STATE_IDLE, and the button keeps whatever click
+     * listener it already had.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -86,6 +89,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
                     state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -395,14 +399,23 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
                 // Runs only on the first press. The listener installed below replaces this one.
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
 
                 // Later presses relaunch this activity's own intent, so a new screen with its own
-                // player replaces this one, and onDestroy tears the old player down.
+                // player replaces this one, and onDestroy tears the old player down. The press
+                // after a call pause resumes the stream instead.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent();
@@ -427,7 +440,9 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(bangladeshbetarfm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -470,6 +485,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
     public void onDestroy() {
 
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
 
         player.e(false);
         player.stop();

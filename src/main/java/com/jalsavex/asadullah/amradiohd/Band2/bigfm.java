@@ -76,6 +76,8 @@ public class bigfm extends AppCompatActivity implements s.a {
     private Button previousButton;
     private ImageButton playButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
 
     InterstitialAd interstitialAd;
 
@@ -90,8 +92,9 @@ public class bigfm extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Pause
                 player.e(false);
-                // Only the icon changes. The play button's current click handler is left as it is.
+                // The play button's current click handler stays; pausedByCall makes it resume.
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -268,6 +271,9 @@ public class bigfm extends AppCompatActivity implements s.a {
     }
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(bigfm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
     @Override
     public void o() {
@@ -368,7 +374,7 @@ public class bigfm extends AppCompatActivity implements s.a {
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
         // The first tap starts the stream and installs a second handler that relaunches this
-        // screen, so from then on the button never calls the player directly.
+        // screen, or resumes the stream that a call paused.
         playButton.setOnClickListener(new PlayClickListener(this, mediaSource));
 
     }
@@ -388,6 +394,7 @@ public class bigfm extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         android.util.Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();
@@ -468,14 +475,16 @@ public class bigfm extends AppCompatActivity implements s.a {
         public void onClick(View view) {
             this.activity.player.d(this.mediaSource);
             this.activity.player.e(true);
+            this.activity.pausedByCall = false;
             this.activity.playButton.setImageResource(R.drawable.stop);
             this.activity.playButton.setOnClickListener(new RestartClickListener(this));
         }
     }
 
     /**
-     * PlayClickListener installs this after the first press. It relaunches the activity's own intent
-     * with animations suppressed, so a new screen and player replace the current one.
+     * PlayClickListener installs this after the first press. After a call pause it resumes the
+     * stream; otherwise it relaunches the activity's own intent with animations suppressed, so a
+     * new screen and player replace the current one.
      */
     class RestartClickListener
     implements View.OnClickListener {
@@ -487,6 +496,13 @@ public class bigfm extends AppCompatActivity implements s.a {
 
         @Override
         public void onClick(View view) {
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if (this.playListener.activity.pausedByCall) {
+                this.playListener.activity.pausedByCall = false;
+                this.playListener.activity.player.e(true);
+                this.playListener.activity.playButton.setImageResource(R.drawable.stop);
+                return;
+            }
             if (this.playListener.activity.player != null) {
                 this.playListener.activity.playButton.setImageResource(R.drawable.stop);
                 Intent intent = this.playListener.activity.getIntent();

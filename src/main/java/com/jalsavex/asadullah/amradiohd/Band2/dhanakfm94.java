@@ -59,6 +59,8 @@ public class dhanakfm94 extends AppCompatActivity implements s.a{
     private d.a.b.a.h0.h adaptiveTrackSelectionFactory;
     InterstitialAd interstitialAd;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton instantOffButton;
     private ImageButton stopButton;
     private Button previousButton;
@@ -87,6 +89,7 @@ public class dhanakfm94 extends AppCompatActivity implements s.a{
             {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
            super.onCallStateChanged(state, incomingNumber);
         }
@@ -241,7 +244,7 @@ public class dhanakfm94 extends AppCompatActivity implements s.a{
     }
 
     /**
-     * This and the callbacks below are required by s.a and do nothing here.
+     * This and the callbacks below are required by s.a and do nothing here, except m.
      */
     @Override
     public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
@@ -267,8 +270,9 @@ public class dhanakfm94 extends AppCompatActivity implements s.a{
 
     @Override
     public void m(e_2 error) {
-
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(dhanakfm94.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -403,12 +407,21 @@ public class dhanakfm94 extends AppCompatActivity implements s.a{
                 // replaces this listener, so this branch runs once per screen instance.
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
 
                 playButton.setImageResource(R.drawable.stop);
-                // Any further tap restarts the activity without animation
+                // Any further tap restarts the activity without animation, or resumes after a call
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall)
+                        {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if(player != null)
                         {
                             playButton.setImageResource(R.drawable.stop);
@@ -440,6 +453,7 @@ public class dhanakfm94 extends AppCompatActivity implements s.a{
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus","onDestory");
+        dismissBufferingDialog();
         // The receiver and phone listener are removed in this same main-thread call, so no later
         // callback reaches the player released here.
         player.e(false);

@@ -58,6 +58,8 @@ public class dostifmcri extends AppCompatActivity implements s.a{
     private d.a.b.a.h0.h adaptiveTrackSelectionFactory;
     InterstitialAd interstitialAd;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton instantOffButton;
     private ImageButton stopButton;
     private Button previousButton;
@@ -85,6 +87,7 @@ public class dostifmcri extends AppCompatActivity implements s.a{
             {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -238,7 +241,7 @@ public class dostifmcri extends AppCompatActivity implements s.a{
     }
 
     /**
-     * This and the following callbacks exist to satisfy s.a and have empty bodies.
+     * This and the following callbacks exist to satisfy s.a and have empty bodies, except m.
      */
     @Override
     public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
@@ -264,8 +267,9 @@ public class dostifmcri extends AppCompatActivity implements s.a{
 
     @Override
     public void m(e_2 error) {
-
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(dostifmcri.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -400,12 +404,21 @@ public class dostifmcri extends AppCompatActivity implements s.a{
                 // swaps in a new listener, so this runs once per screen instance.
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
 
                 playButton.setImageResource(R.drawable.stop);
-                // Any further tap restarts the activity without animation
+                // Any further tap restarts the activity without animation, or resumes after a call
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall)
+                        {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if(player != null)
                         {
                             playButton.setImageResource(R.drawable.stop);
@@ -437,6 +450,7 @@ public class dostifmcri extends AppCompatActivity implements s.a{
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus","onDestory");
+        dismissBufferingDialog();
         // The receiver and phone listener are removed within this same main-thread call, so no
         // later callback reaches the released player.
         player.e(false);

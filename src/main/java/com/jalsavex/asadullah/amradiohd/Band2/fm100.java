@@ -64,6 +64,8 @@ public class fm100 extends AppCompatActivity implements s.a {
     private d.a.b.a.c0.h bandwidthMeter;
     private Handler handler;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private Button nextButton;
     private ImageButton instantOffButton;
     private TextView networkStatusText;
@@ -90,6 +92,7 @@ public class fm100 extends AppCompatActivity implements s.a {
                 if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     player.e(false);
                     fm100.this.playButton.setImageResource(R.drawable.play);
+                    pausedByCall = true;
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }
@@ -329,16 +332,25 @@ public class fm100 extends AppCompatActivity implements s.a {
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
         // The first click starts the stream, then swaps in a second listener. Every later click
         // relaunches this activity with its own intent and no transition animation. That runs
-        // onDestroy and rebuilds everything, including a fresh player.
+        // onDestroy and rebuilds everything, including a fresh player. The exception is the click
+        // after a call pause, which resumes the stream.
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent();
@@ -360,9 +372,10 @@ public class fm100 extends AppCompatActivity implements s.a {
     }
     @Override
     public void onDestroy() {
-        // The player calls come first, then super. Last, the receiver and call listener registered
-        // in onCreate are removed.
+        // The dialog dismiss and the player calls come first, then super. Last, the receiver and
+        // call listener registered in onCreate are removed.
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();
@@ -413,7 +426,7 @@ public class fm100 extends AppCompatActivity implements s.a {
     }
 
     /**
-     * Required by s.a; these events are ignored.
+     * Required by s.a; these events are ignored, except m (player errors).
      */
     @Override
     public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
@@ -437,7 +450,9 @@ public class fm100 extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(fm100.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override

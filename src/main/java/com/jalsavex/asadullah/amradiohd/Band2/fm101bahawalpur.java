@@ -64,6 +64,8 @@ public class fm101bahawalpur extends AppCompatActivity implements s.a {
     private d.a.b.a.c0.h bandwidthMeter;
     private Handler handler;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private Button nextButton;
     private ImageButton instantOffButton;
     private TextView networkStatusText;
@@ -90,6 +92,7 @@ public class fm101bahawalpur extends AppCompatActivity implements s.a {
                 if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     player.e(false);
                     fm101bahawalpur.this.playButton.setImageResource(R.drawable.play);
+                    pausedByCall = true;
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }
@@ -332,18 +335,26 @@ public class fm101bahawalpur extends AppCompatActivity implements s.a {
         mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL), dataSourceFactory, bandwidthMeter, handler, null);
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
-        // The first click starts the stream, then swaps in a second listener. Every later click
-        // relaunches this activity with its own intent and no transition animation. That runs
-        // onDestroy and rebuilds a fresh player.
+        // The first click starts the stream, then swaps in a second listener. A later click
+        // resumes the stream that a call paused; otherwise it relaunches this activity with its
+        // own intent and no transition animation. That runs onDestroy and rebuilds a fresh player.
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent intent = getIntent();
@@ -366,9 +377,10 @@ public class fm101bahawalpur extends AppCompatActivity implements s.a {
     }
     @Override
     public void onDestroy() {
-        // The player calls come first, then super. Last, the receiver and call listener registered
-        // in onCreate are removed.
+        // The buffering dialog is dismissed, then the player calls come, then super. Last, the
+        // receiver and call listener registered in onCreate are removed.
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();
@@ -420,7 +432,7 @@ public class fm101bahawalpur extends AppCompatActivity implements s.a {
     }
 
     /**
-     * Required by s.a; these events are ignored.
+     * Required by s.a; these events are ignored, except player errors in m.
      */
     @Override
     public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
@@ -444,7 +456,9 @@ public class fm101bahawalpur extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(fm101bahawalpur.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -66,6 +66,8 @@ public class fm93fsd extends AppCompatActivity implements s.a {
      */
     private boolean networkAlertShown = false;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private d.a.b.a.c0.h bandwidthMeter;
     private g.a httpDataSourceFactory;
     private d.a.b.a.h0.h adaptiveTrackSelectionFactory;
@@ -94,6 +96,7 @@ public class fm93fsd extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -210,7 +213,8 @@ public class fm93fsd extends AppCompatActivity implements s.a {
     }
 
     /**
-     * The remaining listener callbacks are left empty; only state changes in f are handled.
+     * The remaining listener callbacks are left empty, except m, which reports player errors;
+     * otherwise only state changes in f are handled.
      */
     @Override
     public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
@@ -234,7 +238,9 @@ public class fm93fsd extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(fm93fsd.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -369,8 +375,8 @@ public class fm93fsd extends AppCompatActivity implements s.a {
         playButton = (ImageButton) findViewById(R.id.Playbtn);
 
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
-        // The first tap starts the stream, then replaces this listener. Every later tap restarts
-        // the activity instead.
+        // The first tap starts the stream, then replaces this listener. A later tap resumes the
+        // stream that a call paused; otherwise it restarts the activity instead.
         playButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -378,12 +384,20 @@ public class fm93fsd extends AppCompatActivity implements s.a {
 
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
-                // Pressing again restarts the activity
+                // Pressing again restarts the activity, or resumes after a call paused the stream
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             // Reusing getIntent() reopens this same station.
@@ -416,6 +430,7 @@ public class fm93fsd extends AppCompatActivity implements s.a {
     @SuppressWarnings("deprecation")
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

@@ -74,6 +74,8 @@ public class fmgold extends AppCompatActivity implements s.a {
     private Button nextButton;
     private Button previousButton;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton instantOffButton;
 
     InterstitialAd interstitialAd;
@@ -89,8 +91,9 @@ public class fmgold extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Pause
                 player.e(false);
-                // Only the icon changes. The play button's current click handler is left as it is.
+                // The play button's current click handler stays; pausedByCall makes it resume.
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -267,6 +270,9 @@ public class fmgold extends AppCompatActivity implements s.a {
     }
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(fmgold.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
     @Override
     public void o() {
@@ -367,7 +373,7 @@ public class fmgold extends AppCompatActivity implements s.a {
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
         // The first tap starts the stream and installs a second handler that relaunches this
-        // screen, so from then on the button never calls the player directly.
+        // screen, or resumes the stream that a call paused.
         playButton.setOnClickListener(new PlayClickListener(this));
 
     }
@@ -387,6 +393,7 @@ public class fmgold extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         android.util.Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();
@@ -451,7 +458,7 @@ public class fmgold extends AppCompatActivity implements s.a {
 
     /**
      * First tap hands mediaSource to the player and starts it. It then swaps itself out, so later taps
-     * restart fmgold.
+     * restart fmgold, or resume the stream that a call paused.
      */
     class PlayClickListener implements View.OnClickListener {
 
@@ -465,6 +472,7 @@ public class fmgold extends AppCompatActivity implements s.a {
         public void onClick(View v) {
             activity.player.d(activity.mediaSource);
             activity.player.e(true);
+            activity.pausedByCall = false;
             activity.playButton.setImageResource(R.drawable.stop);
 
             activity.playButton.setOnClickListener(new RestartPlayClickListener(this));
@@ -485,6 +493,13 @@ public class fmgold extends AppCompatActivity implements s.a {
 
         @Override
         public void onClick(View view) {
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if (playClickListener.activity.pausedByCall) {
+                playClickListener.activity.pausedByCall = false;
+                playClickListener.activity.player.e(true);
+                playClickListener.activity.playButton.setImageResource(R.drawable.stop);
+                return;
+            }
             if (playClickListener.activity.player != null) {
                 playClickListener.activity.playButton.setImageResource(R.drawable.stop);
 

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -74,6 +75,8 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
     private TextView networkStatusView;
     private ProgressDialog progressDialog;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton powerOffButton;
     InterstitialAd interstitialAd;
     /**
@@ -89,12 +92,14 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
                     // pause radio
                     player.e(false);
                     playButton.setImageResource(R.drawable.play);
+                    pausedByCall = true;
 
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     // pause radio
                     player.e(false);
                     playButton.setImageResource(R.drawable.play);
+                    pausedByCall = true;
                     break;
             }
 
@@ -400,6 +405,7 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
 //              7. Playing Radio Stream
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
 //              8. Changing the Play Button to Stop
                 playButton.setImageResource(R.drawable.stop);
 //              9. Set onClickListener to Stop button
@@ -411,6 +417,13 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
                     // runs onDestroy, which tears down the player, and the new instance builds a
                     // fresh player with the original play handler.
                     public void onClick(View arg0) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
 
 //                        10. Stop Radio Stream
                         if (player != null) {
@@ -463,6 +476,7 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
     public void onDestroy() {
 
         Log.v("CheckNetworkStatus", "onDestory");
+        hideBufferingDialog();
         player.e(false);
 
         player.stop();
@@ -503,7 +517,9 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        hideBufferingDialog();
+        Toast.makeText(fmjpoppowerplay.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -65,6 +65,8 @@ public class fmmianwali extends AppCompatActivity implements s.a {
     private d.a.b.a.c0.h bandwidthMeter;
     private Handler handler;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private Button nextButton, previousButton;
     private ImageButton exitButton;
     private NetworkStateReceiver networkReceiver;
@@ -83,6 +85,7 @@ public class fmmianwali extends AppCompatActivity implements s.a {
             if ((state == TelephonyManager.CALL_STATE_OFFHOOK) || (state == TelephonyManager.CALL_STATE_RINGING)) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -220,7 +223,9 @@ public class fmmianwali extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 event) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(fmmianwali.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -378,11 +383,20 @@ public class fmmianwali extends AppCompatActivity implements s.a {
             public void onClick(View view) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
-                // A second press restarts the activity, which stops playback.
+                // A second press restarts the activity, which stops playback. After a call pause
+                // it resumes the stream instead.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             // Relaunches with the same intent. The zero transitions on both sides
@@ -408,6 +422,7 @@ public class fmmianwali extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

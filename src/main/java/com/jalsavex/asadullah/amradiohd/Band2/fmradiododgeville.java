@@ -75,6 +75,8 @@ public class fmradiododgeville extends AppCompatActivity implements s.a {
     private Button nextButton;
     private Button previousButton;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton instantOffButton;
 
     InterstitialAd interstitialAd;
@@ -90,8 +92,9 @@ public class fmradiododgeville extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Pause
                 player.e(false);
-                // Only the icon changes. The play button's current click handler is left as it is.
+                // The play button's current click handler stays; pausedByCall makes it resume.
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -268,6 +271,9 @@ public class fmradiododgeville extends AppCompatActivity implements s.a {
     }
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(fmradiododgeville.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
     @Override
     public void o() {
@@ -368,7 +374,7 @@ public class fmradiododgeville extends AppCompatActivity implements s.a {
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
         // The first tap starts the stream and installs a second handler that relaunches this
-        // screen, so from then on the button never calls the player directly.
+        // screen, or resumes the stream that a call paused.
         playButton.setOnClickListener(new PlayClickListener(this, mediaSource));
 
     }
@@ -388,6 +394,7 @@ public class fmradiododgeville extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         android.util.Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();
@@ -467,6 +474,7 @@ public class fmradiododgeville extends AppCompatActivity implements s.a {
         public void onClick(View v) {
             this.radio.player.d(this.mediaSource);
             this.radio.player.e(true);
+            this.radio.pausedByCall = false;
             this.radio.playButton.setImageResource(R.drawable.stop);
             this.radio.playButton.setOnClickListener(new ResumePlaybackClickListener(this));
         }
@@ -484,7 +492,14 @@ public class fmradiododgeville extends AppCompatActivity implements s.a {
 
         @Override
         public void onClick(View v) {
-            // Restarting the activity stops playback.
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if (this.playListener.radio.pausedByCall) {
+                this.playListener.radio.pausedByCall = false;
+                this.playListener.radio.player.e(true);
+                this.playListener.radio.playButton.setImageResource(R.drawable.stop);
+                return;
+            }
+            // Otherwise, restarting the activity stops playback.
             if (this.playListener.radio.player != null) {
                 this.playListener.radio.playButton.setImageResource(R.drawable.stop);
                 Intent intent = this.playListener.radio.getIntent();

@@ -63,6 +63,8 @@ public class fmradioishq extends AppCompatActivity implements s.a {
     private TextView networkStatusView;
     private NetworkChangeReceiver networkReceiver;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton stopButton;
     private x player;
     private d.a.b.a.f0.h mediaSource;
@@ -88,6 +90,7 @@ public class fmradioishq extends AppCompatActivity implements s.a {
                 // Phone call started
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -226,7 +229,8 @@ public class fmradioishq extends AppCompatActivity implements s.a {
 
 
     /**
-     * These callbacks do nothing; only the state changes above affect the screen.
+     * These callbacks do nothing, except m, which reports player errors; otherwise only the state
+     * changes above affect the screen.
      */
     @Override
     public void c(int repeatMode) {
@@ -251,7 +255,9 @@ public class fmradioishq extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(fmradioishq.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -395,16 +401,25 @@ public class fmradioishq extends AppCompatActivity implements s.a {
         playButton =(ImageButton)findViewById(R.id.Playbtn);
         ImageButton stopButtonView =(ImageButton)findViewById(R.id.Stopbtn);
         // The first click prepares and starts the stream, then replaces this same listener. After
-        // that a click restarts the screen, which stops playback.
+        // that a click resumes a stream that a call paused, or else restarts the screen, which
+        // stops playback.
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             // Invoke stop button logic here
                             playButton.setImageResource(R.drawable.stop);
@@ -438,12 +453,13 @@ public class fmradioishq extends AppCompatActivity implements s.a {
     }
 
     /**
-     * Order: pause, stop, player.a, then super. The receiver and call listener are removed last
-     * because both refer to this activity.
+     * Order: dismiss the dialog, pause, stop, player.a, then super. The receiver and call listener
+     * are removed last because both refer to this activity.
      */
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

@@ -74,6 +74,8 @@ public class fmrainbow extends AppCompatActivity implements s.a {
     private Button nextButton;
     private Button previousButton;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton instantOffButton;
 
     InterstitialAd interstitialAd;
@@ -89,8 +91,9 @@ public class fmrainbow extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Pause
                 player.e(false);
-                // Only the icon changes. The play button's current click handler is left as it is.
+                // The play button's current click handler stays; pausedByCall makes it resume.
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -267,6 +270,9 @@ public class fmrainbow extends AppCompatActivity implements s.a {
     }
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(fmrainbow.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
     @Override
     public void o() {
@@ -367,7 +373,7 @@ public class fmrainbow extends AppCompatActivity implements s.a {
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
         // The first tap starts the stream and installs a second handler that relaunches this
-        // screen, so from then on the button never calls the player directly.
+        // screen, or resumes the stream that a call paused.
         playButton.setOnClickListener(new PlayClickListener(this));
 
     }
@@ -387,6 +393,7 @@ public class fmrainbow extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         android.util.Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();
@@ -451,8 +458,8 @@ public class fmrainbow extends AppCompatActivity implements s.a {
 
     /**
      * The first click prepares and starts outer's stream, then swaps in a second listener. That
-     * listener stops playback by finishing outer and relaunching it from its own intent, with
-     * transitions disabled.
+     * listener resumes a stream that a call paused; otherwise it stops playback by finishing outer
+     * and relaunching it from its own intent, with transitions disabled.
      */
     class PlayClickListener implements View.OnClickListener {
 
@@ -467,10 +474,18 @@ public class fmrainbow extends AppCompatActivity implements s.a {
         public void onClick(View v) {
             outer.player.d(outer.mediaSource);
             outer.player.e(true);
+            outer.pausedByCall = false;
             outer.playButton.setImageResource(R.drawable.stop);
             outer.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // After a call paused the stream, the tap on the play icon resumes it.
+                    if (outer.pausedByCall) {
+                        outer.pausedByCall = false;
+                        outer.player.e(true);
+                        outer.playButton.setImageResource(R.drawable.stop);
+                        return;
+                    }
                     if (outer.player != null) {
                         // Invoke stop button logic here
                         outer.playButton.setImageResource(R.drawable.stop);

@@ -71,6 +71,8 @@ public class hotfmkhi extends AppCompatActivity implements s.a {
     private Button previousButton;
     private ImageButton instantOffButton;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private TextView networkStatusView;
 
     private boolean wasConnected = false;
@@ -92,9 +94,10 @@ public class hotfmkhi extends AppCompatActivity implements s.a {
             {
                 // Only ringing and off-hook act here; going back to idle does not resume play. The
                 // click listener is left as it is, so after the first play a tap on the play icon
-                // still runs the restart handler below.
+                // runs the restart handler below, which pausedByCall makes resume instead.
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -205,14 +208,23 @@ public class hotfmkhi extends AppCompatActivity implements s.a {
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // After the first tap the button replaces its own listener, so a second tap
-                // restarts this activity instead of calling the player. The two
+                // restarts this activity instead of calling the player, unless a call paused the
+                // stream: that tap resumes it. The two
                 // overridePendingTransition(0, 0) calls hide the exit and enter animations, so the
                 // restart looks like a stop.
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         // restarts the activity to stop playback
                         if(player!=null){
                             playButton.setImageResource(R.drawable.stop);
@@ -350,7 +362,7 @@ public class hotfmkhi extends AppCompatActivity implements s.a {
 
 
     /**
-     * Left empty; of the s.a methods only f does any work.
+     * Left empty; of the s.a methods only f and m (player errors) do any work.
      */
     @Override
     public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
@@ -384,7 +396,9 @@ public class hotfmkhi extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 playbackParameters) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissProgressDialog();
+        Toast.makeText(hotfmkhi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -404,6 +418,7 @@ public class hotfmkhi extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissProgressDialog();
         player.e(false);
         player.stop();
         player.a();

@@ -73,6 +73,8 @@ public class humfm extends AppCompatActivity implements s.a {
     private Button nextButton;
     private Button previousButton;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton instantOffButton;
     InterstitialAd interstitialAd;
 
@@ -88,8 +90,9 @@ public class humfm extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Pause
                 player.e(false);
-                // Only the icon changes. The play button's current click handler is left as it is.
+                // The play button's current click handler stays; pausedByCall makes it resume.
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -271,6 +274,9 @@ public class humfm extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(humfm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -410,7 +416,7 @@ public class humfm extends AppCompatActivity implements s.a {
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
         // The first tap starts the stream and installs a second handler, so from then on the
-        // button never calls the player directly.
+        // button relaunches the screen, or resumes the stream that a call paused.
         playButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -418,15 +424,23 @@ public class humfm extends AppCompatActivity implements s.a {
 
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
 
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        // The second handler relaunches this same activity from its original
-                        // intent. The old instance's onDestroy stops its player, so the new
-                        // instance starts stopped with a fresh first-tap handler.
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
+                        // Otherwise the second handler relaunches this same activity from its
+                        // original intent. The old instance's onDestroy stops its player, so the
+                        // new instance starts stopped with a fresh first-tap handler.
                         // overridePendingTransition(0, 0) after both finish and startActivity
                         // hides both animations.
                         if (player != null) {
@@ -459,6 +473,7 @@ public class humfm extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         android.util.Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

@@ -56,6 +56,8 @@ import d.a.b.a.y;
 public class mastfm103 extends AppCompatActivity implements s.a {
 
     private ImageButton exitButton, playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private x player;
     private w renderersFactory;
     private d_2 allocator;
@@ -86,6 +88,7 @@ public class mastfm103 extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
                 // phone ringing...
             }
@@ -93,6 +96,7 @@ public class mastfm103 extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
                 // call answered...
             }
@@ -227,7 +231,8 @@ public class mastfm103 extends AppCompatActivity implements s.a {
     }
 
     /**
-     * These callbacks are required by s.a and are left empty.
+     * These callbacks are required by s.a and are left empty, except m, which reports player
+     * errors.
      */
     @Override
     public void e(boolean isLoading) {
@@ -255,7 +260,9 @@ public class mastfm103 extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 playbackParameters) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(mastfm103.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -417,6 +424,7 @@ public class mastfm103 extends AppCompatActivity implements s.a {
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
 
 
                 playButton.setImageResource(R.drawable.stop);
@@ -424,9 +432,16 @@ public class mastfm103 extends AppCompatActivity implements s.a {
 
                     @Override
                     public void onClick(View v) {
-                        // The second tap restarts the screen from its own intent instead of acting
-                        // on the player. The new instance starts with a fresh player and the
-                        // original play listener, and this instance's player is released in
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
+                        // Otherwise the second tap restarts the screen from its own intent instead
+                        // of acting on the player. The new instance starts with a fresh player and
+                        // the original play listener, and this instance's player is released in
                         // onDestroy.
                         if (player != null) {
                             //Again start your activity here to start getting the Streaming Data.
@@ -518,6 +533,7 @@ public class mastfm103 extends AppCompatActivity implements s.a {
         // The player calls come before super.onDestroy(). Every registration from onCreate is
         // undone here, so this relies on onCreate having run to the end.
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

@@ -56,6 +56,8 @@ import d.a.b.a.y;
 public class meethimirchi extends AppCompatActivity implements s.a {
 
     private ImageButton exitButton, playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private x player;
     private w renderersFactory;
     private d_2 allocator;
@@ -86,6 +88,7 @@ public class meethimirchi extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
 
                 // phone ringing...
@@ -94,6 +97,7 @@ public class meethimirchi extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
 
                 // call answered...
             }
@@ -231,7 +235,8 @@ public class meethimirchi extends AppCompatActivity implements s.a {
     }
 
     /**
-     * These callbacks are required by s.a and are left empty.
+     * These callbacks are required by s.a and are left empty, except m, which reports player
+     * errors.
      */
     @Override
     public void e(boolean isLoading) {
@@ -260,7 +265,9 @@ public class meethimirchi extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 playbackParameters) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(meethimirchi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -423,6 +430,7 @@ public class meethimirchi extends AppCompatActivity implements s.a {
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
 
 
                 playButton.setImageResource(R.drawable.stop);
@@ -430,8 +438,15 @@ public class meethimirchi extends AppCompatActivity implements s.a {
 
                     @Override
                     public void onClick(View v) {
-                        // The second tap relaunches the screen from its own intent rather than
-                        // touching the player. The new instance gets a fresh player and the
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
+                        // Otherwise the second tap relaunches the screen from its own intent rather
+                        // than touching the player. The new instance gets a fresh player and the
                         // original play listener, while this one's player is released in
                         // onDestroy.
                         if (player != null) {
@@ -525,6 +540,7 @@ public class meethimirchi extends AppCompatActivity implements s.a {
         // The player calls come before super.onDestroy(). Each registration made in onCreate is
         // removed here, so this depends on onCreate having completed.
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();

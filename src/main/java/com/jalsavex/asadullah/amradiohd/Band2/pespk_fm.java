@@ -140,6 +140,7 @@ public class pespk_fm extends AppCompatActivity implements s.a
             {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -176,6 +177,8 @@ public class pespk_fm extends AppCompatActivity implements s.a
     private NetworkStatusReceiver networkStatusReceiver;
     private TextView networkStatusView;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ProgressDialog progressDialog;
 
 
@@ -266,7 +269,8 @@ public class pespk_fm extends AppCompatActivity implements s.a
 
 
     /**
-     * These remaining s.a callbacks are left empty. Only the state changes in f are acted on.
+     * These remaining s.a callbacks are left empty, except m, which reports player errors.
+     * Otherwise only the state changes in f are acted on.
      */
     @Override
     public void d(y timeline, Object manifest) {
@@ -288,7 +292,9 @@ public class pespk_fm extends AppCompatActivity implements s.a
 
     @Override
     public void m(e_2 error) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(pespk_fm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -444,13 +450,23 @@ public class pespk_fm extends AppCompatActivity implements s.a
             public void onClick(View v) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
-                // A second tap restarts this activity, which stops playback
+                // A second tap restarts this activity, which stops playback; after a call pause it
+                // resumes the stream instead
                 playButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall)
+                        {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if(player != null)
                         {
                             playButton.setImageResource(R.drawable.stop);
@@ -488,6 +504,7 @@ public class pespk_fm extends AppCompatActivity implements s.a
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
 
         player.e(false);
         player.stop();

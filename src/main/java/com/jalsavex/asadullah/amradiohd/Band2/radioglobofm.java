@@ -74,6 +74,8 @@ public class radioglobofm extends AppCompatActivity implements s.a {
     private Button nextButton;
     private Button previousButton;
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton instantOffButton;
 
     InterstitialAd interstitialAd;
@@ -89,8 +91,9 @@ public class radioglobofm extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Pause
                 player.e(false);
-                // Only the icon changes. The play button's current click handler is left as it is.
+                // The play button's current click handler stays; pausedByCall makes it resume.
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -267,6 +270,9 @@ public class radioglobofm extends AppCompatActivity implements s.a {
     }
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(radioglobofm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
     @Override
     public void o() {
@@ -367,7 +373,7 @@ public class radioglobofm extends AppCompatActivity implements s.a {
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
         // The first tap starts the stream and installs a second handler that relaunches this
-        // screen, so from then on the button never calls the player directly.
+        // screen, or resumes the stream that a call paused.
         playButton.setOnClickListener(new PlayClickListener(this));
 
     }
@@ -387,6 +393,7 @@ public class radioglobofm extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         android.util.Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();
@@ -460,6 +467,7 @@ public class radioglobofm extends AppCompatActivity implements s.a {
         public void onClick(View view) {
             this.radioGlobo.player.d(this.radioGlobo.mediaSource);
             this.radioGlobo.player.e(true);
+            this.radioGlobo.pausedByCall = false;
             this.radioGlobo.playButton.setImageResource(R.drawable.stop);
             // Later taps go to the restart handler and do not set the media source again.
             this.radioGlobo.playButton.setOnClickListener(new RestartPlaybackClickListener(this));
@@ -467,7 +475,8 @@ public class radioglobofm extends AppCompatActivity implements s.a {
     }
 
     /**
-     * Bound to the play button once playback has started, so a later tap relaunches the screen.
+     * Bound to the play button once playback has started, so a later tap relaunches the screen,
+     * or resumes the stream that a call paused.
      */
     class RestartPlaybackClickListener
     implements View.OnClickListener {
@@ -478,6 +487,13 @@ public class radioglobofm extends AppCompatActivity implements s.a {
         }
 
         public void onClick(View view) {
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if (this.playListener.radioGlobo.pausedByCall) {
+                this.playListener.radioGlobo.pausedByCall = false;
+                this.playListener.radioGlobo.player.e(true);
+                this.playListener.radioGlobo.playButton.setImageResource(R.drawable.stop);
+                return;
+            }
             if (this.playListener.radioGlobo.player != null) {
                 // Restart the activity without animation to reset playback
                 this.playListener.radioGlobo.playButton.setImageResource(R.drawable.stop);

@@ -74,6 +74,8 @@ public class thevoicefm
     private d.a.b.a.f0.h mediaSource;
 
     private ImageButton playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private ImageButton instantOffButton;
     private Button nextButton;
     private Button previousButton;
@@ -94,6 +96,7 @@ public class thevoicefm
             {
                 thevoicefm.this.exoPlayer.e(false);
                 thevoicefm.this.playButton.setImageResource(R.drawable.play);
+                thevoicefm.this.pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -310,6 +313,7 @@ public class thevoicefm
                 // replaces this one.
                 exoPlayer.d(mediaSource);
                 exoPlayer.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -317,6 +321,13 @@ public class thevoicefm
                     @Override
                     public void onClick(View view) {
 
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            exoPlayer.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         // Restart the activity without animation to reset playback
                         if (exoPlayer != null) {
                             playButton.setImageResource(R.drawable.stop);
@@ -348,6 +359,7 @@ public class thevoicefm
      */
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        this.hideBufferingDialog();
         this.exoPlayer.e(false);
         this.exoPlayer.stop();
         this.exoPlayer.a();
@@ -418,7 +430,9 @@ public class thevoicefm
 
     @Override
     public void m(e_2 error) {
-        // Do Nothing.
+        // The stream failed: close the buffering dialog and say so.
+        this.hideBufferingDialog();
+        Toast.makeText(thevoicefm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override

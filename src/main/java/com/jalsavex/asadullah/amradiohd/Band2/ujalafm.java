@@ -86,6 +86,7 @@ public class ujalafm extends AppCompatActivity implements s.a {
             if ((paramAnonymousInt == 1) || (paramAnonymousInt == 2)) {
                 player.e(false);
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(paramAnonymousInt, paramAnonymousString);
         }
@@ -95,6 +96,8 @@ public class ujalafm extends AppCompatActivity implements s.a {
     private w renderersFactory;
     private x player;
     private ImageButton offButton,playButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     private Button nextButton,previousButton;
     private void stopNotificationService() {
         stopService(new Intent(this, NotificationService.class));
@@ -284,11 +287,20 @@ public class ujalafm extends AppCompatActivity implements s.a {
             public void onClick(View paramAnonymousView) {
                 player.d(mediaSource);
                 player.e(true);
+                pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
-                // a second tap restarts the activity to stop playback
+                // a second tap restarts the activity to stop playback; after a call pause it
+                // resumes the stream instead
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View paramAnonymous2View) {
+                        // After a call paused the stream, the tap on the play icon resumes it.
+                        if (pausedByCall) {
+                            pausedByCall = false;
+                            player.e(true);
+                            playButton.setImageResource(R.drawable.stop);
+                            return;
+                        }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
                             Intent localIntent = getIntent();
@@ -313,6 +325,7 @@ public class ujalafm extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
 
         this.player.stop();
@@ -423,7 +436,9 @@ public class ujalafm extends AppCompatActivity implements s.a {
 
     @Override
     public void m(e_2 paramExoPlaybackException) {
-
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(ujalafm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -202,7 +202,8 @@ public class Sports extends AppCompatActivity {
         return false;
     }
     /**
-     * Notifications are cancelled and the receiver removed before System.exit ends the process.
+     * Notifications are cancelled and the receiver removed before System.exit ends the process,
+     * which happens only when the screen finishes, not when a rotation recreates it.
      */
     @Override
     public void onDestroy() {
@@ -211,7 +212,9 @@ public class Sports extends AppCompatActivity {
         super.onDestroy();
         cancelNotifications();
         unregisterReceiver(networkReceiver);
-        System.exit(0);
+        if (isFinishing()) {
+            System.exit(0);
+        }
 
 
 

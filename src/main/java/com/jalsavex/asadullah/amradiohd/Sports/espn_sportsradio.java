@@ -73,6 +73,8 @@ public class espn_sportsradio extends AppCompatActivity implements s.a {
     private Button previousButton;
     private ImageButton playButton;
     private ImageButton instantOffButton;
+    /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
+    private boolean pausedByCall = false;
     InterstitialAd interstitialAd;
 
     /**
@@ -87,8 +89,9 @@ public class espn_sportsradio extends AppCompatActivity implements s.a {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Pause
                 player.e(false);
-                // Only the icon changes. The play button's current click handler is left as it is.
+                // The play button's current click handler stays; pausedByCall makes it resume.
                 playButton.setImageResource(R.drawable.play);
+                pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -265,6 +268,9 @@ public class espn_sportsradio extends AppCompatActivity implements s.a {
     }
     @Override
     public void m(e_2 error) {
+        // The stream failed: close the buffering dialog and say so.
+        dismissBufferingDialog();
+        Toast.makeText(espn_sportsradio.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
     @Override
     public void o() {
@@ -360,7 +366,7 @@ public class espn_sportsradio extends AppCompatActivity implements s.a {
         //Play Button
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         // The first tap starts the stream and swaps in a StopClickListener, which restarts this
-        // screen on later taps.
+        // screen on later taps, or resumes the stream that a call paused.
         playButton.setOnClickListener(new PlayClickListener(this));
 
     }
@@ -380,6 +386,7 @@ public class espn_sportsradio extends AppCompatActivity implements s.a {
     @Override
     public void onDestroy() {
         android.util.Log.v("CheckNetworkStatus", "onDestory");
+        dismissBufferingDialog();
         player.e(false);
         player.stop();
         player.a();
@@ -456,6 +463,7 @@ public class espn_sportsradio extends AppCompatActivity implements s.a {
         {
             activity.player.d(activity.mediaSource);
             activity.player.e(true);
+            activity.pausedByCall = false;
             activity.playButton.setImageResource(R.drawable.stop);
             activity.playButton.setOnClickListener(new StopClickListener(this));
         }
@@ -471,10 +479,18 @@ public class espn_sportsradio extends AppCompatActivity implements s.a {
      class StopClickListener implements android.view.View.OnClickListener
     {
 
-        // restarts the activity to stop playback
+        // resumes the stream after a call pause, otherwise restarts the activity to stop playback
         @Override
         public void onClick(View view)
         {
+            // After a call paused the stream, the tap on the play icon resumes it.
+            if (playClickListener.activity.pausedByCall)
+            {
+                playClickListener.activity.pausedByCall = false;
+                playClickListener.activity.player.e(true);
+                playClickListener.activity.playButton.setImageResource(R.drawable.stop);
+                return;
+            }
             // Does nothing while the player field is null.
             if(playClickListener.activity.player != null)
             {
