@@ -76,8 +76,13 @@ public abstract class StationScreenTest {
         server = new StreamServer(streamPort());
     }
 
+    /** Releases the player a test leaves running, so that it reports nothing into the next test. */
     @After
-    public void stopStreamServer() {
+    public void stopStreamServer() throws Exception {
+        x player = controller == null ? null : player(controller.get());
+        if (player != null) {
+            player.a();
+        }
         server.stop();
     }
 
@@ -161,18 +166,23 @@ public abstract class StationScreenTest {
         awaitStreamClosed();
     }
 
-    /** Whether the screen's player is set to play: read from the player the screen holds. */
-    private static boolean playWhenReady(Activity station) throws Exception {
+    /** The player the screen holds, null before its first play. */
+    private static x player(Activity station) throws Exception {
         for (Field field : station.getClass().getDeclaredFields()) {
             if (x.class.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);
-                Object player = field.get(station);
-                Field playWhenReady = player.getClass().getDeclaredField("playWhenReady");
-                playWhenReady.setAccessible(true);
-                return playWhenReady.getBoolean(player);
+                return (x) field.get(station);
             }
         }
         throw new AssertionError("no player in " + station);
+    }
+
+    /** Whether the screen's player is set to play: read from the player the screen holds. */
+    private static boolean playWhenReady(Activity station) throws Exception {
+        x player = player(station);
+        Field playWhenReady = player.getClass().getDeclaredField("playWhenReady");
+        playWhenReady.setAccessible(true);
+        return playWhenReady.getBoolean(player);
     }
 
     /** Whether the screen also shows the play icon when a call pauses it. */
