@@ -20,8 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 /** The FM band's list: opened from MainActivity, its notification, menu, back and offline message. */
 @RunWith(RobolectricTestRunner.class)
 public class Band2FMTest {
-    private Activity openFromMainActivity() {
-        return StationTesting.openFrom(MainActivity.class, R.id.fmband, Band2FM.class).get();
+    private ActivityController<Band2FM> openFromMainActivity() {
+        return StationTesting.openFrom(MainActivity.class, R.id.fmband, Band2FM.class);
     }
 
     @Test
@@ -34,7 +34,7 @@ public class Band2FMTest {
 
     @Test
     public void menuBandButtonOpensMainActivityAndSwitchOffEndsTheApp() {
-        Activity list = openFromMainActivity();
+        Activity list = openFromMainActivity().get();
         shadowOf(list).clickMenuItem(R.id.bandbutton);
         assertStarts(list, MainActivity.class);
         assertTrue(list.isFinishing());
@@ -47,8 +47,7 @@ public class Band2FMTest {
 
     @Test
     public void rotationAndTheBandButtonLeaveTheAppRunning() {
-        ActivityController<Band2FM> controller =
-                StationTesting.openFrom(MainActivity.class, R.id.fmband, Band2FM.class);
+        ActivityController<Band2FM> controller = openFromMainActivity();
         assertFalse(exits(controller::recreate));
         shadowOf(controller.get()).clickMenuItem(R.id.bandbutton);
         assertFalse(exits(() -> controller.pause().stop().destroy()));
@@ -56,14 +55,14 @@ public class Band2FMTest {
 
     @Test
     public void backEndsTheApp() {
-        Activity list = openFromMainActivity();
+        Activity list = openFromMainActivity().get();
         assertTrue(exits(list::onBackPressed));
         assertTrue(list.isFinishing());
     }
 
     @Test
     public void losingTheNetworkShowsTheMessage() {
-        Activity list = openFromMainActivity();
+        Activity list = openFromMainActivity().get();
         StationTesting.goOffline();
         assertEquals("Please connect to Internet to enjoy AM Radio HD",
                 ((TextView) list.findViewById(R.id.networkStatus)).getText().toString());
