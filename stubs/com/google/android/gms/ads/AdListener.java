@@ -4,11 +4,10 @@
  */
 package com.google.android.gms.ads;
 
-/** Ad events: y() when an ad is closed, C(int) when a load fails. */
 public abstract class AdListener {
-    public void y() {
+    public void onAdClosed() {
     }
 
-    public void C(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -20,19 +20,16 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad: none is served. */
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
-    /** Pauses. */
-    public void c() {
+    public void pause() {
     }
 
-    /** Resumes. */
-    public void d() {
+    public void resume() {
     }
 
-    /** Destroys. */
-    public void a() {
+    public void destroy() {
         removeAllViews();
     }
 }

@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A full-screen ad that is never loaded, so b() is false and i() shows nothing. */
+/** A full-screen ad that is never loaded, so isLoaded() is false and show() shows nothing. */
 public class InterstitialAd {
     private AdListener adListener;
 
@@ -16,38 +16,22 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void f(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    public void d(AdListener adListener) {
-        setAdListener(adListener);
     }
 
     /** Loads an ad: none is served, so the listener hears "no fill". */
     public void loadAd(AdRequest request) {
         if (adListener != null) {
-            adListener.C(AdRequest.ERROR_CODE_NO_FILL);
+            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
-    public void c(AdRequest request) {
-        loadAd(request);
-    }
-
     /** Whether an ad is loaded: never. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     public void show() {
-    }
-
-    public void i() {
-        show();
     }
 }

@@ -13,18 +13,14 @@ public class MobileAds {
     public static void initialize(Context context, String appId) {
     }
 
-    public static void d(Context context, String appId) {
-        initialize(context, appId);
-    }
-
-    public static void b(Context context) {
+    public static void initialize(Context context) {
     }
 
     /** Initializes and tells the listener that it is done. */
-    public static void c(Context context, OnInitializationCompleteListener listener) {
-        listener.a(new InitializationStatus());
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
     }
 
-    public static void f(RequestConfiguration configuration) {
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
     }
 }

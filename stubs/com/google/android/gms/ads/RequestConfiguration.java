@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 
 public class RequestConfiguration {
     public static class Builder {
-        public RequestConfiguration a() {
+        public RequestConfiguration build() {
             return new RequestConfiguration();
         }
     }

@@ -44,14 +44,14 @@ public class BannerAdFragment extends Fragment {
             addWidthPixel = outMetrics.widthPixels;
         }
         int addWidth = (int) (addWidthPixel/widthPixel);
-        return AdSize.b(getActivity(),addWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(),addWidth);
 
     }
 
     private void loadBannerAd(){
         // A new start replaces the banner, so the one from the previous start is destroyed first.
         if (adView != null){
-            adView.a();
+            adView.destroy();
         }
         adView = new AdView(getActivity());
         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
@@ -64,15 +64,15 @@ public class BannerAdFragment extends Fragment {
         // needs its size before it can load.
         AdSize adSize = computeAdSize();
         adView.setAdSize(adSize);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     @Override
     public void onPause() {
         // Guarded because this can run before the posted load has created the banner.
         if (adView != null){
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -81,20 +81,20 @@ public class BannerAdFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (adView != null){
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        MobileAds.c(getActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void a(InitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().a();
-        MobileAds.f(requestConfiguration);
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
         // Found in the activity's layout, so the activity must have set its content view before
         // this runs.
         bannerContainer = (FrameLayout) getActivity().findViewById(R.id.bannerad_view_container);
@@ -117,7 +117,7 @@ public class BannerAdFragment extends Fragment {
     public void onDestroy() {
 
         if (adView != null){
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

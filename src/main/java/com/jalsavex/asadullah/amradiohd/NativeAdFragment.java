@@ -44,38 +44,38 @@ public class NativeAdFragment extends Fragment {
         adView.setCallToActionView(adView.findViewById(R.id.add_call_to_action));
         adView.setIconView(adView.findViewById(R.id.adv_icon));
 
-        adView.getMediaView().setMediaContent(nativeAd.h());
-        ((TextView)adView.getHeadlineView()).setText(nativeAd.e());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+        ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
         // Missing text and rating assets use INVISIBLE so the layout keeps its space; only the
         // icon uses GONE and collapses.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else{
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             adView.getBodyView().setVisibility((View.VISIBLE));
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else{
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility((View.VISIBLE));
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else{
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.j().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility((View.VISIBLE));
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else{
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility((View.VISIBLE));
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else{
-            ((Button)adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         // Registered last, after every asset view has been assigned and filled.
         adView.setNativeAd(nativeAd);
@@ -86,19 +86,19 @@ public class NativeAdFragment extends Fragment {
      */
     private void loadNativeAd(){
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.native_advanced_ad_unit_id));
-        builder.e(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void o(UnifiedNativeAd unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // An ad that arrives after the fragment left its activity is released, not shown.
                 if (getActivity() == null) {
-                    unifiedNativeAd.a();
+                    unifiedNativeAd.destroy();
                     return;
                 }
                 // release the previous ad and keep the new one so it can be released later
                 if (nativeAd != null){
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
-                // The field now owns this ad; onDestroy calls a() on it when the fragment goes away.
+                // The field now owns this ad; onDestroy destroys it when the fragment goes away.
                 nativeAd = unifiedNativeAd;
                 // Looked up in the host activity's layout, not this fragment's view, and the
                 // container must be a CardView or the cast fails.
@@ -115,15 +115,15 @@ public class NativeAdFragment extends Fragment {
 
         AdListener adListener = new AdListener() {
             @Override
-            public void C(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
-                super.C(errorCode);
+                super.onAdFailedToLoad(errorCode);
 
             }
         };
-        builder.f(adListener);
-        AdLoader adLoader = builder.a();
-        adLoader.a(new AdRequest.Builder().d());
+        builder.withAdListener(adListener);
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
 
@@ -136,9 +136,9 @@ public class NativeAdFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        MobileAds.c(getActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void a(InitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         loadNativeAd();
@@ -155,7 +155,7 @@ public class NativeAdFragment extends Fragment {
         // Null when no ad has loaded yet, for example when the fragment is destroyed before the
         // first load.
         if (nativeAd != null){
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import d.a.b.a.x;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import streams.StreamServer;
 
 /**
@@ -79,9 +79,9 @@ public abstract class StationScreenTest {
     /** Releases the player a test leaves running, so that it reports nothing into the next test. */
     @After
     public void stopStreamServer() throws Exception {
-        x player = controller == null ? null : player(controller.get());
+        SimpleExoPlayer player = controller == null ? null : player(controller.get());
         if (player != null) {
-            player.a();
+            player.release();
         }
         server.stop();
     }
@@ -167,11 +167,11 @@ public abstract class StationScreenTest {
     }
 
     /** The player the screen holds, null before its first play. */
-    private static x player(Activity station) throws Exception {
+    private static SimpleExoPlayer player(Activity station) throws Exception {
         for (Field field : station.getClass().getDeclaredFields()) {
-            if (x.class.isAssignableFrom(field.getType())) {
+            if (SimpleExoPlayer.class.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);
-                return (x) field.get(station);
+                return (SimpleExoPlayer) field.get(station);
             }
         }
         throw new AssertionError("no player in " + station);
@@ -179,7 +179,7 @@ public abstract class StationScreenTest {
 
     /** Whether the screen's player is set to play: read from the player the screen holds. */
     private static boolean playWhenReady(Activity station) throws Exception {
-        x player = player(station);
+        SimpleExoPlayer player = player(station);
         Field playWhenReady = player.getClass().getDeclaredField("playWhenReady");
         playWhenReady.setAccessible(true);
         return playWhenReady.getBoolean(player);

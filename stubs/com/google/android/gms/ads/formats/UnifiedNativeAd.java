@@ -9,35 +9,27 @@ import android.graphics.drawable.Drawable;
 /** A native ad's assets; no load makes one. */
 public abstract class UnifiedNativeAd {
     /** Destroys the ad. */
-    public abstract void a();
+    public abstract void destroy();
 
-    /** The advertiser. */
-    public abstract String b();
+    public abstract String getAdvertiser();
 
-    /** The body text. */
-    public abstract String c();
+    public abstract String getBody();
 
-    /** The call to action. */
-    public abstract String d();
+    public abstract String getCallToAction();
 
-    /** The headline. */
-    public abstract String e();
+    public abstract String getHeadline();
 
-    /** The icon. */
-    public abstract Image f();
+    public abstract Image getIcon();
 
-    /** The media content. */
-    public abstract Object h();
+    public abstract Object getMediaContent();
 
-    /** The star rating. */
-    public abstract Double j();
+    public abstract Double getStarRating();
 
     public abstract static class Image {
-        /** The image's drawable. */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
-        void o(UnifiedNativeAd ad);
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 }

@@ -35,36 +35,48 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Plays the stream URL from resources. It shows a buffering dialog, shows an interstitial when
  * playback is ready, reacts to call state, and hands off to neighbouring station activities. It
- * receives player events through s.a.
+ * receives player events through Player.EventListener.
  */
-public class abc774 extends AppCompatActivity implements s.a {
+public class abc774 extends AppCompatActivity implements Player.EventListener {
     private TextView networkStatusView;
     private ProgressDialog bufferingDialog;
-    private x player;
-    private d_2 bandwidthMeter;
-    private d.a.b.a.c0.h extractorsFactory;
-    private n loadControl;
-    private w renderersFactory;
-    private g.a dataSourceFactory;
-    private f_2.a trackSelectionFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private d.a.b.a.f0.h mediaSource; // the 'source' for our player
+    private SimpleExoPlayer player;
+    private BandwidthMeter bandwidthMeter;
+    private ExtractorsFactory extractorsFactory;
+    private LoadControl loadControl;
+    private RenderersFactory renderersFactory;
+    private DataSource.Factory dataSourceFactory;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private MediaSource mediaSource; // the 'source' for our player
     private TelephonyManager telephonyManager;
     private Handler handler;
     private PhoneStateListener phoneStateListener;
@@ -117,22 +129,22 @@ public class abc774 extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void b(p p, d.a.b.a.h0.g g) {
+    public void onTracksChanged(TrackGroupArray p, TrackSelectionArray g) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
     @Override
-    public void e(boolean b) {
+    public void onLoadingChanged(boolean b) {
 
     }
 
@@ -141,11 +153,11 @@ public class abc774 extends AppCompatActivity implements s.a {
      * ignored.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 4: {
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             }
             case 2:
@@ -157,8 +169,8 @@ public class abc774 extends AppCompatActivity implements s.a {
                 dismissBufferingDialog();
                 // Runs on every ready state, including after a rebuffer, so a loaded interstitial
                 // can appear mid-session.
-                if (interstitialAd.b()){
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG","The interstitial wasn't loaded yet.");
                 }
@@ -203,7 +215,7 @@ public class abc774 extends AppCompatActivity implements s.a {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
         connectedStatusShown = false;
-        player.a();
+        player.release();
         return false;
     }
 
@@ -239,14 +251,14 @@ public class abc774 extends AppCompatActivity implements s.a {
         // finishes and the fields set below are ready. This registration is undone in onDestroy.
         registerReceiver(networkReceiver, intentFilter);
         networkStatusView = (TextView) findViewById(R.id.networkStatus);
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Requests a new interstitial from y() so one can be ready for the next ready state.
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 requestInterstitialAd();
             }
         });
@@ -258,7 +270,7 @@ public class abc774 extends AppCompatActivity implements s.a {
                 if (state == TelephonyManager.CALL_STATE_RINGING
                         || (state == TelephonyManager.CALL_STATE_OFFHOOK)) {
                     // incoming call/ while on call pause the music
-                    player.e(false);
+                    player.setPlayWhenReady(false);
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }
@@ -300,21 +312,21 @@ public class abc774 extends AppCompatActivity implements s.a {
                 finish();
             }
         });
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        bandwidthMeter = new l();
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2(bandwidthMeter);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        loadControl = new d.a.b.a.c_2();
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
         // The player and media source are built once here; the Play button reuses this same
         // source.
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, loadControl);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         // add this activity as a listener for player action changes
-        player.f(this);
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        extractorsFactory = new d.a.b.a.c0.c_2();
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // create the source based on the data source (stream url), factory and extractor
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(url),
+        mediaSource = new ExtractorMediaSource(Uri.parse(url),
                 dataSourceFactory,
                 extractorsFactory,
                 handler, null);
@@ -325,8 +337,8 @@ public class abc774 extends AppCompatActivity implements s.a {
         playButton.setOnClickListener(new View.OnClickListener() {
                                           @Override
                                           public void onClick(View v) {
-                                              player.d(mediaSource);
-                                              player.e(true);
+                                              player.prepare(mediaSource);
+                                              player.setPlayWhenReady(true);
                                               playButton.setImageResource(R.drawable.stop);
                                               playButton.setOnClickListener(new View.OnClickListener() {
                                                   @Override
@@ -351,8 +363,8 @@ public class abc774 extends AppCompatActivity implements s.a {
       * Issues a fresh request each time; called at startup and from the ad listener's y().
       */
      private void requestInterstitialAd (){
-         AdRequest adRequest = new AdRequest.Builder().d();
-         interstitialAd.c(adRequest);
+         AdRequest adRequest = new AdRequest.Builder().build();
+         interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -366,9 +378,9 @@ public class abc774 extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
 
         unregisterReceiver(networkReceiver);
@@ -429,19 +441,19 @@ public class abc774 extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(abc774.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters reason) {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 }

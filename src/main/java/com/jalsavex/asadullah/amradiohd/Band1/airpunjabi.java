@@ -35,24 +35,36 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Station screen for AIR Punjabi, streamed from R.string.airpunjabi_STREAM_URL.
  * Its button and ad listeners are the nested classes at the end of this file.
  */
-public class airpunjabi extends AppCompatActivity implements s.a {
+public class airpunjabi extends AppCompatActivity implements Player.EventListener {
 
     InterstitialAd interstitialAd;
     private NetworkStatusReceiver networkReceiver;
@@ -67,18 +79,18 @@ public class airpunjabi extends AppCompatActivity implements s.a {
     private boolean pausedByCall = false;
 
     // player
-    x player;
+    SimpleExoPlayer player;
     // media to play
-    d.a.b.a.f0.h mediaSource;
+    MediaSource mediaSource;
     private boolean connectedNotified = false;
 
-    private w renderersFactory;
-    private d_2 bandwidthMeter;
-    private f_2.a adaptiveTrackFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private n loadControl;
-    private g.a dataSourceFactory;
-    private d.a.b.a.c0.h extractorsFactory;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
     private Handler handler;
 
     /**
@@ -90,7 +102,7 @@ public class airpunjabi extends AppCompatActivity implements s.a {
         public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING
                     || state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -142,7 +154,7 @@ public class airpunjabi extends AppCompatActivity implements s.a {
         finish();
 
         connectedNotified = false;
-        player.a();
+        player.release();
         return false;
     }
 
@@ -184,7 +196,7 @@ public class airpunjabi extends AppCompatActivity implements s.a {
      * Only playbackState 2 (buffering), 3 (ready) and 4 (ended) are handled.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2:
                 Log.i("EventListenerState", "Playback buffering");
@@ -194,15 +206,15 @@ public class airpunjabi extends AppCompatActivity implements s.a {
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // Show the interstitial ad once the stream is ready.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             default:
                 break;
@@ -210,39 +222,39 @@ public class airpunjabi extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(airpunjabi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -268,7 +280,7 @@ public class airpunjabi extends AppCompatActivity implements s.a {
 
         final String streamUrl = getResources().getString(R.string.airpunjabi_STREAM_URL);
 
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -297,18 +309,18 @@ public class airpunjabi extends AppCompatActivity implements s.a {
         instantOffButton.setOnClickListener(new ExitClickListener(this));
 
         // Set up the player
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        bandwidthMeter = new l();
-        adaptiveTrackFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
-        trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackFactory);
-        loadControl = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        player.f(this);
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        extractorsFactory = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamUrl), dataSourceFactory,
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory,
                 extractorsFactory, handler, null);
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -362,10 +374,10 @@ public class airpunjabi extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
         // Release exoplayer resources
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -394,8 +406,8 @@ public class airpunjabi extends AppCompatActivity implements s.a {
         }
 
         public void onClick(View v) {
-            outerActivity.player.d(outerActivity.mediaSource);
-            outerActivity.player.e(true);
+            outerActivity.player.prepare(outerActivity.mediaSource);
+            outerActivity.player.setPlayWhenReady(true);
             outerActivity.pausedByCall = false;
             outerActivity.playButton.setImageResource(R.drawable.stop);
             outerActivity.playButton.setOnClickListener(new ReplayClickListener(this));
@@ -415,7 +427,7 @@ public class airpunjabi extends AppCompatActivity implements s.a {
             // After a call paused the stream, the tap on the play icon resumes it.
             if (playClickListener.outerActivity.pausedByCall) {
                 playClickListener.outerActivity.pausedByCall = false;
-                playClickListener.outerActivity.player.e(true);
+                playClickListener.outerActivity.player.setPlayWhenReady(true);
                 playClickListener.outerActivity.playButton.setImageResource(R.drawable.stop);
                 return;
             }
@@ -458,7 +470,7 @@ public class airpunjabi extends AppCompatActivity implements s.a {
             this.outerActivity= airpunjabi;
         }
 
-        public void y() {
+        public void onAdClosed() {
             outerActivity.requestInterstitialAd();
         }
     }

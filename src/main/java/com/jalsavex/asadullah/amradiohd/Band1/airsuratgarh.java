@@ -35,27 +35,39 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station screen in a previous/next chain: previous opens airtamil, next opens radiopeshawar,
  * and both finish this screen so it does not stay on the back stack.
  */
-public class airsuratgarh extends AppCompatActivity implements s.a {
-    private x exoPlayer;
-    private g.a dataSourceFactory;
-    private w mediaPlayer;
+public class airsuratgarh extends AppCompatActivity implements Player.EventListener {
+    private SimpleExoPlayer exoPlayer;
+    private DataSource.Factory dataSourceFactory;
+    private RenderersFactory renderersFactory;
     private Button previousButton;
     private Button nextButton;
     private ImageButton instantOffButton;
@@ -63,26 +75,26 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
     private TextView networkStatusView;
     private NetworkStateReceiver networkReceiver;
     private TelephonyManager telephonyManager;
-    private n loadControl;
+    private LoadControl loadControl;
     private ProgressDialog progressDialog;
     InterstitialAd interstitialAd;
     private Handler handler;
-    private d.a.b.a.f0.h mediaSource;
-    private d_2 bandwidthMeter;
-    private f_2.a adaptiveTrackFactory;
+    private MediaSource mediaSource;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
     private ImageButton playButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
-    private d.a.b.a.h0.h trackSelector;
-    private d.a.b.a.c0.h extractorFactory;
+    private TrackSelector trackSelector;
+    private ExtractorsFactory extractorsFactory;
     private boolean networkConnected = false;
     /**
      * Buffering shows the dialog and ready dismisses it, so the two cases must stay paired. On
-     * every ready state the interstitial is shown when interstitialAd.b() holds; otherwise only a
+     * every ready state the interstitial is shown when interstitialAd.isLoaded() holds; otherwise only a
      * log line is written.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 2 = buffering, 3 = ready, 4 = ended
             switch (playbackState) {
                 case 2:
@@ -94,8 +106,8 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
                     String message2 = "Playback State Ready!";
                     Log.i("EventListenerState", message2);
                     dismissBufferingDialog();
-                    if (interstitialAd.b()) {
-                        interstitialAd.i();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
@@ -103,42 +115,42 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
                 case 4:
                     String message3 = "Playback ended!";
                     Log.i("EventListenerState", message3);
-                    exoPlayer.e(false);
+                    exoPlayer.setPlayWhenReady(false);
                 break;
                 default:
                     break;
             }
     }
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void e(boolean isLoading) {
-
-    }
-
-    @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void o() {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void n(r error) {
+    public void onSeekProcessed() {
+
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(airsuratgarh.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -166,7 +178,7 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
         fragmentTransaction.replace(R.id.ad_container, fragment2);
         fragmentTransaction.commit();
         String Urls = getResources().getString(R.string.airsuratg);
-        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         AdRequest adRequest = new AdRequest.Builder().build();
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
@@ -178,7 +190,7 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
         // interstitial is requested for the next ready state.
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void y(){
+            public void onAdClosed(){
                 loadAd();
             }
         });
@@ -191,7 +203,7 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
         registerReceiver(networkReceiver, filter);
         networkStatusView = (TextView)findViewById(R.id.networkStatus);
         telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        // Ringing or off-hook calls exoPlayer.e(false) and resets the icon to play, but the click
+        // Ringing or off-hook calls exoPlayer.setPlayWhenReady(false) and resets the icon to play, but the click
         // listener is left unchanged; pausedByCall makes its next tap resume the stream.
         // Returning to idle does not resume playback.
         phoneStateListener = new PhoneStateListener() {
@@ -199,7 +211,7 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING
                         || state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                    exoPlayer.e(false);
+                    exoPlayer.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.play);
                     pausedByCall = true;}
                 super.onCallStateChanged(state, incomingNumber);
@@ -237,27 +249,27 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
                     finish();
                 }
             });
-            // Build order matters: bandwidthMeter feeds adaptiveTrackFactory, which feeds
-            // trackSelector, and mediaPlayer, trackSelector and loadControl must all exist before
+            // Build order matters: bandwidthMeter feeds trackSelectionFactory, which feeds
+            // trackSelector, and renderersFactory, trackSelector and loadControl must all exist before
             // exoPlayer is built.
-            mediaPlayer = new d.a.b.a.d_2(getApplicationContext());
-            bandwidthMeter =new l() ;
-            adaptiveTrackFactory  =new d.a.b.a.h0.a.a_2(bandwidthMeter) ;
-            trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackFactory);
-            loadControl = new d.a.b.a.c_2();
-            exoPlayer = d.a.b.a.g.a(mediaPlayer, trackSelector, loadControl);
-            exoPlayer.f(this);
-            dataSourceFactory = new d.a.b.a.i0.n(
+            renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+            bandwidthMeter =new DefaultBandwidthMeter() ;
+            trackSelectionFactory  =new AdaptiveTrackSelection.Factory(bandwidthMeter) ;
+            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+            loadControl = new DefaultLoadControl();
+            exoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+            exoPlayer.addListener(this);
+            dataSourceFactory = new DefaultDataSourceFactory(
                     getApplicationContext(),
                     "AM Radio HD");
 
-        extractorFactory  =new d.a.b.a.c0.c_2() ;
+        extractorsFactory  =new DefaultExtractorsFactory() ;
         handler = new Handler();
         mediaSource =
-                new d.a.b.a.f0.f_2(
+                new ExtractorMediaSource(
                         Uri.parse(Urls),
                         dataSourceFactory,
-                        extractorFactory ,
+                        extractorsFactory ,
                         handler,
                         null);
 
@@ -269,8 +281,8 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
             @Override
             public void onClick(View v) {
 
-                exoPlayer.d(mediaSource);
-                exoPlayer.e(true);
+                exoPlayer.prepare(mediaSource);
+                exoPlayer.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -280,7 +292,7 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
                             // After a call paused the stream, the tap on the play icon resumes it.
                             if (pausedByCall) {
                                 pausedByCall = false;
-                                exoPlayer.e(true);
+                                exoPlayer.setPlayWhenReady(true);
                                 playButton.setImageResource(R.drawable.stop);
                                 return;
                             }
@@ -317,16 +329,16 @@ public class airsuratgarh extends AppCompatActivity implements s.a {
         return true;
     }
     /**
-     * exoPlayer.a() is the last player call and exoPlayer is not touched after it. The receiver
+     * exoPlayer.release() is the last player call and exoPlayer is not touched after it. The receiver
      * and call listener are removed here to balance their registration in onCreate.
      */
     @Override
     public void onDestroy () {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        exoPlayer.e(false);
+        exoPlayer.setPlayWhenReady(false);
         exoPlayer.stop();
-        exoPlayer.a();
+        exoPlayer.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -35,25 +35,37 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Screen for one station stream. onCreate registers this activity with the player through
- * player.f(this), and f(boolean, int) handles the state codes. m(e_2) handles player errors. The
- * other s.a overrides are required by the interface but do nothing.
+ * player.addListener(this), and f(boolean, int) handles the state codes. m(ExoPlaybackException) handles player errors. The
+ * other Player.EventListener overrides are required by the interface but do nothing.
  */
-public class bbchausa extends AppCompatActivity implements s.a {
+public class bbchausa extends AppCompatActivity implements Player.EventListener {
 
     private ImageButton instantOffButton;
     private TelephonyManager telephonyManager;
@@ -77,15 +89,15 @@ public class bbchausa extends AppCompatActivity implements s.a {
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
 
-    private x player;
-    private w renderersFactory;
-    private d_2 allocator;
-    private n loadControl;
-    private d.a.b.a.h0.h trackSelector;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private f_2.a mediaSourceFactory;
-    private d.a.b.a.f0.h mediaSource;
-    private g.a dataSourceFactory;
+    private SimpleExoPlayer player;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private LoadControl loadControl;
+    private TrackSelector trackSelector;
+    private ExtractorsFactory extractorsFactory;
+    private TrackSelection.Factory trackSelectionFactory;
+    private MediaSource mediaSource;
+    private DataSource.Factory dataSourceFactory;
     InterstitialAd interstitialAd;
 
 
@@ -102,7 +114,7 @@ public class bbchausa extends AppCompatActivity implements s.a {
             // respectively.
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 // If there is an outgoing call or call in progress, let's stop the audio.
-                player.e(false);
+                player.setPlayWhenReady(false);
                 // Reset the play button.
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
@@ -178,9 +190,9 @@ public class bbchausa extends AppCompatActivity implements s.a {
      */
     private void loadInterstitialAd() {
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -236,14 +248,14 @@ public class bbchausa extends AppCompatActivity implements s.a {
      * the miss is just logged.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Player states: 2 = buffering, 3 = ready, 4 = ended.
         switch (playbackState) {
-            // End of stream is handled with player.e(false), the same call the phone listener
+            // End of stream is handled with player.setPlayWhenReady(false), the same call the phone listener
             // makes when a call starts.
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 2:
                 Log.i("EventListenerState", "Playback buffering");
@@ -252,8 +264,8 @@ public class bbchausa extends AppCompatActivity implements s.a {
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBuffering();
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -263,40 +275,40 @@ public class bbchausa extends AppCompatActivity implements s.a {
         }
     }
     @Override
-    public void b(p p0, d.a.b.a.h0.g p1) {
+    public void onTracksChanged(TrackGroupArray p0, TrackSelectionArray p1) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void d(y y, Object manifest) {
+    public void onTimelineChanged(Timeline y, Object manifest) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onRepeatModeChanged(int i) {
 
 
     }
 
     @Override
-    public void m(e_2 e) {
+    public void onPlayerError(ExoPlaybackException e) {
         // The stream failed: close the buffering dialog and say so.
         dismissBuffering();
         Toast.makeText(bbchausa.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters reason) {
 
     }
 
@@ -337,13 +349,13 @@ public class bbchausa extends AppCompatActivity implements s.a {
         String BBCHAUSA = getResources().getString(R.string.bbchausa);
 
         //Create the AdMob functionality of the application.
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
 
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -404,24 +416,24 @@ public class bbchausa extends AppCompatActivity implements s.a {
         });
 
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
         // 2. Create the player
-        allocator = new l();
-        loadControl = new d.a.b.a.c_2();
-        mediaSourceFactory = new d.a.b.a.h0.a.a_2((l) allocator);
-        trackSelector = new d.a.b.a.h0.c_2(mediaSourceFactory);
+        bandwidthMeter = new DefaultBandwidthMeter();
+        loadControl = new DefaultLoadControl();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         // This listener registration is what makes f() receive the playback state codes.
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        player.f(this);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
 
 
         handler = new Handler();
         // Created once per instance; the play listener passes this same source to player.d on the
         // first tap.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(BBCHAUSA), dataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(BBCHAUSA), dataSourceFactory, extractorsFactory, handler, null);
 
 
         // Find the play button
@@ -430,7 +442,7 @@ public class bbchausa extends AppCompatActivity implements s.a {
 
 
 
-        // First tap: sets the source, calls player.e(true) and shows the stop icon, then replaces
+        // First tap: sets the source, calls player.setPlayWhenReady(true) and shows the stop icon, then replaces
         // this listener. Any later tap restarts this activity from its own intent. That destroys
         // this instance and, through onDestroy, tears the player down, and the new instance starts
         // again with this first-tap listener. After a call pause, though, the next tap resumes.
@@ -438,8 +450,8 @@ public class bbchausa extends AppCompatActivity implements s.a {
 
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -448,7 +460,7 @@ public class bbchausa extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -486,7 +498,7 @@ public class bbchausa extends AppCompatActivity implements s.a {
     }
 
     /**
-     * The player is used for the last time here. player.a() follows stop(), and nothing in this
+     * The player is used for the last time here. player.release() follows stop(), and nothing in this
      * instance touches the player afterwards.
      */
     @Override
@@ -496,9 +508,9 @@ public class bbchausa extends AppCompatActivity implements s.a {
         Log.v("CheckNetworkStatus","onDestory");
         dismissBuffering();
         // Stop the shout stream.
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
 
         // Call our superclass onDestory
         super.onDestroy();

@@ -35,25 +35,37 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Same structure as the other Band1 screens. onCreate registers this activity with player.f(this),
- * f(boolean, int) handles the state codes, m(e_2) handles player errors, and the remaining s.a
+ * Same structure as the other Band1 screens. onCreate registers this activity with player.addListener(this),
+ * f(boolean, int) handles the state codes, m(ExoPlaybackException) handles player errors, and the remaining Player.EventListener
  * overrides are empty.
  */
-public class bbchindi extends AppCompatActivity implements s.a {
+public class bbchindi extends AppCompatActivity implements Player.EventListener {
 
     private ImageButton instantOffButton;
     private TelephonyManager telephonyManager;
@@ -74,15 +86,15 @@ public class bbchindi extends AppCompatActivity implements s.a {
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
 
-    private x player;
-    private w renderersFactory;
-    private d_2 allocator;
-    private n loadControl;
-    private d.a.b.a.h0.h trackSelector;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private f_2.a mediaSourceFactory;
-    private d.a.b.a.f0.h mediaSource;
-    private g.a dataSourceFactory;
+    private SimpleExoPlayer player;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private LoadControl loadControl;
+    private TrackSelector trackSelector;
+    private ExtractorsFactory extractorsFactory;
+    private TrackSelection.Factory trackSelectionFactory;
+    private MediaSource mediaSource;
+    private DataSource.Factory dataSourceFactory;
     InterstitialAd interstitialAd;
 
 
@@ -99,7 +111,7 @@ public class bbchindi extends AppCompatActivity implements s.a {
             // respectively.
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 // If there is an outgoing call or call in progress, let's stop the audio.
-                player.e(false);
+                player.setPlayWhenReady(false);
                 // Reset the play button.
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
@@ -171,8 +183,8 @@ public class bbchindi extends AppCompatActivity implements s.a {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
         this.connectionNoticeShown = false;
-        // Here the offline path also calls player.a() after stop(), the same pair onDestroy runs.
-        player.a();
+        // Here the offline path also calls player.release() after stop(), the same pair onDestroy runs.
+        player.release();
         return false;
     }
 
@@ -182,9 +194,9 @@ public class bbchindi extends AppCompatActivity implements s.a {
      */
     private void loadInterstitialAd() {
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -234,13 +246,13 @@ public class bbchindi extends AppCompatActivity implements s.a {
      * runs only when b() returns true.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Player states: 2 = buffering, 3 = ready, 4 = ended.
         switch (playbackState) {
-            // End of stream uses player.e(false), the same call the phone listener makes.
+            // End of stream uses player.setPlayWhenReady(false), the same call the phone listener makes.
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 2:
                 Log.i("EventListenerState", "Playback buffering");
@@ -249,8 +261,8 @@ public class bbchindi extends AppCompatActivity implements s.a {
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBuffering();
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -260,40 +272,40 @@ public class bbchindi extends AppCompatActivity implements s.a {
         }
     }
     @Override
-    public void b(p p0, d.a.b.a.h0.g p1) {
+    public void onTracksChanged(TrackGroupArray p0, TrackSelectionArray p1) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void d(y y, Object manifest) {
+    public void onTimelineChanged(Timeline y, Object manifest) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onRepeatModeChanged(int i) {
 
 
     }
 
     @Override
-    public void m(e_2 e) {
+    public void onPlayerError(ExoPlaybackException e) {
         // The stream failed: close the buffering dialog and say so.
         dismissBuffering();
         Toast.makeText(bbchindi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters reason) {
 
     }
 
@@ -333,13 +345,13 @@ public class bbchindi extends AppCompatActivity implements s.a {
         String BBCHINDI = getResources().getString(R.string.BBCHINDI_STREAM_URL);
 
         //Create the AdMob functionality of the application.
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
 
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -398,23 +410,23 @@ public class bbchindi extends AppCompatActivity implements s.a {
         });
 
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
         // 2. Create the player
-        allocator = new l();
-        loadControl = new d.a.b.a.c_2();
-        mediaSourceFactory = new d.a.b.a.h0.a.a_2((l) allocator);
-        trackSelector = new d.a.b.a.h0.c_2(mediaSourceFactory);
+        bandwidthMeter = new DefaultBandwidthMeter();
+        loadControl = new DefaultLoadControl();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         // Registering this activity here is what makes f() receive state codes.
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        player.f(this);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
 
 
         handler = new Handler();
         // One source per instance, passed to player.d on the first play tap.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(BBCHINDI), dataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(BBCHINDI), dataSourceFactory, extractorsFactory, handler, null);
 
 
         // Find the play button
@@ -422,7 +434,7 @@ public class bbchindi extends AppCompatActivity implements s.a {
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
 
-        // The first tap sets the source, calls player.e(true), switches to the stop icon and
+        // The first tap sets the source, calls player.setPlayWhenReady(true), switches to the stop icon and
         // replaces this listener. Any later tap relaunches this activity from its own intent.
         // onDestroy then tears the player down, and the new instance begins with this first-tap
         // listener. After a call pause, though, the next tap resumes the stream instead.
@@ -430,8 +442,8 @@ public class bbchindi extends AppCompatActivity implements s.a {
 
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -440,7 +452,7 @@ public class bbchindi extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -470,7 +482,7 @@ public class bbchindi extends AppCompatActivity implements s.a {
     }
 
     /**
-     * Last use of the player. player.a() follows stop(), and nothing in this instance uses the
+     * Last use of the player. player.release() follows stop(), and nothing in this instance uses the
      * player after it.
      */
     @Override
@@ -480,9 +492,9 @@ public class bbchindi extends AppCompatActivity implements s.a {
         Log.v("CheckNetworkStatus","onDestory");
         dismissBuffering();
         // Stop the shout stream.
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
 
         // Call our superclass onDestory
         super.onDestroy();

@@ -35,25 +35,37 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Plays one station streamed from the URL in a string resource, and stops it on a phone call or
  * when no network is found. The next and previous buttons open another station activity and finish
  * this one, so only one of these players is alive at a time.
  */
-public class bbcurdu extends AppCompatActivity implements s.a {
+public class bbcurdu extends AppCompatActivity implements Player.EventListener {
     private ProgressDialog progressDialog;
     /**
      * Set true once a connected network has cleared the status text, and reset when none is found.
@@ -65,16 +77,16 @@ public class bbcurdu extends AppCompatActivity implements s.a {
     private Handler handler;
     private NetworkReceiver networkReceiver;
     private TextView networkStatusText;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private x player;
-    private n eventLogger;
+    private ExtractorsFactory extractorsFactory;
+    private SimpleExoPlayer player;
+    private LoadControl loadControl;
 
-    private w renderersFactory;
-    private d_2 allocator;
-    private f_2.a extractorsFactory;
-    private g.a dataSourceFactory;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.h0.h trackSelector;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private DataSource.Factory dataSourceFactory;
+    private MediaSource mediaSource;
+    private TrackSelector trackSelector;
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
 
         @Override
@@ -82,7 +94,7 @@ public class bbcurdu extends AppCompatActivity implements s.a {
             // Only ringing and off-hook act here. The idle state after a call leaves the player as
             // it is, so this listener never resumes playback by itself.
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -101,17 +113,17 @@ public class bbcurdu extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void n(r tracks) {
+    public void onPlaybackParametersChanged(PlaybackParameters tracks) {
 
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Playback states other than these three pass through the switch untouched.
         switch (playbackState) {
             case 2:
@@ -121,14 +133,14 @@ public class bbcurdu extends AppCompatActivity implements s.a {
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             // A loaded interstitial is shown every time playback reaches the state logged as
             // ready. The ad listener set in onCreate requests the next ad.
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissProgressDialog();
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -140,12 +152,12 @@ public class bbcurdu extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -153,19 +165,19 @@ public class bbcurdu extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void m(e_2 e) {
+    public void onPlayerError(ExoPlaybackException e) {
         // The stream failed: close the buffering dialog and say so.
         dismissProgressDialog();
         Toast.makeText(bbcurdu.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -209,7 +221,7 @@ public class bbcurdu extends AppCompatActivity implements s.a {
 
         // Reset so the next connected broadcast clears the status text again.
         connectedNotified = false;
-        player.a();
+        player.release();
         return false;
 
     }
@@ -295,7 +307,7 @@ public class bbcurdu extends AppCompatActivity implements s.a {
         final String STREAMING_URL = getResources().getString(R.string.BBCURDU_STREAM_URL);
 
 
-        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         new AdRequest.Builder().build();
 
@@ -303,7 +315,7 @@ public class bbcurdu extends AppCompatActivity implements s.a {
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -353,20 +365,20 @@ public class bbcurdu extends AppCompatActivity implements s.a {
             }
         });
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        extractorsFactory = new d.a.b.a.h0.a.a_2(allocator);
-        trackSelector = new d.a.b.a.h0.c_2(extractorsFactory);
-        eventLogger = new d.a.b.a.c_2();
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
 
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, eventLogger);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         // Registers this activity for the player callbacks implemented above.
-        player.f(this);
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once here and reused. Only the play tap hands it to the player.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAMING_URL), dataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(STREAMING_URL), dataSourceFactory, extractorsFactory, handler, null);
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
@@ -376,8 +388,8 @@ public class bbcurdu extends AppCompatActivity implements s.a {
             public void onClick(View v) {
                 // The first tap hands the source to the player and swaps in the restart listener
                 // below. This block therefore runs at most once per activity instance.
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // A second tap restarts this activity, which stops playback, unless a call paused
@@ -388,7 +400,7 @@ public class bbcurdu extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -423,9 +435,9 @@ public class bbcurdu extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissProgressDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         // Dropping the receiver and the call listener ends both callbacks that touch player once
         // the activity is gone.

@@ -35,35 +35,47 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Player screen for one station. It passes itself to player.f, and the s.a methods below take the
+ * Player screen for one station. It passes itself to player.f, and the Player.EventListener methods below take the
  * player's callbacks; only f and m (player errors) act on them.
  */
-public class dwiz extends AppCompatActivity implements s.a {
+public class dwiz extends AppCompatActivity implements Player.EventListener {
 
     private Handler handler;
-    private x player;
-    private d.a.b.a.f0.h mediaSource;
-    private f_2.a mediaSourceFactory;
-    private g.a dataSourceFactory;
-    private n rendererFactory;
-    private d_2 allocator;
-    private d.a.b.a.h0.h trackSelectorFactory;
-    private w bandwidthMeter;
-    private d.a.b.a.c0.h loadControl;
+    private SimpleExoPlayer player;
+    private MediaSource mediaSource;
+    private TrackSelection.Factory trackSelectionFactory;
+    private DataSource.Factory dataSourceFactory;
+    private LoadControl loadControl;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelector trackSelector;
+    private RenderersFactory renderersFactory;
+    private ExtractorsFactory extractorsFactory;
     InterstitialAd interstitialAd;
     private boolean connectionLogged = false;
     private TextView networkStatusText;
@@ -77,7 +89,7 @@ public class dwiz extends AppCompatActivity implements s.a {
 
 
     /**
-     * Ringing and off-hook get identical handling: player.e(false) and the play icon. Ending a
+     * Ringing and off-hook get identical handling: player.setPlayWhenReady(false) and the play icon. Ending a
      * call (idle) does nothing, so the user must press play again. Relies on player and
      * playButton, which are assigned later in onCreate.
      */
@@ -85,11 +97,11 @@ public class dwiz extends AppCompatActivity implements s.a {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -138,7 +150,7 @@ public class dwiz extends AppCompatActivity implements s.a {
         finish();
         // Cleared so the next connected check clears the warning text again.
         connectionLogged = false;
-        player.a();
+        player.release();
         return false;
     }
 
@@ -192,7 +204,7 @@ public class dwiz extends AppCompatActivity implements s.a {
      * Only states 2, 3 and 4 are handled; other values have no effect.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case 2:
@@ -204,51 +216,51 @@ public class dwiz extends AppCompatActivity implements s.a {
                 hideBufferingDialog();
                 // Runs on every state-3 report, so recovering from a rebuffer reaches this check
                 // again.
-                if(interstitialAd.b()){
-                    interstitialAd.i();
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
         }
 
     }
 
     /**
-     * The remaining s.a callbacks are required by the interface; all but m do nothing here.
+     * The remaining Player.EventListener callbacks are required by the interface; all but m do nothing here.
      */
     @Override
-    public void c(int repeatMode) { }
+    public void onRepeatModeChanged(int repeatMode) { }
 
     @Override
-    public void e(boolean shuffleModeEnabled) { }
+    public void onLoadingChanged(boolean shuffleModeEnabled) { }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         hideBufferingDialog();
         Toast.makeText(dwiz.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) { }
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) { }
 
     @Override
-    public void n(r playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -277,7 +289,7 @@ public class dwiz extends AppCompatActivity implements s.a {
         String dwizStreamUrl = getResources().getString(R.string.DWIZ_STREAM_URL);
 
         // Initialize the Mobile Ads SDK.
-        MobileAds.d(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
         //Make Ad Request
         AdRequest adRequestBanner = new AdRequest.Builder().build();
 
@@ -287,7 +299,7 @@ public class dwiz extends AppCompatActivity implements s.a {
         interstitialAd.setAdListener(new AdListener() {
             // Each call of y starts another load with a fresh AdRequest.
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -343,22 +355,22 @@ public class dwiz extends AppCompatActivity implements s.a {
             }
         });
 
-        bandwidthMeter = new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        mediaSourceFactory = new d.a.b.a.h0.a.a_2((l) allocator);
-        trackSelectorFactory = new d.a.b.a.h0.c_2(mediaSourceFactory);
-        rendererFactory = new d.a.b.a.c_2();
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
         // The phone listener and the network receiver both use player, so it must be set before
         // onCreate returns.
-        player = d.a.b.a.g.a(bandwidthMeter, trackSelectorFactory, (d.a.b.a.c_2) rendererFactory);
-        player.f(this);
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        loadControl = new d.a.b.a.c0.c_2();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
 
 
         handler = new Handler();
         // Built once and handed to the player on the first play click.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(dwizStreamUrl), dataSourceFactory, loadControl, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(dwizStreamUrl), dataSourceFactory, extractorsFactory, handler, null);
 
 
 
@@ -371,8 +383,8 @@ public class dwiz extends AppCompatActivity implements s.a {
         playButton.setOnClickListener(new View.OnClickListener() {
                                           @Override
                                           public void onClick(View v) {
-                                              player.d(mediaSource);
-                                              player.e(true);
+                                              player.prepare(mediaSource);
+                                              player.setPlayWhenReady(true);
                                               pausedByCall = false;
 
                                               playButton.setImageResource(R.drawable.stop);
@@ -383,7 +395,7 @@ public class dwiz extends AppCompatActivity implements s.a {
                                                       // on the play icon resumes it.
                                                       if (pausedByCall) {
                                                           pausedByCall = false;
-                                                          player.e(true);
+                                                          player.setPlayWhenReady(true);
                                                           playButton.setImageResource(R.drawable.stop);
                                                           return;
                                                       }
@@ -417,8 +429,8 @@ public class dwiz extends AppCompatActivity implements s.a {
         Log.v("CheckNetworkStatus", "onDestory");
         hideBufferingDialog();
         // Reached by every exit from the screen, including the relaunch from the play button.
-        player.e(false);player.stop();
-        player.a();
+        player.setPlayWhenReady(false);player.stop();
+        player.release();
         super.onDestroy();
         // Both the receiver and the phone listener are removed so neither runs against this player
         // after it has been stopped.

@@ -35,20 +35,37 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.l;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station screen: plays the stream URL from a string resource, pauses on phone calls, and
  * finishes itself when no network is found. Previous and next open neighbouring station screens.
  */
 @SuppressWarnings("ALL")
-public class dxifradio extends AppCompatActivity implements s.a{
+public class dxifradio extends AppCompatActivity implements Player.EventListener{
 
     private TextView networkStatusView;
     private ConnectivityReceiver connectivityReceiver;
@@ -67,16 +84,16 @@ public class dxifradio extends AppCompatActivity implements s.a{
     private TelephonyManager telephonyManager;
     private ProgressDialog progressDialog;
 
-    private d.a.b.a.h0.h trackSelector;
-    private f_2.a trackSelectionFactory;
-    private d.a.b.a.i0.d_2 allocator;
-    private d.a.b.a.n loadControl;
-    private d.a.b.a.w renderersFactory;
+    private TrackSelector trackSelector;
+    private TrackSelection.Factory trackSelectionFactory;
+    private BandwidthMeter bandwidthMeter;
+    private LoadControl loadControl;
+    private RenderersFactory renderersFactory;
     private Handler handler;
-    private d.a.b.a.x player;
-    private d.a.b.a.i0.g.a dataSourceFactory;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private d.a.b.a.f0.h mediaSource;
+    private SimpleExoPlayer player;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
+    private MediaSource mediaSource;
 
     InterstitialAd interstitialAd;
 
@@ -114,7 +131,7 @@ public class dxifradio extends AppCompatActivity implements s.a{
          finish();
         // Cleared so that the next successful check clears the status text again.
         connectedMessageShown = false;
-        player.a();
+        player.release();
         return false;
     }
 
@@ -125,8 +142,8 @@ public class dxifradio extends AppCompatActivity implements s.a{
     private void loadInterstitialAd() {
         // Request a new interstitial ad.
         AdRequest request = new AdRequest.Builder()
-                .d();
-        interstitialAd.c(request);
+                .build();
+        interstitialAd.loadAd(request);
     }
 
     //---------------------------------------------------Hide Progressdialog-----------------------------------------------//
@@ -169,7 +186,7 @@ public class dxifradio extends AppCompatActivity implements s.a{
 
     //-------------------------------------------Listener body--------------------------------------------------------------------//
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // The log lines name the states: 2 is buffering, 3 is ready and 4 is ended. Other values
         // are ignored.
         switch (playbackState) {
@@ -183,8 +200,8 @@ public class dxifradio extends AppCompatActivity implements s.a{
                 hideBufferingDialog();
                 // Checked on every entry to state 3, so an interstitial can also appear after each
                 // rebuffer, not only the first.
-                if(interstitialAd.b()){
-                    interstitialAd.i();
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
                 else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -192,7 +209,7 @@ public class dxifradio extends AppCompatActivity implements s.a{
                 break;
             case 4:
                 Log.i("EventListenerState","Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
         }
     }
@@ -210,12 +227,12 @@ public class dxifradio extends AppCompatActivity implements s.a{
 
     //------------------------------------Listener body--------------------------------------------------//
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         // Do nothing
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         hideBufferingDialog();
         Toast.makeText(dxifradio.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -223,7 +240,7 @@ public class dxifradio extends AppCompatActivity implements s.a{
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
         // Do nothing
     }
 
@@ -261,15 +278,15 @@ public class dxifradio extends AppCompatActivity implements s.a{
 
 
         //--------------adloader for first time-----------------------//
-        MobileAds.d(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        AdRequest adRequest2 = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+        AdRequest adRequest2 = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();  // Load the next interstitial.
             }
         });
@@ -322,18 +339,18 @@ public class dxifradio extends AppCompatActivity implements s.a{
 
         //----Track selector and player setup------------//
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2((l) allocator);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        loadControl = new d.a.b.a.c_2();
-        // This activity implements s.a and is passed to the player through f().
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        player.f(this);
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        // This activity implements Player.EventListener and is passed to the player through f().
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(Range), dataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(Range), dataSourceFactory, extractorsFactory, handler, null);
 
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -344,8 +361,8 @@ public class dxifradio extends AppCompatActivity implements s.a{
             public void onClick(View v) {
                 // The first press starts playback and then replaces this listener, so later
                 // presses take the restart path, or resume the stream after a call pause.
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -357,7 +374,7 @@ public class dxifradio extends AppCompatActivity implements s.a{
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -448,9 +465,9 @@ public class dxifradio extends AppCompatActivity implements s.a{
         hideBufferingDialog();
         // The player is stopped here as well, because leaving by the buttons or the menu only
         // calls finish().
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
 
         // Pairs with the registerReceiver call in onCreate. Passing 0 to listen() stops call-state
@@ -479,7 +496,7 @@ public class dxifradio extends AppCompatActivity implements s.a{
             // Only ringing and off-hook pause playback. Returning to idle does not resume it, and
             // the icon is left on play.
             if(state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK){
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
 
@@ -490,23 +507,23 @@ public class dxifradio extends AppCompatActivity implements s.a{
     };
 
     /**
-     * Required by s.a and left empty.
+     * Required by Player.EventListener and left empty.
      */
     @Override
-    public void c(int playbackState) {
+    public void onRepeatModeChanged(int playbackState) {
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void n(r playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
     }
 
 }

@@ -35,20 +35,37 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.l;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station screen for DXKS. It plays the stream URL from a string resource, pauses on calls,
  * and closes when no network is connected.
  */
 @SuppressWarnings("ALL")
-public class dxks1080am extends AppCompatActivity implements s.a{
+public class dxks1080am extends AppCompatActivity implements Player.EventListener{
 
     private TextView networkStatusView;
     private ConnectivityReceiver connectivityReceiver;
@@ -67,16 +84,16 @@ public class dxks1080am extends AppCompatActivity implements s.a{
     private ProgressDialog progressDialog;
     InterstitialAd interstitialAd;
 
-    private d.a.b.a.h0.h trackSelector;
-    private f_2.a trackSelectionFactory;
-    private d.a.b.a.i0.d_2 allocator;
-    private d.a.b.a.n loadControl;
-    private d.a.b.a.w renderersFactory;
+    private TrackSelector trackSelector;
+    private TrackSelection.Factory trackSelectionFactory;
+    private BandwidthMeter bandwidthMeter;
+    private LoadControl loadControl;
+    private RenderersFactory renderersFactory;
     private Handler handler;
-    private d.a.b.a.x player;
-    private d.a.b.a.i0.g.a dataSourceFactory;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private d.a.b.a.f0.h mediaSource;
+    private SimpleExoPlayer player;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
+    private MediaSource mediaSource;
 
     private void stopNotificationService() { stopService(new Intent(this, NotificationService.class));}
 
@@ -112,7 +129,7 @@ public class dxks1080am extends AppCompatActivity implements s.a{
         finish();
         // Reset so that a later successful check clears the offline text again.
         connectedMessageShown = false;
-        player.a();
+        player.release();
         return false;
     }
 
@@ -120,10 +137,10 @@ public class dxks1080am extends AppCompatActivity implements s.a{
     private void loadInterstitialAd() {
         // Request a new interstitial ad.
         AdRequest request = new AdRequest.Builder()
-                .d();
+                .build();
         // A new request is built for every load. The ad listener below calls this again each time
         // its callback fires.
-        interstitialAd.c(request);
+        interstitialAd.loadAd(request);
     }
 
     //-----------------------------Hide Progressdialog-------------------------------//
@@ -163,7 +180,7 @@ public class dxks1080am extends AppCompatActivity implements s.a{
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 shows the buffering dialog, 3 hides it, and 4 is logged as ended. Other states
         // are ignored.
         switch (playbackState) {
@@ -176,8 +193,8 @@ public class dxks1080am extends AppCompatActivity implements s.a{
                 Log.i("EventListenerState","Playback State Ready!");
                 hideBufferingDialog();
                 // Runs on every ready transition, so an ad may show again after a rebuffer.
-                if(interstitialAd.b()){
-                    interstitialAd.i();
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
                 else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -185,7 +202,7 @@ public class dxks1080am extends AppCompatActivity implements s.a{
                 break;
             case 4:
                 Log.i("EventListenerState","Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
         }
     }
@@ -202,12 +219,12 @@ public class dxks1080am extends AppCompatActivity implements s.a{
 
     //-------------------------Listener body--------------------------------//
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         // Do nothing
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         hideBufferingDialog();
         Toast.makeText(dxks1080am.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -215,7 +232,7 @@ public class dxks1080am extends AppCompatActivity implements s.a{
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
         // Do nothing
     }
 
@@ -242,15 +259,15 @@ public class dxks1080am extends AppCompatActivity implements s.a{
         String Range = getResources().getString(R.string.dxks_STREAM_URL);
 
         //------------adloader for first time-----------------------//
-        MobileAds.d(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        AdRequest adRequest2 = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+        AdRequest adRequest2 = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();  // Load the next interstitial.
             }
         });
@@ -309,19 +326,19 @@ public class dxks1080am extends AppCompatActivity implements s.a{
 
         //----Track selector and player setup------------//
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2((l) allocator);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        loadControl = new d.a.b.a.c_2();
-        // This activity is passed via f() as the s.a implementation, so the state callbacks below
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        // This activity is passed via f() as the Player.EventListener implementation, so the state callbacks below
         // belong to it.
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        player.f(this);
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(Range), dataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(Range), dataSourceFactory, extractorsFactory, handler, null);
 
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -332,8 +349,8 @@ public class dxks1080am extends AppCompatActivity implements s.a{
             public void onClick(View v) {
                 // After starting the stream, the button's listener is swapped, so this block runs
                 // only once per activity instance.
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -345,7 +362,7 @@ public class dxks1080am extends AppCompatActivity implements s.a{
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -436,9 +453,9 @@ public class dxks1080am extends AppCompatActivity implements s.a{
         hideBufferingDialog();
         // Playback is stopped here too, since the navigation buttons and the menu rely on finish()
         // to reach this point.
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
 
         // Matches registerReceiver in onCreate. listen(..., 0) ends call-state updates.
@@ -466,7 +483,7 @@ public class dxks1080am extends AppCompatActivity implements s.a{
             // Ringing or off-hook pauses playback and shows the play icon. Idle leaves playback
             // paused.
             if(state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK){
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
 
@@ -477,23 +494,23 @@ public class dxks1080am extends AppCompatActivity implements s.a{
     };
 
     /**
-     * s.a callbacks not used by this screen.
+     * Player.EventListener callbacks not used by this screen.
      */
     @Override
-    public void c(int playbackState) {
+    public void onRepeatModeChanged(int playbackState) {
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void n(r playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
     }
 
 }

@@ -35,25 +35,37 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Station screen that plays one stream and steps to its neighbouring stations. Whenever it opens
  * another station it finishes itself, so its player is let go through onDestroy rather than left
  * running behind the next screen.
  */
-public class dyhp612 extends AppCompatActivity implements s.a {
+public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 	private ProgressDialog progressDialog;
 	private Handler handler;
 
@@ -61,15 +73,15 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 
 
 	private TelephonyManager telephonyManager;
-	private x player;
-	private g.a userAgentDataSourceFactory;
-	private f_2.a  httpDataSourceFactory;
-	private d_2 bandwidthMeter;
-	private d.a.b.a.c0.h allocator;
-	private d.a.b.a.h0.h trackSelector;
-	private n loadControl;
-	private w renderersFactory;
-	private d.a.b.a.f0.h mediaSource;
+	private SimpleExoPlayer player;
+	private DataSource.Factory dataSourceFactory;
+	private TrackSelection.Factory  trackSelectionFactory;
+	private BandwidthMeter bandwidthMeter;
+	private ExtractorsFactory extractorsFactory;
+	private TrackSelector trackSelector;
+	private LoadControl loadControl;
+	private RenderersFactory renderersFactory;
+	private MediaSource mediaSource;
 	private Button previousButton;
 	private Button nextButton;
 	private ImageButton instantOffButton;
@@ -94,7 +106,7 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			if (state == 1 || state == 2) {
-				player.e(false);
+				player.setPlayWhenReady(false);
 				playButton.setImageResource(R.drawable.play);
 				pausedByCall = true;
 			}
@@ -143,7 +155,7 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 		Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
 		finish();
 		connectedNotified = false;
-		player.a();
+		player.release();
 		return false;
 	}
 
@@ -151,8 +163,8 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 	 * Called once from onCreate and again from the ad listener each time its callback fires.
 	 */
 	private void requestInterstitialAd() {
-		AdRequest adRequest = new AdRequest.Builder().d();
-		interstitialAd.c (adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd (adRequest);
 
 	}
 
@@ -195,21 +207,21 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 		progressDialog.show();
 	}
 	/**
-	 * Callbacks required by s.a that this screen ignores, except m, which reports player errors.
+	 * Callbacks required by Player.EventListener that this screen ignores, except m, which reports player errors.
 	 */
 	@Override
-	public void b(p p, d.a.b.a.h0.g trackGroups) {
+	public void onTracksChanged(TrackGroupArray p, TrackSelectionArray trackGroups) {
 	}
 
 	@Override
-	public void m(e_2 error) {
+	public void onPlayerError(ExoPlaybackException error) {
 		// The stream failed: close the buffering dialog and say so.
 		hideBufferingDialog();
 		Toast.makeText(dyhp612.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void n(r parameters) {
+	public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
 	}
 
@@ -218,18 +230,18 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 	 * codes are ignored, and the interstitial check runs every time 3 is reached.
 	 */
 	@Override
-	public void f(boolean playWhenReady, int playbackState) {
+	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 		switch (playbackState) {
 			case 4: // ended
 				Log.i("EventListenerState", "Playback ended!");
-				player.e(false);
+				player.setPlayWhenReady(false);
 				break;
 			case 3: // ready
 				Log.i("EventListenerState","Playback State Ready!");
 				hideBufferingDialog();
 
-				if (interstitialAd.b()) {
-					interstitialAd.i();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				} else {
 					Log.d("TAG", "The interstitial wasn't loaded yet.");
 				}
@@ -245,22 +257,22 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 	}
 
 	@Override
-	public void d(y timeline, Object manifest) {
+	public void onTimelineChanged(Timeline timeline, Object manifest) {
 
 	}
 
 	@Override
-	public void e(boolean isLoading) {
+	public void onLoadingChanged(boolean isLoading) {
 
 	}
 
 	@Override
-	public void c(int i) {
+	public void onRepeatModeChanged(int i) {
 
 	}
 
 	@Override
-	public void o() {
+	public void onSeekProcessed() {
 
 	}
 	/**
@@ -301,16 +313,16 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 
 
 		//ADMOB SDK
-		MobileAds.d(getApplicationContext(),"YOUR_ADMOB_APP_ID");
+		MobileAds.initialize(getApplicationContext(),"YOUR_ADMOB_APP_ID");
 
-		AdRequest adRequest = new AdRequest.Builder().d();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
-		interstitialAd.d(new AdListener() {
+		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void y() {
+			public void onAdClosed() {
 				requestInterstitialAd();
 			}
 		});
@@ -381,25 +393,25 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 
 
 
-		renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-		bandwidthMeter = new l();
+		renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+		bandwidthMeter = new DefaultBandwidthMeter();
 		// The cast holds because bandwidthMeter was just assigned an l.
-		httpDataSourceFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
-		trackSelector = new d.a.b.a.h0.c_2(httpDataSourceFactory);
-		loadControl = new d.a.b.a.c_2();
+		trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+		trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+		loadControl = new DefaultLoadControl();
 		// The cast holds because loadControl was just assigned a c_2.
-		player = d.a.b.a.g.a(renderersFactory,trackSelector,(d.a.b.a.c_2) loadControl);
-		player.f(this);
+		player = ExoPlayerFactory.newSimpleInstance(renderersFactory,trackSelector,loadControl);
+		player.addListener(this);
 
 
-		userAgentDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(),"AM Radio HD");
-		allocator = new d.a.b.a.c0.c_2();
+		dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),"AM Radio HD");
+		extractorsFactory = new DefaultExtractorsFactory();
 
 		handler = new Handler();
 		// Built once per instance and reused by the first tap. A restart builds a new one in the
 		// new instance.
-		mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),
-				userAgentDataSourceFactory, allocator, handler, null);
+		mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL),
+				dataSourceFactory, extractorsFactory, handler, null);
 
 
 
@@ -412,8 +424,8 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 			public void onClick(View view) {
 
 				// The listener is replaced below, so this block runs at most once per instance.
-				player.d(mediaSource);
-				player.e(true);
+				player.prepare(mediaSource);
+				player.setPlayWhenReady(true);
 				pausedByCall = false;
 				playButton.setImageResource(R.drawable.stop);
 
@@ -426,7 +438,7 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 						// After a call paused the stream, the tap on the play icon resumes it.
 						if (pausedByCall) {
 							pausedByCall = false;
-							player.e(true);
+							player.setPlayWhenReady(true);
 							playButton.setImageResource(R.drawable.stop);
 							return;
 						}
@@ -464,9 +476,9 @@ public class dyhp612 extends AppCompatActivity implements s.a {
 		Log.v("CheckNetworkStatus", "onDestory");
 		hideBufferingDialog();
 
-		player.e(false);
+		player.setPlayWhenReady(false);
 		player.stop();
-		player.a();
+		player.release();
 
 
 		super.onDestroy();

@@ -35,24 +35,36 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Station screen for one stream with previous and next links. Every station switch finishes this
  * screen, so onDestroy releases its player rather than leaving it behind the next one.
  */
-public class dzas702am extends AppCompatActivity implements s.a {
+public class dzas702am extends AppCompatActivity implements Player.EventListener {
 	private ProgressDialog progressDialog;
 	private Handler handler;
 
@@ -60,15 +72,15 @@ public class dzas702am extends AppCompatActivity implements s.a {
 
 
 	private TelephonyManager telephonyManager;
-	private x player;
-	private g.a userAgentDataSourceFactory;
-	private f_2.a  httpDataSourceFactory;
-	private d_2 bandwidthMeter;
-	private d.a.b.a.c0.h allocator;
-	private d.a.b.a.h0.h trackSelector;
-	private n loadControl;
-	private w renderersFactory;
-	private d.a.b.a.f0.h mediaSource;
+	private SimpleExoPlayer player;
+	private DataSource.Factory dataSourceFactory;
+	private TrackSelection.Factory  trackSelectionFactory;
+	private BandwidthMeter bandwidthMeter;
+	private ExtractorsFactory extractorsFactory;
+	private TrackSelector trackSelector;
+	private LoadControl loadControl;
+	private RenderersFactory renderersFactory;
+	private MediaSource mediaSource;
 	private Button previousButton;
 	private Button nextButton;
 	private ImageButton instantOffButton;
@@ -94,7 +106,7 @@ public class dzas702am extends AppCompatActivity implements s.a {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			if (state == 1 || state == 2) {
-				player.e(false);
+				player.setPlayWhenReady(false);
 				playButton.setImageResource(R.drawable.play);
 				pausedByCall = true;
 			}
@@ -146,8 +158,8 @@ public class dzas702am extends AppCompatActivity implements s.a {
 	 * The first call comes from onCreate, later ones from the ad listener.
 	 */
 	private void requestInterstitialAd() {
-		AdRequest adRequest = new AdRequest.Builder().d();
-		interstitialAd.c (adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd (adRequest);
 
 	}
 
@@ -191,18 +203,18 @@ public class dzas702am extends AppCompatActivity implements s.a {
 	 * at 3 repeats the interstitial check; other codes do nothing.
 	 */
 	@Override
-	public void f(boolean playWhenReady, int playbackState) {
+	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 		switch (playbackState) {
 			case 4: // ended
 				Log.i("EventListenerState", "Playback ended!");
-				player.e(false);
+				player.setPlayWhenReady(false);
 				break;
 			case 3: // ready
 				Log.i("EventListenerState","Playback State Ready!");
 				hideBufferingDialog();
 
-				if (interstitialAd.b()) {
-					interstitialAd.i();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				} else {
 					Log.d("TAG", "The interstitial wasn't loaded yet.");
 				}
@@ -218,41 +230,41 @@ public class dzas702am extends AppCompatActivity implements s.a {
 	}
 
 	/**
-	 * Required by s.a; this screen ignores these events, except m, which reports player errors.
+	 * Required by Player.EventListener; this screen ignores these events, except m, which reports player errors.
 	 */
 	@Override
-	public void b(p source, d.a.b.a.h0.g trackGroups) {
+	public void onTracksChanged(TrackGroupArray source, TrackSelectionArray trackGroups) {
 	}
 
 	@Override
-	public void m(e_2 error) {
+	public void onPlayerError(ExoPlaybackException error) {
 		// The stream failed: close the buffering dialog and say so.
 		hideBufferingDialog();
 		Toast.makeText(dzas702am.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void n(r error) {
+	public void onPlaybackParametersChanged(PlaybackParameters error) {
 
 	}
 
 	@Override
-	public void d(y timeline, Object manifest) {
+	public void onTimelineChanged(Timeline timeline, Object manifest) {
 
 	}
 
 	@Override
-	public void e(boolean isLoading) {
+	public void onLoadingChanged(boolean isLoading) {
 
 	}
 
 	@Override
-	public void c(int repeatMode) {
+	public void onRepeatModeChanged(int repeatMode) {
 
 	}
 
 	@Override
-	public void o() {
+	public void onSeekProcessed() {
 
 	}
 
@@ -292,10 +304,10 @@ public class dzas702am extends AppCompatActivity implements s.a {
 		final String STREAM_URL = getResources().getString(R.string.dzas702am);
 
 		//ADMOB SDK
-		MobileAds.d(getApplicationContext(),"YOUR_ADMOB_APP_ID");
+		MobileAds.initialize(getApplicationContext(),"YOUR_ADMOB_APP_ID");
 
 
-		AdRequest adRequest = new AdRequest.Builder().d();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 
 
@@ -305,10 +317,10 @@ public class dzas702am extends AppCompatActivity implements s.a {
 
 
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
-		interstitialAd.d(new AdListener() {
+		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void y() {
+			public void onAdClosed() {
 				requestInterstitialAd();
 			}
 		});
@@ -380,26 +392,26 @@ public class dzas702am extends AppCompatActivity implements s.a {
 
 
 
-		renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-		bandwidthMeter = new l();
+		renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+		bandwidthMeter = new DefaultBandwidthMeter();
 		// The cast holds because bandwidthMeter was assigned an l just above.
-		httpDataSourceFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
-		trackSelector = new d.a.b.a.h0.c_2(httpDataSourceFactory);
-		loadControl = new d.a.b.a.c_2();
+		trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+		trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+		loadControl = new DefaultLoadControl();
 		// The cast holds because loadControl was assigned a c_2 just above.
-		player = d.a.b.a.g.a(renderersFactory,trackSelector,(d.a.b.a.c_2) loadControl);
-		player.f(this);
+		player = ExoPlayerFactory.newSimpleInstance(renderersFactory,trackSelector,loadControl);
+		player.addListener(this);
 
 
 		// Same "AM Radio HD" string as the other station screens.
-		userAgentDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(),"AM Radio HD");
+		dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),"AM Radio HD");
 
-		allocator = new d.a.b.a.c0.c_2();
+		extractorsFactory = new DefaultExtractorsFactory();
 
 		handler = new Handler();
 		// One object per instance, reused by the first tap.
-		mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),
-				userAgentDataSourceFactory, allocator, handler, null);
+		mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL),
+				dataSourceFactory, extractorsFactory, handler, null);
 
 
 		playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -414,8 +426,8 @@ public class dzas702am extends AppCompatActivity implements s.a {
 
 				// This listener is swapped out below, so this block runs at most once per
 				// instance.
-				player.d(mediaSource);
-				player.e(true);
+				player.prepare(mediaSource);
+				player.setPlayWhenReady(true);
 				pausedByCall = false;
 				playButton.setImageResource(R.drawable.stop);
 
@@ -427,7 +439,7 @@ public class dzas702am extends AppCompatActivity implements s.a {
 						// After a call paused the stream, the tap on the play icon resumes it.
 						if (pausedByCall) {
 							pausedByCall = false;
-							player.e(true);
+							player.setPlayWhenReady(true);
 							playButton.setImageResource(R.drawable.stop);
 							return;
 						}
@@ -465,9 +477,9 @@ public class dzas702am extends AppCompatActivity implements s.a {
 		Log.v("CheckNetworkStatus", "onDestory");
 		hideBufferingDialog();
 
-		player.e(false);
+		player.setPlayWhenReady(false);
 		player.stop();
-		player.a();
+		player.release();
 
 
 

@@ -35,24 +35,36 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Screen for one stream. It is passed to the player as its s.a listener, so the overrides from f
+ * Screen for one stream. It is passed to the player as its Player.EventListener listener, so the overrides from f
  * to o below get its callbacks, and only f and m act on them.
  */
-public class grandstand extends AppCompatActivity implements s.a {
+public class grandstand extends AppCompatActivity implements Player.EventListener {
 
 
     private ImageButton playButton;
@@ -63,16 +75,16 @@ public class grandstand extends AppCompatActivity implements s.a {
     private Button nextButton, previousButton;
     private ImageButton offButton;
 
-    private x player;
-    private n renderersFactory;
-    private f_2.a trackSelectionFactory;
+    private SimpleExoPlayer player;
+    private LoadControl loadControl;
+    private TrackSelection.Factory trackSelectionFactory;
 
-    private g.a dataSourceFactory;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.h0.h trackSelector;
-    private d_2 loadControl;
-    private d.a.b.a.c0.h bufferPool;
-    private w bandwidthMeter;
+    private DataSource.Factory dataSourceFactory;
+    private MediaSource mediaSource;
+    private TrackSelector trackSelector;
+    private BandwidthMeter bandwidthMeter;
+    private ExtractorsFactory extractorsFactory;
+    private RenderersFactory renderersFactory;
     private Handler handler;
 
     private TelephonyManager telephonyManager;
@@ -131,7 +143,7 @@ public class grandstand extends AppCompatActivity implements s.a {
      * Only the second argument, the state, is used.
      */
     @Override
-    public void f(boolean playbackState, int playbackstate) {
+    public void onPlayerStateChanged(boolean playbackState, int playbackstate) {
 
         // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackstate) {
@@ -141,15 +153,15 @@ public class grandstand extends AppCompatActivity implements s.a {
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // Every ready state with a loaded interstitial shows it. Without a loaded ad,
                 // nothing is shown for that ready state.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -190,19 +202,19 @@ public class grandstand extends AppCompatActivity implements s.a {
         setContentView(R.layout.grandstand);
 
         String url = getResources().getString(R.string.GRANDSTAND_STREAM_URL);
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
         // start the ad part
         AdRequest adRequest = new AdRequest.Builder()
-                .d();
+                .build();
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Each run of this listener callback requests another ad, so one can be loaded for a later
         // ready state.
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 loadInterstitialAd();
             }
@@ -236,7 +248,7 @@ public class grandstand extends AppCompatActivity implements s.a {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING) {
-                    player.e(false);
+                    player.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.play);
                     pausedByCall = true;
                 }
@@ -289,24 +301,24 @@ public class grandstand extends AppCompatActivity implements s.a {
 
 
 
-        // The later casts rely on loadControl being built as l and renderersFactory as c_2.
+        // The later casts rely on bandwidthMeter being built as l and loadControl as c_2.
         // Another constructor type makes them throw at run time.
-        bandwidthMeter = new d.a.b.a.d_2(getApplicationContext());
-        loadControl = new l();
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2((l) loadControl);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        renderersFactory = new d.a.b.a.c_2();
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
 
 
-        player = d.a.b.a.g.a(bandwidthMeter, trackSelector, (d.a.b.a.c_2) renderersFactory);
-        player.f(this);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
 
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bufferPool = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Created once and reused by every play press.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(url), dataSourceFactory, bufferPool, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(url), dataSourceFactory, extractorsFactory, handler, null);
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
@@ -317,8 +329,8 @@ public class grandstand extends AppCompatActivity implements s.a {
 
                 // The first press starts the stream and installs the stop handler. This swap
                 // happens once per activity instance.
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +340,7 @@ public class grandstand extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -359,9 +371,9 @@ public class grandstand extends AppCompatActivity implements s.a {
 
     private void loadInterstitialAd() {
         AdRequest adRequest1 = new AdRequest.Builder()
-                .d();
+                .build();
 
-        interstitialAd.c(adRequest1);
+        interstitialAd.loadAd(adRequest1);
 
     }
 
@@ -373,25 +385,25 @@ public class grandstand extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void o() { }
+    public void onSeekProcessed() { }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) { }
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) { }
 
     @Override
-    public void c(int timeline) { }
+    public void onRepeatModeChanged(int timeline) { }
 
     @Override
-    public void n(r playbackParameters) { }
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) { }
 
     @Override
-    public void d(y timeline, Object manifest) { }
+    public void onTimelineChanged(Timeline timeline, Object manifest) { }
 
     @Override
-    public void e(boolean isLoading) { }
+    public void onLoadingChanged(boolean isLoading) { }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(grandstand.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -402,9 +414,9 @@ public class grandstand extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkStatusReceiver);
 
@@ -519,7 +531,7 @@ public class grandstand extends AppCompatActivity implements s.a {
 
         finish();
         connectionLogged=false;
-        player.a();
+        player.release();
         return false;
     }
 

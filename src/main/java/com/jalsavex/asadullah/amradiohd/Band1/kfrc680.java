@@ -35,25 +35,37 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Screen for one AM station. It passes itself to player.f(this) in onCreate, so the s.a callbacks
+ * Screen for one AM station. It passes itself to player.addListener(this) in onCreate, so the Player.EventListener callbacks
  * below serve this activity's player only. onDestroy must undo every registration made in
  * onCreate.
  */
-public class kfrc680 extends AppCompatActivity implements s.a {
+public class kfrc680 extends AppCompatActivity implements Player.EventListener {
 
     private ProgressDialog progressDialog;
     private Handler handler;
@@ -63,15 +75,15 @@ public class kfrc680 extends AppCompatActivity implements s.a {
     private TextView networkStatusView;
     private NetworkReceiver networkReceiver;
     InterstitialAd interstitialAd ;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private d.a.b.a.f0.h mediaSource;
-    private f_2.a trackSelectionFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private d_2 allocator;
-    private g.a dataSourceFactory;
-    private n playerHelper;
-    private w renderersFactory;
-    private x player;
+    private ExtractorsFactory extractorsFactory;
+    private MediaSource mediaSource;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private BandwidthMeter bandwidthMeter;
+    private DataSource.Factory dataSourceFactory;
+    private LoadControl loadControl;
+    private RenderersFactory renderersFactory;
+    private SimpleExoPlayer player;
     /**
      * Read once in onCreate to build mediaSource, so changing it after creation has no effect on
      * the running activity.
@@ -93,7 +105,7 @@ public class kfrc680 extends AppCompatActivity implements s.a {
             // 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0) is
             // ignored, so playback does not restart after the call and the icon stays on play.
             if (state == 1 || state == 2) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -143,7 +155,7 @@ public class kfrc680 extends AppCompatActivity implements s.a {
             new Intent(getApplicationContext(), MainActivity.class);
             finish();
             networkNotified = false;
-            player.a();
+            player.release();
 
         }
 
@@ -157,8 +169,8 @@ public class kfrc680 extends AppCompatActivity implements s.a {
      * y() callback fires.
      */
     private void loadInterstitialAd(){
-        AdRequest ad = new AdRequest.Builder().d();
-        interstitialAd.c(ad);
+        AdRequest ad = new AdRequest.Builder().build();
+        interstitialAd.loadAd(ad);
     }
 
 
@@ -230,7 +242,7 @@ public class kfrc680 extends AppCompatActivity implements s.a {
 
     // Playback states: 2 buffering, 3 ready, 4 ended
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Every rebuffer passes through 2 and then 3 again, so the interstitial branch in case 3
         // runs after each rebuffer, not only the first time playback is ready.
         switch (playbackState) {
@@ -240,13 +252,13 @@ public class kfrc680 extends AppCompatActivity implements s.a {
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -257,40 +269,40 @@ public class kfrc680 extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(kfrc680.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void o() {
-
-    }
-
-
-    @Override
-    public void e(boolean isLoading) {
+    public void onSeekProcessed() {
 
     }
 
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onLoadingChanged(boolean isLoading) {
+
+    }
+
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void n(r exception) {
+    public void onPlaybackParametersChanged(PlaybackParameters exception) {
 
     }
 
@@ -323,17 +335,17 @@ public class kfrc680 extends AppCompatActivity implements s.a {
 
 
         setContentView(R.layout.activity_kfrc680);
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // The listener is attached before the first load, so a reload from y() already covers the
         // first ad.
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -404,23 +416,23 @@ public class kfrc680 extends AppCompatActivity implements s.a {
 
 
         //Player Intilization
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
         // Each object is passed into the next one and the player needs all of them, so this
         // construction order is fixed.
-        allocator = new l();
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2(allocator);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        playerHelper = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, playerHelper);
-        player.f(this);
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
 
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once per activity instance and reused by every play click.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamUrl),
-                dataSourceFactory, bandwidthMeter,
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl),
+                dataSourceFactory, extractorsFactory,
                 handler, null);
 
 
@@ -435,8 +447,8 @@ public class kfrc680 extends AppCompatActivity implements s.a {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -445,7 +457,7 @@ public class kfrc680 extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -537,9 +549,9 @@ public class kfrc680 extends AppCompatActivity implements s.a {
         // paired one-to-one with registerReceiver in onCreate.
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

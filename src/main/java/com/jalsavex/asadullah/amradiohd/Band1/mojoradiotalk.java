@@ -35,31 +35,43 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-public class mojoradiotalk extends AppCompatActivity implements s.a {
-    private x player;
-    private d.a.b.a.c0.h loadControl;
-    private w renderersFactory;
-    private d.a.b.a.h0.h trackSelectorFactory;
-    private g.a dataSourceFactory;
-    private f_2.a sourceFactory;
-    private d.a.b.a.f0.h mediaSource;
+public class mojoradiotalk extends AppCompatActivity implements Player.EventListener {
+    private SimpleExoPlayer player;
+    private ExtractorsFactory extractorsFactory;
+    private RenderersFactory renderersFactory;
+    private TrackSelector trackSelector;
+    private DataSource.Factory dataSourceFactory;
+    private TrackSelection.Factory trackSelectionFactory;
+    private MediaSource mediaSource;
     private ImageButton playButton;
     private Handler handler;
-    private d_2 bandwidthMeter;
-    private n trackSelector;
+    private BandwidthMeter bandwidthMeter;
+    private LoadControl loadControl;
     private ProgressDialog progressDialog;
     private TextView networkStatusText;
     private boolean connected = false;
@@ -83,7 +95,7 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
             if(state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK)
             {
                 //Incoming or active call: pause music
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
 
@@ -146,9 +158,9 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
      * listener's y callback runs.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -205,15 +217,15 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void e(boolean b) {
+    public void onLoadingChanged(boolean b) {
     }
 
     @Override
-    public void n(r e) {
+    public void onPlaybackParametersChanged(PlaybackParameters e) {
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // States are matched by their raw numbers 2, 3 and 4. Any other state is ignored.
         switch (playbackState) {
@@ -227,9 +239,9 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // Runs on every entry to state 3, so after a rebuffer the interstitial can be
-                // shown again whenever interstitialAd.b() is true.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                // shown again whenever interstitialAd.isLoaded() is true.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -237,7 +249,7 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
 
             case 4: // ended
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             default:
                 break;
@@ -245,29 +257,29 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void c(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(mojoradiotalk.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -306,15 +318,15 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
 
         setContentView(R.layout.activity_mojoradiotalk);
         String streamURL = getResources().getString(R.string.mojotalku);
-        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 // Create and register the InterstitialAd object.
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
 
@@ -397,26 +409,26 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
             }
         });
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
 
         // Each object is passed into the next: meter, selection factory, track selector factory,
         // player. The order has to follow those arguments.
-        bandwidthMeter = new l();
-        sourceFactory = new d.a.b.a.h0.a.a_2(bandwidthMeter);
-        trackSelectorFactory = new d.a.b.a.h0.c_2(sourceFactory);
-        trackSelector = new d.a.b.a.c_2();
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
 
         // Make a Player
-        player = d.a.b.a.g.a(renderersFactory, trackSelectorFactory, (n) trackSelector);
-        player.f(this);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        loadControl = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
 
         handler = new Handler();
         // Built once per activity instance from the string resource. A restart builds a new source
         // and a new player.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamURL), dataSourceFactory, loadControl, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamURL), dataSourceFactory, extractorsFactory, handler, null);
 
         playButton = findViewById(R.id.Playbtn);
         ImageButton stopButton = findViewById(R.id.Stopbtn);
@@ -428,8 +440,8 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
             @Override
             public void onClick(View v) {
 
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -443,7 +455,7 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -484,9 +496,9 @@ public class mojoradiotalk extends AppCompatActivity implements s.a {
 
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. onCreate registers this one every time.

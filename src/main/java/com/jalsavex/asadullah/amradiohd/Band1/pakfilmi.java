@@ -35,21 +35,33 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 @SuppressWarnings( "deprecation" )
-public class pakfilmi extends AppCompatActivity implements s.a {
+public class pakfilmi extends AppCompatActivity implements Player.EventListener {
 
     // google
     InterstitialAd interstitialAd;
@@ -66,23 +78,23 @@ public class pakfilmi extends AppCompatActivity implements s.a {
     private boolean pausedByCall = false;
 
     //player
-    private x player;
+    private SimpleExoPlayer player;
     //media to play
-    private d.a.b.a.f0.h mediaSource;
+    private MediaSource mediaSource;
     private boolean connectedNotified = false;
 
-    private d.a.b.a.h0.h trackSelector;
-    private f_2.a adaptiveTrackFactory;
-    private d_2 bandwidthMeter;
+    private TrackSelector trackSelector;
+    private TrackSelection.Factory trackSelectionFactory;
+    private BandwidthMeter bandwidthMeter;
 
-    private w renderersFactory;
-    private n loadControl;
-    private g.a dataSourceFactory;
-    private d.a.b.a.c0.h allocator;
+    private RenderersFactory renderersFactory;
+    private LoadControl loadControl;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
     private Handler handler;
 
     /**
-     * Ringing or an answered call calls player.e(false) and shows the play icon. The idle state is
+     * Ringing or an answered call calls player.setPlayWhenReady(false) and shows the play icon. The idle state is
      * not handled, so nothing here restarts audio after the call.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -90,7 +102,7 @@ public class pakfilmi extends AppCompatActivity implements s.a {
         public void onCallStateChanged(int state, String incomingNumber) {
             if ((state == TelephonyManager.CALL_STATE_RINGING) || (state
                     == TelephonyManager.CALL_STATE_OFFHOOK)) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -192,15 +204,15 @@ public class pakfilmi extends AppCompatActivity implements s.a {
      * ignored.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 3: // ready
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This runs every time the state becomes ready, so an interstitial can show after
                 // each rebuffer, not only on the first start.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -211,7 +223,7 @@ public class pakfilmi extends AppCompatActivity implements s.a {
                 break;
             case 4: // ended
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             default:
                 break;
@@ -219,7 +231,7 @@ public class pakfilmi extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void n(r reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters reason) {
     }
 
 
@@ -234,34 +246,34 @@ public class pakfilmi extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(pakfilmi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -293,7 +305,7 @@ public class pakfilmi extends AppCompatActivity implements s.a {
 
 
         //ADMOB
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequestMain = new AdRequest.Builder()
                 .build();
         IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
@@ -304,7 +316,7 @@ public class pakfilmi extends AppCompatActivity implements s.a {
         // This callback requests a new interstitial, so a later ready state can find one loaded.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -364,29 +376,29 @@ public class pakfilmi extends AppCompatActivity implements s.a {
 
 
         // Create the player
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        bandwidthMeter = new l();
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
         // The cast holds only because bandwidthMeter is assigned an l on the line above. The field
         // type d_2 does not guarantee it.
-        adaptiveTrackFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
-        trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackFactory);
-        loadControl = new d.a.b.a.c_2();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
 
         // loadControl must stay a c_2 for this cast to hold; it is assigned one just above.
-        player    = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
+        player    = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
-        // Registers this activity, which implements s.a, so the player's state values reach f.
-        player.f (this);
+        // Registers this activity, which implements Player.EventListener, so the player's state values reach f.
+        player.addListener (this);
 
 
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(),
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),
                 "AM Radio HD");
-        allocator = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
 
         handler = new Handler();
         // Built once from the R.string.Pakfilmi URL. The play button uses only this instance.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(playbackUrl),
-                dataSourceFactory, allocator, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(playbackUrl),
+                dataSourceFactory, extractorsFactory, handler, null);
 
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -398,8 +410,8 @@ public class pakfilmi extends AppCompatActivity implements s.a {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -412,7 +424,7 @@ public class pakfilmi extends AppCompatActivity implements s.a {
                                 // resumes it.
                                 if (pausedByCall) {
                                     pausedByCall = false;
-                                    player.e(true);
+                                    player.setPlayWhenReady(true);
                                     playButton.setImageResource(R.drawable.stop);
                                     return;
                                 }
@@ -504,9 +516,9 @@ public class pakfilmi extends AppCompatActivity implements s.a {
         dismissBufferingDialog();
         // The player is torn down next. Then the receiver and call listener registered in
         // onCreate are removed, each exactly once.
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
 
         super.onDestroy();
         unregisterReceiver(networkReceiver);

@@ -35,35 +35,47 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Station screen for the Bahawalpur stream. onCreate sets up a player, an interstitial ad, a
  * connectivity receiver and a call-state listener. onDestroy tears down the player, the receiver
  * and the call listener.
  */
-public class pkbhwpr extends AppCompatActivity implements s.a {
+public class pkbhwpr extends AppCompatActivity implements Player.EventListener {
 
-    private w renderersFactory;
-    private d_2 allocatorFactory;
-    private f_2.a dataSourceFactory;
-    private d.a.b.a.h0.h trackSelectorFactory;
-    private n playerFactory;
-    private x player;
-    private g.a httpDataSourceFactory;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private d.a.b.a.f0.h mediaSource;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private SimpleExoPlayer player;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
+    private MediaSource mediaSource;
     private ImageButton instantOffButton;
     private Handler handler;
     private TextView networkStatusView;
@@ -94,7 +106,7 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
         @Override
         public void onCallStateChanged(int state,String incomingnumber){
             if (state==TelephonyManager.CALL_STATE_OFFHOOK||state==TelephonyManager.CALL_STATE_RINGING){
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -198,7 +210,7 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
         * Only states 2, 3 and 4 act; any other state value is ignored.
         */
        @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case 2:
@@ -211,7 +223,7 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
 
                 // This runs on every switch to ready, including after each rebuffer, so an ad can
                 // appear more than once per session.
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -225,7 +237,7 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
                 //Stop playback
 
 
-                player.e(false);
+                player.setPlayWhenReady(false);
 
 
                 break;
@@ -234,43 +246,43 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
     }
 
     /**
-     * The remaining callbacks are required by s.a. Apart from m, which reports a stream error,
+     * The remaining callbacks are required by Player.EventListener. Apart from m, which reports a stream error,
      * they do nothing here.
      */
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(pkbhwpr.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void n(r parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -308,7 +320,7 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
         // Set the AdListener.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -360,17 +372,17 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
             }
         });
         // Build the player and the media source for the stream
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocatorFactory = new l();
-        dataSourceFactory = new d.a.b.a.h0.a.a_2((l) allocatorFactory);
-        trackSelectorFactory = new d.a.b.a.h0.c_2(dataSourceFactory);
-        playerFactory = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelectorFactory, (d.a.b.a.c_2) playerFactory);
-        player.f(this);
-        httpDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
 
 
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
 
         // Setup the Handler
         handler = new Handler();
@@ -378,7 +390,7 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
 
         // The media source is built once per activity instance, and the play button hands this
         // same source to the player.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(radio_stream_url), httpDataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(radio_stream_url), dataSourceFactory, extractorsFactory, handler, null);
 
 
         // Get references for the two buttons
@@ -390,8 +402,8 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
             @Override
             public void onClick(View v) {
                 // Start the playback via the start button
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // Further clicks restart the activity to stop playback (or resume after a call)
@@ -401,7 +413,7 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -437,9 +449,9 @@ public class pkbhwpr extends AppCompatActivity implements s.a {
         dismissBufferingDialog();
         // The player is shut down before super.onDestroy. The receiver and call listener are
         // removed afterwards, so neither callback reaches this instance again.
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         // This must pair with the single registerReceiver in onCreate, because unregistering an
         // unknown receiver throws IllegalArgumentException.

@@ -35,35 +35,47 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Station screen for the Multan stream. onCreate sets up a player, an interstitial ad, a
  * connectivity receiver and a call-state listener. onDestroy tears down the player, the receiver
  * and the call listener.
  */
-public class pkmultan extends AppCompatActivity implements s.a {
+public class pkmultan extends AppCompatActivity implements Player.EventListener {
 
-    private w renderersFactory;
-    private d_2 allocatorFactory;
-    private f_2.a dataSourceFactory;
-    private d.a.b.a.h0.h trackSelectorFactory;
-    private n playerFactory;
-    private x player;
-    private g.a httpDataSourceFactory;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private d.a.b.a.f0.h mediaSource;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private SimpleExoPlayer player;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
+    private MediaSource mediaSource;
     private ImageButton instantOffButton;
     private Handler handler;
     private TextView networkStatusView;
@@ -91,7 +103,7 @@ public class pkmultan extends AppCompatActivity implements s.a {
         @Override
         public void onCallStateChanged(int state,String incomingnumber){
             if (state==TelephonyManager.CALL_STATE_OFFHOOK||state==TelephonyManager.CALL_STATE_RINGING){
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -193,7 +205,7 @@ public class pkmultan extends AppCompatActivity implements s.a {
      * States other than 2, 3 and 4 fall out of the switch untouched.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case 2:
@@ -208,7 +220,7 @@ public class pkmultan extends AppCompatActivity implements s.a {
 
                 // This is reached on every ready state, including after each rebuffer, so the
                 // interstitial can be shown several times while the screen is open.
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -221,7 +233,7 @@ public class pkmultan extends AppCompatActivity implements s.a {
                 //Stop playback
 
 
-                player.e(false);
+                player.setPlayWhenReady(false);
 
 
                 break;
@@ -230,43 +242,43 @@ public class pkmultan extends AppCompatActivity implements s.a {
     }
 
     /**
-     * These callbacks are required by s.a. Apart from m, which reports a stream error, they have
+     * These callbacks are required by Player.EventListener. Apart from m, which reports a stream error, they have
      * no work here.
      */
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(pkmultan.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void n(r parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -308,7 +320,7 @@ public class pkmultan extends AppCompatActivity implements s.a {
             // Every y callback requests a fresh interstitial so another can be ready for a later
             // ready state.
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -361,17 +373,17 @@ public class pkmultan extends AppCompatActivity implements s.a {
             }
         });
         // Build the player and the media source for the stream
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocatorFactory = new l();
-        dataSourceFactory = new d.a.b.a.h0.a.a_2((l) allocatorFactory);
-        trackSelectorFactory = new d.a.b.a.h0.c_2(dataSourceFactory);
-        playerFactory = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelectorFactory, (d.a.b.a.c_2) playerFactory);
-        player.f(this);
-        httpDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
 
 
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
 
         // Setup the Handler
         handler = new Handler();
@@ -379,7 +391,7 @@ public class pkmultan extends AppCompatActivity implements s.a {
 
             // The media source is created once per activity instance and is reused by the play
             // button's first tap.
-            mediaSource = new d.a.b.a.f0.f_2(Uri.parse(radio_stream_url), httpDataSourceFactory, bandwidthMeter, handler, null);
+            mediaSource = new ExtractorMediaSource(Uri.parse(radio_stream_url), dataSourceFactory, extractorsFactory, handler, null);
 
         // Get references for the two buttons
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -390,8 +402,8 @@ public class pkmultan extends AppCompatActivity implements s.a {
             @Override
             public void onClick(View v) {
                 // Start the playback via the start button
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // Further clicks restart the activity to stop playback (or resume after a call)
@@ -401,7 +413,7 @@ public class pkmultan extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -436,9 +448,9 @@ public class pkmultan extends AppCompatActivity implements s.a {
         dismissBufferingDialog();
         // The player is shut down before super.onDestroy. Then the receiver and call listener are
         // removed so no later broadcast or call event reaches this instance.
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         // This pairs with the one registerReceiver in onCreate, because unregistering a receiver
         // that is not registered throws IllegalArgumentException.

@@ -35,24 +35,36 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Activity that plays one station stream and implements s.a. Only the playback state callback f
+ * Activity that plays one station stream and implements Player.EventListener. Only the playback state callback f
  * and the error callback m act on events.
  */
-public class radioisbpk extends AppCompatActivity implements s.a {
+public class radioisbpk extends AppCompatActivity implements Player.EventListener {
 
     private NetworkStatusReceiver networkReceiver;
     private Button nextButton, previousButton;
@@ -68,18 +80,18 @@ public class radioisbpk extends AppCompatActivity implements s.a {
      */
     private boolean hasConnected = false;
     private ProgressDialog progressDialog;
-    private d.a.b.a.c0.h extractorsFactory;
-    private d_2  bandwidthMeter;
-    private x player;
+    private ExtractorsFactory extractorsFactory;
+    private BandwidthMeter  bandwidthMeter;
+    private SimpleExoPlayer player;
     //PhoneStateListener to handle phone calls while Radio is playing
     private TelephonyManager telephonyManager;
-    private d.a.b.a.f0.h mediaSource;
+    private MediaSource mediaSource;
     private Handler handler;
-    private g.a dataSourceFactory;
-    private n loadControl;
-    private f_2.a adaptiveTrackSelectionFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private w renderersFactory;
+    private DataSource.Factory dataSourceFactory;
+    private LoadControl loadControl;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private RenderersFactory renderersFactory;
 
 
 
@@ -142,8 +154,8 @@ public class radioisbpk extends AppCompatActivity implements s.a {
      * listener.
      */
     private void loadInterstitialAd() {
-        AdRequest interstitialAdRequest = new AdRequest.Builder().d();
-        interstitialAd.c(interstitialAdRequest);
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialAdRequest);
     }
 
     /**
@@ -196,17 +208,17 @@ public class radioisbpk extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(radioisbpk.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -216,7 +228,7 @@ public class radioisbpk extends AppCompatActivity implements s.a {
      * States other than buffering, ready and ended are ignored.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case 2:
@@ -226,15 +238,15 @@ public class radioisbpk extends AppCompatActivity implements s.a {
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
                 // Pause playback
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This check runs on every ready state, including after each rebuffer, so an ad
                 // that has loaded may show mid-session.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -246,22 +258,22 @@ public class radioisbpk extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void n(r timeline) {
+    public void onPlaybackParametersChanged(PlaybackParameters timeline) {
 
     }
 
     @Override
-    public void d(y manifest, Object manifestIdentifier) {
+    public void onTimelineChanged(Timeline manifest, Object manifestIdentifier) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -272,7 +284,7 @@ public class radioisbpk extends AppCompatActivity implements s.a {
             if(state == TelephonyManager.CALL_STATE_RINGING
                     || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 // Call ringing or active: pause playback
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -307,15 +319,15 @@ public class radioisbpk extends AppCompatActivity implements s.a {
         setContentView(R.layout.activity_radioisbpk);
         String streamUrl = getResources().getString(R.string.ISB_STREAM_URL);
         // Initialize ads
-        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
-        AdRequest bannerAdRequest = new AdRequest.Builder().d();
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // Calling load from this listener requests another interstitial for a later ready state.
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -376,23 +388,23 @@ public class radioisbpk extends AppCompatActivity implements s.a {
 
 
         // Create a renderers factory.
-        renderersFactory = new d.a.b.a.d_2(this.getApplicationContext());
+        renderersFactory = new DefaultRenderersFactory(this.getApplicationContext());
         // Create a bandwidth meter to be used to estimate bandwidth.
-        bandwidthMeter = new l();
+        bandwidthMeter = new DefaultBandwidthMeter();
         // Create a track selection factory.
-        adaptiveTrackSelectionFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         // Create a track selector.
-        trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackSelectionFactory);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         // Create a load control used by the player.
-        loadControl = new d.a.b.a.c_2();
+        loadControl = new DefaultLoadControl();
         // Create a player.
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        player.f(this);
-        dataSourceFactory = new d.a.b.a.i0.n(this.getApplicationContext(),"AM Radio HD");
-        extractorsFactory = new d.a.b.a.c0.c_2();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(this.getApplicationContext(),"AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once with a handler on the main thread and prepared on the first play click.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, handler, null);
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
@@ -400,8 +412,8 @@ public class radioisbpk extends AppCompatActivity implements s.a {
         // one below.
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true); // start playing
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true); // start playing
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -412,7 +424,7 @@ public class radioisbpk extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -504,9 +516,9 @@ public class radioisbpk extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -36,24 +36,36 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Screen for one station, streamed from the radio_kushst string. The activity is also the player's
- * s.a listener, so f below receives its state changes.
+ * Player.EventListener listener, so f below receives its state changes.
  */
-public class radiokush extends AppCompatActivity implements s.a {
+public class radiokush extends AppCompatActivity implements Player.EventListener {
    private TextView networkStatus;
     private NetworkStatusReceiver mNetworkReceiver;
     private TelephonyManager telephonyManager;
@@ -65,7 +77,7 @@ public class radiokush extends AppCompatActivity implements s.a {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                exoPlayer.e(false);
+                exoPlayer.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -74,15 +86,15 @@ public class radiokush extends AppCompatActivity implements s.a {
         }
     };
     private ProgressDialog progressDialog ;
-    private w mediaPlayer;
-    private x exoPlayer;
-    private d.a.b.a.f0.h mediaSource;
-    private g.a dataSourceFactory;
-    private n loadControl;
-    private d_2 bandwidthMeter;
-    private f_2.a bufferAllocator;
-    private d.a.b.a.h0.h trackSelector;
-    private d.a.b.a.c0.h extractorsFactory;
+    private RenderersFactory renderersFactory;
+    private SimpleExoPlayer exoPlayer;
+    private MediaSource mediaSource;
+    private DataSource.Factory dataSourceFactory;
+    private LoadControl loadControl;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private ExtractorsFactory extractorsFactory;
     private Handler handler;
     private Button nextButton;
     private Button previousButton;
@@ -182,7 +194,7 @@ public class radiokush extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Per the log lines, 2 is buffering, 3 is ready and 4 is ended. Any other value is
         // ignored.
         switch (playbackState) {
@@ -192,15 +204,15 @@ public class radiokush extends AppCompatActivity implements s.a {
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                exoPlayer.e(false);
+                exoPlayer.setPlayWhenReady(false);
                 break;
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This runs on every change to state 3, including after each rebuffer. When the
                 // check fails, it only logs.
-                if (mInterstitialAd.b()) {
-                    mInterstitialAd.i();
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
 
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -238,7 +250,7 @@ public class radiokush extends AppCompatActivity implements s.a {
 
 
         // initialize ad
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mInterstitialAd = new InterstitialAd(this);
@@ -246,7 +258,7 @@ public class radiokush extends AppCompatActivity implements s.a {
         // Same behaviour as AdReloadListener: the y callback asks for another interstitial.
         mInterstitialAd.setAdListener(new AdListener(){
             @Override
-            public void y() {
+            public void onAdClosed() {
                 // Reload the request for next activity
                 loadAd();
             }
@@ -300,27 +312,27 @@ public class radiokush extends AppCompatActivity implements s.a {
             }
         });
         // ExoPlayer enable
-        // 1. Create a default mediaPlayer
-        mediaPlayer = new d.a.b.a.d_2(getApplicationContext());
-        // 2. Create the default module for exo mediaPlayer
-        bandwidthMeter = new l();
+        // 1. Create a default renderersFactory
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        // 2. Create the default module for exo renderersFactory
+        bandwidthMeter = new DefaultBandwidthMeter();
         // This cast holds only because bandwidthMeter was created as an l on the line above.
-        bufferAllocator = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
-        trackSelector = new d.a.b.a.h0.c_2(bufferAllocator);
-        loadControl = new d.a.b.a.c_2();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
         // This cast holds only because loadControl was created as a c_2 just above.
-        exoPlayer = d.a.b.a.g.a(mediaPlayer, trackSelector, (d.a.b.a.c_2) loadControl);
-        // This activity is passed as the s.a listener, whose f method drives the buffering dialog.
-        exoPlayer.f(this);
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        // This activity is passed as the Player.EventListener listener, whose f method drives the buffering dialog.
+        exoPlayer.addListener(this);
         // 3. Create live Media Source
         // handler is needed here
-        dataSourceFactory = new d.a.b.a.i0.n(
+        dataSourceFactory = new DefaultDataSourceFactory(
                 getApplicationContext(), "AM Radio HD");
-        extractorsFactory = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // The source is built once from the radio_kushst URL, and the play handler passes this
         // same object.
-        mediaSource = new d.a.b.a.f0.f_2(
+        mediaSource = new ExtractorMediaSource(
                 Uri.parse(radiokashmirst), dataSourceFactory,
                 extractorsFactory, handler, null);
 
@@ -333,9 +345,9 @@ public class radiokush extends AppCompatActivity implements s.a {
 
             public void onClick(View v) {
 
-                exoPlayer.d(mediaSource);
+                exoPlayer.prepare(mediaSource);
 
-                exoPlayer.e(true);
+                exoPlayer.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -346,7 +358,7 @@ public class radiokush extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            exoPlayer.e(true);
+                            exoPlayer.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -382,9 +394,9 @@ public class radiokush extends AppCompatActivity implements s.a {
         // not registered, so it must run once per onCreate.
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        exoPlayer.e(false);
+        exoPlayer.setPlayWhenReady(false);
         exoPlayer.stop();
-        exoPlayer.a();
+        exoPlayer.release();
         super.onDestroy();
         unregisterReceiver(mNetworkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -439,37 +451,37 @@ public class radiokush extends AppCompatActivity implements s.a {
      * Only f and m react to player events. These other callbacks do nothing.
      */
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void n(r playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void e(boolean shuffleModeEnabled) {
+    public void onLoadingChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(radiokush.this, R.string.streamerror, Toast.LENGTH_SHORT).show();

@@ -35,18 +35,30 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 
 /**
@@ -54,7 +66,7 @@ import d.a.b.a.y;
  * connectivity receiver and a call-state listener in onCreate. It drops both again in onDestroy,
  * so every open copy owns and must release them.
  */
-public class radiolahoremw extends AppCompatActivity implements s.a {
+public class radiolahoremw extends AppCompatActivity implements Player.EventListener {
 
 
     private ProgressDialog progressDialog;
@@ -79,15 +91,15 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
      * only a lost connection changes the view again.
      */
     private boolean networkConnected = false;
-    private x player;
-    private w renderersFactory;
-    private d_2 allocator;
-    private f_2.a adaptiveTrackFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private n extractorsFactory;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private g.a dataSourceFactory;
+    private SimpleExoPlayer player;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private MediaSource mediaSource;
+    private ExtractorsFactory extractorsFactory;
+    private DataSource.Factory dataSourceFactory;
 
     //Pauses playback while the phone is ringing or in a call
     private PhoneStateListener phoneStateListener = new PhoneStateListener(){
@@ -98,7 +110,7 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
             // 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0) is
             // ignored, so nothing here starts the stream again when the call ends.
             if(state == 1 || state==2){
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -167,8 +179,8 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
     private void loadInterstitialAd() {
         // Builds a fresh request on every load. This runs once at start and again from the ad
         // listener.
-        AdRequest adRequest = new AdRequest.Builder().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -217,7 +229,7 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         //2 = buffering, 3 = ready, 4 = ended
         switch (playbackState){
             case 2:
@@ -229,15 +241,15 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
                 dismissBufferingDialog();
                 // The ad is shown only if it has loaded. Otherwise this ready state passes without
                 // one, and the next check waits for the next ready state.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
             case 4:
                 Log.i("EventListenerState","Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
 
         }
@@ -247,39 +259,39 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(radiolahoremw.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters reason) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -309,17 +321,17 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
         // from the other station screens.
         String STREAM_URL = getResources().getString(R.string.PAK_Lahore_STREAM_URL);
 
-        MobileAds.d(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
 
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -380,21 +392,21 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
 
 
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        adaptiveTrackFactory =new d.a.b.a.h0.a.a_2((l) allocator);
-        trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackFactory);
-        extractorsFactory = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) extractorsFactory);
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory =new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
-        player.f(this);
-        dataSourceFactory = new d.a.b.a.i0.n(
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(
                 getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Created once per activity. Only the first tap of play uses it, since later taps restart
         // the screen or resume the paused player.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),dataSourceFactory,bandwidthMeter,handler,null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL),dataSourceFactory,extractorsFactory,handler,null);
 
 
 
@@ -405,8 +417,8 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
 
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // After the first tap the button gets a new listener. Further taps restart this
@@ -418,7 +430,7 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -454,9 +466,9 @@ public class radiolahoremw extends AppCompatActivity implements s.a {
         // The player is released before super.onDestroy(), and the receiver and phone listener are
         // dropped after it. unregisterReceiver throws IllegalArgumentException if the receiver was
         // not registered, so it relies on the registration in onCreate.
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
 
 

@@ -35,24 +35,36 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station screen. Each instance owns its own player, connectivity receiver and call-state
  * listener, all set up in onCreate and released in onDestroy.
  */
-public class radiopeshawar extends AppCompatActivity implements s.a {
+public class radiopeshawar extends AppCompatActivity implements Player.EventListener {
 
     private ProgressDialog progressDialog;
     private Button previousButton;
@@ -75,15 +87,15 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
      * leave the view alone.
      */
     private boolean networkConnected = false;
-    private x player;
-    private w renderersFactory;
-    private d_2 allocator;
-    private f_2.a adaptiveTrackFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private n extractorsFactory;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private g.a dataSourceFactory;
+    private SimpleExoPlayer player;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private MediaSource mediaSource;
+    private ExtractorsFactory extractorsFactory;
+    private DataSource.Factory dataSourceFactory;
 
 
     //Pauses playback while the phone is ringing or in a call
@@ -95,7 +107,7 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
             // 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0)
             // does nothing, so the stream is not started again after a call.
             if(state == 1 || state==2){
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -162,8 +174,8 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
     //Load Advertisements
     private void loadInterstitialAd() {
         // A new request each time. This is called at start and again from the ad listener.
-        AdRequest adRequest = new AdRequest.Builder().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -208,7 +220,7 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         //2 = buffering, 3 = ready, 4 = ended
         switch (playbackState){
             case 2:
@@ -220,15 +232,15 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
                 dismissBufferingDialog();
                 // Shown only if loaded. If not, this ready state passes without an ad, and the
                 // check repeats at the next ready state.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
             case 4:
                 Log.i("EventListenerState","Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
 
         }
@@ -236,39 +248,39 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(radiopeshawar.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters reason) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -298,17 +310,17 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
         // apart from the other stations.
         String STREAM_URL = getResources().getString(R.string.PAK_PESHAWAR_STREAM_URL);
 
-        MobileAds.d(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
 
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -371,21 +383,21 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
 
 
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        adaptiveTrackFactory =new d.a.b.a.h0.a.a_2((l) allocator);
-        trackSelector = new d.a.b.a.h0.c_2(adaptiveTrackFactory);
-        extractorsFactory = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) extractorsFactory);
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory =new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
-        player.f(this);
-        dataSourceFactory = new d.a.b.a.i0.n(
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(
                 getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Created once per activity. Only the first tap of play uses it, because later taps
         // restart the screen or resume the paused player.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),dataSourceFactory,bandwidthMeter,handler,null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL),dataSourceFactory,extractorsFactory,handler,null);
 
 
         playButton = (ImageButton)findViewById(R.id.Playbtn);
@@ -395,8 +407,8 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
 
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // After the first tap the listener is replaced. Later taps recreate this activity
@@ -408,7 +420,7 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -444,9 +456,9 @@ public class radiopeshawar extends AppCompatActivity implements s.a {
         // The player is released before super.onDestroy(), and the receiver and listener are
         // removed after it. unregisterReceiver throws IllegalArgumentException for an unregistered
         // receiver, so this depends on the registration in onCreate.
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
 
 

@@ -35,39 +35,51 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Implements s.a and passes itself to player.f in onCreate. The empty overrides below exist only
+ * Implements Player.EventListener and passes itself to player.f in onCreate. The empty overrides below exist only
  * to satisfy that interface and do nothing; m() handles player errors.
  */
-public class radioquran extends AppCompatActivity implements s.a {
+public class radioquran extends AppCompatActivity implements Player.EventListener {
 
-    private g.a dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private ImageButton instantOffButton, playButton;
     private Button nextButton, previousButton;
     private ProgressDialog progressDialog;
     private boolean networkAlertShown = false;
     private TextView networkStatusView;
-    private x player;
-    private d_2 allocator;
-    private f_2.a extractorsFactory;
-    private w bandwidthMeter;
-    private d.a.b.a.h0.h trackSelectionFactory;
-    private n trackSelector;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.c0.h bandwidthMeterTracker;
+    private SimpleExoPlayer player;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private RenderersFactory renderersFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private MediaSource mediaSource;
+    private ExtractorsFactory extractorsFactory;
     private TelephonyManager telephonyManager;
     private Handler handler;
     private NetworkStatusReceiver networkReceiver;
@@ -85,7 +97,7 @@ public class radioquran extends AppCompatActivity implements s.a {
             //Listen for ringing state
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Stop playing when call is received
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -185,22 +197,22 @@ public class radioquran extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Only states 2, 3 and 4 are acted on, named by their log lines as buffering, ready and
         // ended. Any other value is ignored.
         switch (playbackState) {
@@ -210,15 +222,15 @@ public class radioquran extends AppCompatActivity implements s.a {
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This runs on every entry into state 3, so recovering from a later buffering
                 // stall can also reach the interstitial branch. The else branch only logs.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -248,20 +260,20 @@ public class radioquran extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
     @Override
-    public void n(r playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(radioquran.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -297,7 +309,7 @@ public class radioquran extends AppCompatActivity implements s.a {
         //Getting the streaming URL from the String resource file
         String radioURL = getResources().getString(R.string.radioquranu);
 
-        MobileAds.d(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -308,7 +320,7 @@ public class radioquran extends AppCompatActivity implements s.a {
         //setting up listener of Ad, loading a new Ad from its callback
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -371,26 +383,26 @@ public class radioquran extends AppCompatActivity implements s.a {
 
 
         //Creating an object of TrackSelector
-        bandwidthMeter = new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        extractorsFactory = new d.a.b.a.h0.a.a_2(allocator);
-        trackSelectionFactory = new d.a.b.a.h0.c_2(extractorsFactory);
-        trackSelector = new d.a.b.a.c_2();
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
 
         //Exoplayer initialalization
-        player = d.a.b.a.g.a(bandwidthMeter, trackSelectionFactory, trackSelector);
-        player.f(this);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
         //Media Source
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeterTracker = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
 
         handler = new Handler();
 
 
         //Creating an object of mediaSource, to play online radio
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(radioURL), dataSourceFactory,
-                bandwidthMeterTracker, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(radioURL), dataSourceFactory,
+                extractorsFactory, handler, null);
 
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -402,8 +414,8 @@ public class radioquran extends AppCompatActivity implements s.a {
             @Override
             public void onClick(View v) {
                 //Start playing the radio
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -414,7 +426,7 @@ public class radioquran extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -453,9 +465,9 @@ public class radioquran extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         // This must match the registerReceiver call in onCreate. Back, next, previous, network
         // loss, restart and band switch all finish the activity and lead here.

@@ -35,36 +35,48 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Screen for a single stream, from R.string.JK_STREAM_URL. It registers itself on audioPlayer
- * through audioPlayer.f(this) in onCreate, so the s.a callbacks below arrive for that player only.
+ * through audioPlayer.addListener(this) in onCreate, so the Player.EventListener callbacks below arrive for that player only.
  */
-public class radiosrinagar extends AppCompatActivity implements s.a {
+public class radiosrinagar extends AppCompatActivity implements Player.EventListener {
 
     InterstitialAd interstitialAd;
-   private w player;
-    private n rendererFactory;
-    private f_2.a trackSelectorFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private g.a dataSourceFactory;
-    private d.a.b.a.f0.h mediaSource;
+   private RenderersFactory renderersFactory;
+    private LoadControl loadControl;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private ExtractorsFactory extractorsFactory;
+    private DataSource.Factory dataSourceFactory;
+    private MediaSource mediaSource;
     private ProgressDialog bufferingDialog;
-    private x audioPlayer;
-    private d_2 allocator;
+    private SimpleExoPlayer audioPlayer;
+    private BandwidthMeter bandwidthMeter;
     private ImageButton playButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
@@ -79,7 +91,7 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
             // Ringing and off-hook both count as a call. The idle state is not handled, so nothing
             // here runs when the call ends.
             if ((state == TelephonyManager.CALL_STATE_RINGING) || (state == TelephonyManager.CALL_STATE_OFFHOOK)) {
-                audioPlayer.e(false);
+                audioPlayer.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -104,8 +116,8 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
      * fresh AdRequest.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -188,7 +200,7 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
      * value falls through without changing the dialog.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // Dismiss buffering dialog when player is ready
         switch (playbackState) {
@@ -198,15 +210,15 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                audioPlayer.e(false);
+                audioPlayer.setPlayWhenReady(false);
                 break;
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
 
                 dismissBufferingDialog();
                 // Show the interstitial ad once the stream is ready.
-                if (interstitialAd.b()) {
-                   interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                   interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -217,43 +229,43 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
      * The rest of the interface is left empty except m; only f and m drive the UI.
      */
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         // Do Nothing.
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         // Do nothing
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
         // Do nothing
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         // Do nothing
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(radiosrinagar.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
         // Do nothing
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
         // Dont need to do anything
 
     }
@@ -290,15 +302,15 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
 
 
 
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Load the next interstitial when the current one goes away
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -360,24 +372,24 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
         });
 
         // Set up the player
-        player = new d.a.b.a.d_2(getApplicationContext());
-        // allocator is declared as d_2 but created as l and cast back to l on the next line. Both
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        // bandwidthMeter is declared as d_2 but created as l and cast back to l on the next line. Both
         // must stay the same type or the cast throws.
-        allocator = new l();
-        trackSelectorFactory = new d.a.b.a.h0.a.a_2((l) allocator);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectorFactory);
-        rendererFactory = new d.a.b.a.c_2();
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
         // Creating audio player and registering this activity as its listener
-        audioPlayer = d.a.b.a.g.a(player, trackSelector, (d.a.b.a.c_2) rendererFactory);
-        audioPlayer.f(this);
+        audioPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        audioPlayer.addListener(this);
 
         // Setup the DataSourceFactory, Handler, Bandwidthmeter and Mediasource
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once and reused by the play tap. A restarted activity builds its own.
-        mediaSource = new d.a.b.a.f0.f_2(
-                Uri.parse(streamurl), dataSourceFactory, bandwidthMeter, handler,
+        mediaSource = new ExtractorMediaSource(
+                Uri.parse(streamurl), dataSourceFactory, extractorsFactory, handler,
                 null);
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -387,8 +399,8 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                audioPlayer.d(mediaSource);
-                audioPlayer.e(true);
+                audioPlayer.prepare(mediaSource);
+                audioPlayer.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // Once playing, a further tap restarts the activity, or resumes after a call pause
@@ -398,7 +410,7 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            audioPlayer.e(true);
+                            audioPlayer.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -434,11 +446,11 @@ public class radiosrinagar extends AppCompatActivity implements s.a {
         dismissBufferingDialog();
         // The player is stopped and released before super.onDestroy. The receiver and call
         // listener are removed after it.
-        audioPlayer.e(false);
+        audioPlayer.setPlayWhenReady(false);
         audioPlayer.stop();
 
         // Release exoplayer resources
-        audioPlayer.a();
+        audioPlayer.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

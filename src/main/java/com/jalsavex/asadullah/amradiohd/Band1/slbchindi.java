@@ -35,35 +35,47 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station screen. It streams the URL in R.string.SLBC_STREAM, shows buffering and network
  * state, shows an interstitial when playback is ready, and links to the dwiz and bbchindi screens.
  */
-public class slbchindi extends AppCompatActivity implements s.a {
+public class slbchindi extends AppCompatActivity implements Player.EventListener {
 
-    private x player;
-    private d.a.b.a.f0.h mediaSource;
-    private f_2.a trackSelectionFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private d_2 bandwidthMeter;
-    private n loadControl;
-    private d.a.b.a.c0.h eventLogger;
-    private g.a dataSourceFactory;
+    private SimpleExoPlayer player;
+    private MediaSource mediaSource;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private BandwidthMeter bandwidthMeter;
+    private LoadControl loadControl;
+    private ExtractorsFactory extractorsFactory;
+    private DataSource.Factory dataSourceFactory;
     private android.os.Handler handler;
-    private w renderersFactory;
+    private RenderersFactory renderersFactory;
     private ImageButton playButton;
     private Button nextButton;
     private Button previousButton;
@@ -89,7 +101,7 @@ public class slbchindi extends AppCompatActivity implements s.a {
         public void onCallStateChanged(int state, String incomingNumber) {
             if(state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK){
                 //Incoming call
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -144,14 +156,14 @@ public class slbchindi extends AppCompatActivity implements s.a {
         Intent in = new Intent(context1,  MainActivity.class);
         finish();
         networkConnected = false;
-        player.a();
+        player.release();
         return false;
     }
     //ad
 
     private void loadInterstitialAd() {
-        AdRequest request = new AdRequest.Builder().d();
-        interstitialAd.c(request);
+        AdRequest request = new AdRequest.Builder().build();
+        interstitialAd.loadAd(request);
     }
 
     public void dismissProgressDialog() {
@@ -190,20 +202,20 @@ public class slbchindi extends AppCompatActivity implements s.a {
 
 
     /**
-     * These empty overrides keep s.a satisfied. Only f and m act on player events.
+     * These empty overrides keep Player.EventListener satisfied. Only f and m act on player events.
      */
     @Override
-    public void b(p androidTrackGroups, d.a.b.a.h0.g trackSelectorResult) {
+    public void onTracksChanged(TrackGroupArray androidTrackGroups, TrackSelectionArray trackSelectorResult) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // Going by the log lines, 2 is buffering, 3 is ready and 4 is ended. Other states are
         // ignored.
@@ -212,8 +224,8 @@ public class slbchindi extends AppCompatActivity implements s.a {
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissProgressDialog();
                 //Advertising code
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -226,7 +238,7 @@ public class slbchindi extends AppCompatActivity implements s.a {
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
 
             default:
                 break;
@@ -234,19 +246,19 @@ public class slbchindi extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissProgressDialog();
         Toast.makeText(slbchindi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r source) {
+    public void onPlaybackParametersChanged(PlaybackParameters source) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -276,16 +288,16 @@ public class slbchindi extends AppCompatActivity implements s.a {
         String streamUrl = getResources().getString(R.string.SLBC_STREAM);
 
         //AD and Interstitial
-        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // A fresh request follows every y callback, so a later ready state can find an ad loaded.
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -337,19 +349,19 @@ public class slbchindi extends AppCompatActivity implements s.a {
             }
         });
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        bandwidthMeter = new l();
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2(bandwidthMeter);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        loadControl = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, loadControl);
-        player.f(this);
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        eventLogger = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
 
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamUrl), dataSourceFactory,eventLogger, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory,extractorsFactory, handler, null);
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
@@ -359,8 +371,8 @@ public class slbchindi extends AppCompatActivity implements s.a {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // Later taps touch the player only to resume a stream that a call paused. Otherwise
@@ -373,7 +385,7 @@ public class slbchindi extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -408,9 +420,9 @@ public class slbchindi extends AppCompatActivity implements s.a {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissProgressDialog();
 
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
@@ -479,12 +491,12 @@ public class slbchindi extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 }

@@ -36,24 +36,36 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Station screen that implements s.a; of its callbacks only f(boolean, int) and m(e_2) have a
+ * Station screen that implements Player.EventListener; of its callbacks only f(boolean, int) and m(ExoPlaybackException) have a
  * body, and the rest are empty.
  */
-public class voaurdu extends AppCompatActivity  implements s.a{
+public class voaurdu extends AppCompatActivity  implements Player.EventListener{
 
 
 
@@ -79,17 +91,17 @@ public class voaurdu extends AppCompatActivity  implements s.a{
     private boolean connectionNoticeShown = false;
     InterstitialAd interstitialAd;
 
-    private n eventLogger;
+    private LoadControl loadControl;
 
-    private x player;
+    private SimpleExoPlayer player;
 
-    private d_2 clock;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.h0.h streamSource;
-    private d.a.b.a.c0.h allocator;
-    private g.a dataSourceFactory;
-    private w renderersFactory;
-    private f_2.a streamFactory;
+    private BandwidthMeter bandwidthMeter;
+    private MediaSource mediaSource;
+    private TrackSelector trackSelector;
+    private ExtractorsFactory extractorsFactory;
+    private DataSource.Factory dataSourceFactory;
+    private RenderersFactory renderersFactory;
+    private TrackSelection.Factory trackSelectionFactory;
 
     /**
      * Calls checkNetworkStatus on every connectivity broadcast. It is registered in onCreate and
@@ -113,7 +125,7 @@ public class voaurdu extends AppCompatActivity  implements s.a{
             if (state == TelephonyManager.CALL_STATE_RINGING
                     || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Incoming call: Pause music
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
 
@@ -182,7 +194,7 @@ public class voaurdu extends AppCompatActivity  implements s.a{
         finish();
 
         connectionNoticeShown = false;
-        player.a();
+        player.release();
 
         return false;
     }
@@ -208,7 +220,7 @@ public class voaurdu extends AppCompatActivity  implements s.a{
 
         final String STREAM_URL =  getResources().getString(R.string.VOA_STREAM_URL);
 
-        MobileAds.b(this);
+        MobileAds.initialize(this);
 
         String APP_ID =getString(R.string.admob_app_id);
 
@@ -222,7 +234,7 @@ public class voaurdu extends AppCompatActivity  implements s.a{
         // playback can reach state 3 again.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
 
                 requestInterstitialAd();
             }
@@ -294,19 +306,19 @@ public class voaurdu extends AppCompatActivity  implements s.a{
             }
         });
 
-        renderersFactory =  new d.a.b.a.d_2(this.getApplicationContext());
-        clock = new l();
-        streamFactory = new d.a.b.a.h0.a.a_2(  (l) clock);
-        streamSource = new d.a.b.a.h0.c_2(streamFactory);
-        eventLogger = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, streamSource, (d.a.b.a.c_2) eventLogger);
+        renderersFactory =  new DefaultRenderersFactory(this.getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(  bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         //To know about player state events
-        player.f(voaurdu.this);
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        allocator = new d.a.b.a.c0.c_2();
+        player.addListener(voaurdu.this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once and reused: every first tap on play passes this same object to player.d.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL),dataSourceFactory,allocator,handler,null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL),dataSourceFactory,extractorsFactory,handler,null);
         playButton = (ImageButton) this.findViewById(R.id.Playbtn);
         final ImageButton stopButton = (ImageButton) this.findViewById(R.id.Stopbtn);
 
@@ -318,8 +330,8 @@ public class voaurdu extends AppCompatActivity  implements s.a{
         playButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // A second tap restarts the activity without animation, or resumes after a call.
@@ -329,7 +341,7 @@ public class voaurdu extends AppCompatActivity  implements s.a{
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -400,22 +412,22 @@ public class voaurdu extends AppCompatActivity  implements s.a{
 
 
     @Override
-    public void b(p first, d.a.b.a.h0.g second) {
+    public void onTracksChanged(TrackGroupArray first, TrackSelectionArray second) {
 
     }
 
     @Override
-    public void d(y value, Object data) {
+    public void onTimelineChanged(Timeline value, Object data) {
 
     }
 
     @Override
-    public void e(boolean flag) {
+    public void onLoadingChanged(boolean flag) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
@@ -423,7 +435,7 @@ public class voaurdu extends AppCompatActivity  implements s.a{
      * Only the int values 2, 3 and 4 are handled. Any other value, and the boolean, are ignored.
      */
     @Override
-    public void f(boolean flag, int i) {
+    public void onPlayerStateChanged(boolean flag, int i) {
         switch (i) {
             // buffering
             case 2:
@@ -434,7 +446,7 @@ public class voaurdu extends AppCompatActivity  implements s.a{
             // ended
             case 4:
                 Log.i("EventListenerState","Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
 
             // ready
@@ -443,8 +455,8 @@ public class voaurdu extends AppCompatActivity  implements s.a{
                 dismissBufferingDialog();
                 // Checked on every state-3 callback, not just the first, so each return to state 3
                 // after buffering runs this branch again.
-                if (interstitialAd.b())
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 break;
@@ -454,19 +466,19 @@ public class voaurdu extends AppCompatActivity  implements s.a{
     }
 
     @Override
-    public void m(e_2 value) {
+    public void onPlayerError(ExoPlaybackException value) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(voaurdu.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void n(r value) {
+    public void onPlaybackParametersChanged(PlaybackParameters value) {
 
     }
 
@@ -486,11 +498,11 @@ public class voaurdu extends AppCompatActivity  implements s.a{
         // Stop media player
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
 

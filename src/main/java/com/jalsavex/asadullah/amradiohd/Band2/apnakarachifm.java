@@ -34,39 +34,51 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Activity for one station's stream. It gets the player callbacks below because onCreate passes it
  * to player.f.
  */
-public class apnakarachifm extends AppCompatActivity implements s.a{
+public class apnakarachifm extends AppCompatActivity implements Player.EventListener{
  InterstitialAd interstitialAd;
  private Button nextButton,previousButton;
   private ImageButton powerOffButton;
-  private x player;
-  private d.a.b.a.c0.h bandwidthMeter;
-  private d_2 loadControl;
-  private f_2.a dataSourceFactory;
-  private w renderersFactory;
-  private d.a.b.a.h0.h trackSelector;
-  private n eventLogger;
+  private SimpleExoPlayer player;
+  private ExtractorsFactory extractorsFactory;
+  private BandwidthMeter bandwidthMeter;
+  private TrackSelection.Factory trackSelectionFactory;
+  private RenderersFactory renderersFactory;
+  private TrackSelector trackSelector;
+  private LoadControl loadControl;
   private ImageButton playButton;
   /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
   private boolean pausedByCall = false;
-  private g.a mediaDataSourceFactory;
-  private d.a.b.a.f0.h mediaSource;
+  private DataSource.Factory dataSourceFactory;
+  private MediaSource mediaSource;
   private android.os.Handler handler;
   private TextView networkStatusText;
   private boolean connectedToNetwork = false;
@@ -81,7 +93,7 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
     @Override
     public void onCallStateChanged(final int state, final String incomingNumber) {
       if (state == TelephonyManager.CALL_STATE_OFFHOOK || state==TelephonyManager.CALL_STATE_RINGING) {
-        player.e(false);
+        player.setPlayWhenReady(false);
           playButton.setImageResource(R.drawable.play);
         pausedByCall = true;
       }
@@ -156,7 +168,7 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
     Intent Band2FM = new Intent(getApplicationContext(), Band2FM.class);
     finish();
     connectedToNetwork = false;
-    player.a();
+    player.release();
     return false;
   }
 
@@ -164,22 +176,22 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
 
 
   @Override
-  public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+  public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
   }
 
   @Override
-  public void o() {
+  public void onSeekProcessed() {
 
   }
 
   @Override
-  public void n(r playbackParameters) {
+  public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
   }
 
   @Override
-  public void m(e_2 error) {
+  public void onPlayerError(ExoPlaybackException error) {
     // The stream failed: close the buffering dialog and say so.
     dismissBufferingDialog();
     Toast.makeText(apnakarachifm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -188,17 +200,17 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
 
 
   @Override
-  public void c(int repeatMode) {
+  public void onRepeatModeChanged(int repeatMode) {
 
   }
 
   @Override
-  public void d(y timeline, Object manifest) {
+  public void onTimelineChanged(Timeline timeline, Object manifest) {
 
   }
 
   @Override
-  public void e(boolean isLoading) {
+  public void onLoadingChanged(boolean isLoading) {
 
   }
   /**
@@ -206,8 +218,8 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
    * that callback fires.
    */
   private void loadInterstitialAd(){
-    AdRequest adRequest = new AdRequest.Builder().d();
-    interstitialAd.c(adRequest);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    interstitialAd.loadAd(adRequest);
 
   }
   private ProgressDialog bufferingDialog;
@@ -244,22 +256,22 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
     bufferingDialog.show();
   }
   @Override
-  public void f(boolean playWhenReady, int playbackState) {
+  public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     // The case numbers follow the labels beside them: 2 is buffering, 3 is ready and 4 is ended.
     // Every other state is ignored.
     switch (playbackState) {
 
       case 4://ended
         Log.i("EventListenerState", "Playback ended!");
-        player.e(false);
+        player.setPlayWhenReady(false);
         break;
       // Each return to ready, such as after rebuffering, tries the interstitial again.
       case 3://ready
         Log.i("EventListenerState", "Playback State Ready!");
 
         dismissBufferingDialog();
-        if (interstitialAd.b()){
-          interstitialAd.i();
+        if (interstitialAd.isLoaded()){
+          interstitialAd.show();
 
         }
         else{
@@ -301,13 +313,13 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
     // The stream URL lives in string resources, so changing the stream needs only a resource edit.
     String  strURL = getResources().getString(R.string.apnakarachifm_STREAM_URL);
 
-    MobileAds.d(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-    AdRequest adRequest2 = new AdRequest.Builder().d();
+    MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+    AdRequest adRequest2 = new AdRequest.Builder().build();
     interstitialAd = new InterstitialAd(this);
-    interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
-    interstitialAd.d(new AdListener(){
+    interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+    interstitialAd.setAdListener(new AdListener(){
       @Override
-      public void y(){
+      public void onAdClosed(){
         loadInterstitialAd();
       }
     });
@@ -368,18 +380,18 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
       }
     });
 
-    renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-    loadControl = new l();
-    dataSourceFactory = new d.a.b.a.h0.a.a_2((l) loadControl);
-    trackSelector = new d.a.b.a.h0.c_2(dataSourceFactory);
-    eventLogger = new d.a.b.a.c_2();
-    player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) eventLogger);
-    player.f(this);
-    mediaDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-    bandwidthMeter = new d.a.b.a.c0.c_2();
+    renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+    bandwidthMeter = new DefaultBandwidthMeter();
+    trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+    trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+    loadControl = new DefaultLoadControl();
+    player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+    player.addListener(this);
+    dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+    extractorsFactory = new DefaultExtractorsFactory();
     handler = new android.os.Handler();
     // Built once, and reused by the play tap.
-    mediaSource = new d.a.b.a.f0.f_2(Uri.parse(strURL), mediaDataSourceFactory, bandwidthMeter, handler, null);
+    mediaSource = new ExtractorMediaSource(Uri.parse(strURL), dataSourceFactory, extractorsFactory, handler, null);
     playButton = (ImageButton) findViewById(R.id.Playbtn);
     ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
     // The first tap starts the stream and then replaces its own listener, so this block runs only
@@ -389,8 +401,8 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
       @Override
       public void onClick(View view) {
 
-        player.d(mediaSource);
-        player.e(true);
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
         pausedByCall = false;
         playButton.setImageResource(R.drawable.stop);
         // A second tap restarts the activity, which stops playback, or resumes it after a call
@@ -400,7 +412,7 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
             // After a call paused the stream, the tap on the play icon resumes it.
             if (pausedByCall) {
               pausedByCall = false;
-              player.e(true);
+              player.setPlayWhenReady(true);
               playButton.setImageResource(R.drawable.stop);
               return;
             }
@@ -440,9 +452,9 @@ public class apnakarachifm extends AppCompatActivity implements s.a{
 
     Log.v("CheckNetworkStatus", "onDestory");
     dismissBufferingDialog();
-    player.e(false);
+    player.setPlayWhenReady(false);
     player.stop();
-    player.a();
+    player.release();
 
     super.onDestroy();
 

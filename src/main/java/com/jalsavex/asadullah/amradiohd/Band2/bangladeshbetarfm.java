@@ -35,31 +35,43 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * One station screen. The b, f, m, d, e, c, o and n overrides satisfy the s.a interface it
+ * One station screen. The b, f, m, d, e, c, o and n overrides satisfy the Player.EventListener interface it
  * implements, and only f and m do any work.
  */
-public class bangladeshbetarfm extends AppCompatActivity implements s.a {
+public class bangladeshbetarfm extends AppCompatActivity implements Player.EventListener {
 
-    private f_2.a trackSelectorFactory;
-    private d_2 bandwidthMeter;
-    private w renderersFactory;
-    private g.a dataSourceFactory;
-    private d.a.b.a.c0.h loadControl;
-    private n rendererFactory;
+    private TrackSelection.Factory trackSelectionFactory;
+    private BandwidthMeter bandwidthMeter;
+    private RenderersFactory renderersFactory;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
+    private LoadControl loadControl;
     private TextView networkStatusView;
     private ProgressDialog progressDialog;
     /**
@@ -68,9 +80,9 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
      */
     private boolean networkStatusShown = false;
     private Handler handler;
-    private x player;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.h0.h trackSelector;
+    private SimpleExoPlayer player;
+    private MediaSource mediaSource;
+    private TrackSelector trackSelector;
     private ImageButton instantOffButton, playButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
@@ -78,7 +90,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
     InterstitialAd interstitialAd;
     private NetworkStatusReceiver networkStatusReceiver;
     /**
-     * On ringing or off-hook this calls player.e(false), puts the play icon back and sets
+     * On ringing or off-hook this calls player.setPlayWhenReady(false), puts the play icon back and sets
      * pausedByCall. Nothing here reacts to CALL_STATE_IDLE, and the button keeps whatever click
      * listener it already had.
      */
@@ -87,7 +99,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
         public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING ||
                     state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -124,7 +136,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
 
     /**
      * Returns true as soon as any network reports CONNECTED. Otherwise it shows the offline
-     * message, calls player.stop() and player.a(), and finishes the screen. CONNECTIVITY_ACTION is
+     * message, calls player.stop() and player.release(), and finishes the screen. CONNECTIVITY_ACTION is
      * a sticky broadcast, so this also runs right after registration, and opening the screen
      * offline closes it.
      */
@@ -182,7 +194,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
         this.finish();
 
         networkStatusShown = false;
-        player.a();
+        player.release();
         return false;
 
     }
@@ -246,14 +258,14 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     /**
      * Only states 2, 3 and 4 are handled. Any other state value and isLoading are ignored.
      */
     @Override
-    public void f(boolean isLoading, int state) {
+    public void onPlayerStateChanged(boolean isLoading, int state) {
 
         switch (state) {
             case 2: // buffering
@@ -262,15 +274,15 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
                 break;
             case 4: // ended
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 3: // ready
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // Every move into state 3 checks again, so one screen can reach interstitialAd.i()
+                // Every move into state 3 checks again, so one screen can reach interstitialAd.show()
                 // more than once. When b() is false the ad is skipped for this event.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -313,7 +325,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
 
                 loadInterstitialAd();
 
@@ -374,19 +386,19 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
 
         });
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        bandwidthMeter = new l();
-        trackSelectorFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectorFactory);
-        rendererFactory = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) rendererFactory);
-        player.f(this);
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
         dataSourceFactory =
-                new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        loadControl = new d.a.b.a.c0.c_2();
+                new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once. Every first press passes this same mediaSource to player.d.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(bbetar), dataSourceFactory, loadControl, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(bbetar), dataSourceFactory, extractorsFactory, handler, null);
 
         // setup play and stop buttons
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -397,8 +409,8 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
             public void onClick(View v) {
 
                 // Runs only on the first press. The listener installed below replaces this one.
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -412,7 +424,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -439,34 +451,34 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(bangladeshbetarfm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void e(boolean enabled) {
+    public void onLoadingChanged(boolean enabled) {
 
     }
 
     @Override
-    public void c(int reason) {
+    public void onRepeatModeChanged(int reason) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void n(r error) {
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
 
     }
 
@@ -487,9 +499,9 @@ public class bangladeshbetarfm extends AppCompatActivity implements s.a {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
 
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         /* * unregister network status notifications */
         unregisterReceiver(networkStatusReceiver);

@@ -35,27 +35,39 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station screen. It plays the stream whose address comes from R.string.dostfmcri. Its
  * previous and next buttons step to dhanakfm94 and fm93fsd, and each finishes this screen.
  */
-public class dostifmcri extends AppCompatActivity implements s.a{
+public class dostifmcri extends AppCompatActivity implements Player.EventListener{
     private ProgressDialog progressDialog;
-    private x player;
-    private d.a.b.a.h0.h adaptiveTrackSelectionFactory;
+    private SimpleExoPlayer player;
+    private TrackSelector trackSelector;
     InterstitialAd interstitialAd;
     private ImageButton playButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
@@ -63,14 +75,14 @@ public class dostifmcri extends AppCompatActivity implements s.a{
     private ImageButton instantOffButton;
     private ImageButton stopButton;
     private Button previousButton;
-    private n trackSelector;
-    private f_2.a dataSourceFactory;
-    private d.a.b.a.f0.h mediaSource;
-    private g.a httpDataSourceFactory;
+    private LoadControl loadControl;
+    private TrackSelection.Factory trackSelectionFactory;
+    private MediaSource mediaSource;
+    private DataSource.Factory dataSourceFactory;
     private Handler handler;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private d_2 allocator;
-    private w renderersFactory;
+    private ExtractorsFactory extractorsFactory;
+    private BandwidthMeter bandwidthMeter;
+    private RenderersFactory renderersFactory;
     private Button nextButton;
     private boolean networkStatusCleared = false;
     private TextView networkStatusText;
@@ -85,7 +97,7 @@ public class dostifmcri extends AppCompatActivity implements s.a{
             // here undoes the e(false) call. The icon is reset to play to match.
             if(state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING) //Incoming call: Pause music
             {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -156,7 +168,7 @@ public class dostifmcri extends AppCompatActivity implements s.a{
         Intent intent = new Intent(getApplicationContext(),Band2FM.class);
         finish();
         networkStatusCleared = false;
-        player.a();
+        player.release();
 
         return false;
     }
@@ -166,8 +178,8 @@ public class dostifmcri extends AppCompatActivity implements s.a{
      * y() callback fires.
      */
     private void requestAd() {
-        AdRequest adRequest = (new AdRequest.Builder()).d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -214,7 +226,7 @@ public class dostifmcri extends AppCompatActivity implements s.a{
      * States other than 2, 3 and 4 fall through the switch untouched.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case 2:
@@ -223,15 +235,15 @@ public class dostifmcri extends AppCompatActivity implements s.a{
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // The interstitial appears only when b() returns true. Otherwise a log line is
                 // written, and the next ready state checks again.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -241,44 +253,44 @@ public class dostifmcri extends AppCompatActivity implements s.a{
     }
 
     /**
-     * This and the following callbacks exist to satisfy s.a and have empty bodies, except m.
+     * This and the following callbacks exist to satisfy Player.EventListener and have empty bodies, except m.
      */
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
 
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(dostifmcri.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r positionInfo) {
+    public void onPlaybackParametersChanged(PlaybackParameters positionInfo) {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
@@ -305,16 +317,16 @@ public class dostifmcri extends AppCompatActivity implements s.a{
         setContentView(R.layout.dostifmcri);
 
         String url = getResources().getString(R.string.dostfmcri);
-        MobileAds.d(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void y() {
+            public void onAdClosed() {
                 requestAd();
             }
         });
@@ -372,27 +384,27 @@ public class dostifmcri extends AppCompatActivity implements s.a{
             }
         });
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
 
         // Create the player
 
-        allocator = new l();
-        // This cast is valid only while allocator is created as an l just above.
-        dataSourceFactory = new d.a.b.a.h0.a.a_2((l) allocator);
-        adaptiveTrackSelectionFactory = new d.a.b.a.h0.c_2(dataSourceFactory);
-        trackSelector = new d.a.b.a.c_2();
-        // The cast needs trackSelector to stay the d.a.b.a.c_2 built on the line above.
-        player = d.a.b.a.g.a(renderersFactory, adaptiveTrackSelectionFactory, (d.a.b.a.c_2) trackSelector);
-        player.f(this);
+        bandwidthMeter = new DefaultBandwidthMeter();
+        // This cast is valid only while bandwidthMeter is created as an l just above.
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        // The cast needs loadControl to stay the DefaultLoadControl built on the line above.
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
 
 
-        httpDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // This is the MediaSource representing the media to be played.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(url),
-                httpDataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(url),
+                dataSourceFactory, extractorsFactory, handler, null);
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         stopButton = (ImageButton) findViewById(R.id.Stopbtn);
@@ -402,8 +414,8 @@ public class dostifmcri extends AppCompatActivity implements s.a{
             public void onClick(View v) {
                 // The first tap gives the player the single mediaSource built in onCreate. It then
                 // swaps in a new listener, so this runs once per screen instance.
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
 
                 playButton.setImageResource(R.drawable.stop);
@@ -415,7 +427,7 @@ public class dostifmcri extends AppCompatActivity implements s.a{
                         if (pausedByCall)
                         {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -453,9 +465,9 @@ public class dostifmcri extends AppCompatActivity implements s.a{
         dismissBufferingDialog();
         // The receiver and phone listener are removed within this same main-thread call, so no
         // later callback reaches the released player.
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
 
         unregisterReceiver(networkStateReceiver);

@@ -33,35 +33,47 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Player screen for one station. It owns its own player, network receiver and call listener. The
  * next and previous buttons finish this screen after starting the neighbouring station.
  */
-public class fm100 extends AppCompatActivity implements s.a {
+public class fm100 extends AppCompatActivity implements Player.EventListener {
 
     InterstitialAd interstitialAd;
-    private n loadControl;
-    private w renderersFactory;
-    private d_2 allocator;
-    private d.a.b.a.h0.h trackSelector;
-    private f_2.a trackSelectionFactory;
-    private x player;
-    private d.a.b.a.f0.h mediaSource;
-    private g.a dataSourceFactory;
-    private d.a.b.a.c0.h bandwidthMeter;
+    private LoadControl loadControl;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelector trackSelector;
+    private TrackSelection.Factory trackSelectionFactory;
+    private SimpleExoPlayer player;
+    private MediaSource mediaSource;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
     private Handler handler;
     private ImageButton playButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
@@ -90,7 +102,7 @@ public class fm100 extends AppCompatActivity implements s.a {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                    player.e(false);
+                    player.setPlayWhenReady(false);
                     fm100.this.playButton.setImageResource(R.drawable.play);
                     pausedByCall = true;
                 }
@@ -143,7 +155,7 @@ public class fm100 extends AppCompatActivity implements s.a {
         fm100.this.finish();
         // Reset so the next connected check clears the warning text again.
         networkWarningShown = false;
-        player.a();
+        player.release();
         return false;
     }
 
@@ -152,8 +164,8 @@ public class fm100 extends AppCompatActivity implements s.a {
      * AdListener callback.
      */
     private void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     //Dismiss Progress Dialog
@@ -192,13 +204,13 @@ public class fm100 extends AppCompatActivity implements s.a {
 
     //Playback Available
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // Playback states: 2 buffering, 3 ready, 4 ended
         switch (playbackState) {
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 2:
                 Log.i("EventListenerState", "Playback buffering");
@@ -211,8 +223,8 @@ public class fm100 extends AppCompatActivity implements s.a {
 
                 // This runs on every change to state 3, so a loaded interstitial can appear after
                 // any rebuffer, not only at first start.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -244,17 +256,17 @@ public class fm100 extends AppCompatActivity implements s.a {
         final String STREAM_URL = getResources().getString(R.string.fm100_STREAM_URL);
 
         //Starting of Advertising App
-        MobileAds.d(getApplicationContext(),
+        MobileAds.initialize(getApplicationContext(),
                 "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
         //For INterstitial Ad
-        interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 fm100.this.loadAd();
             }
         });
@@ -311,23 +323,23 @@ public class fm100 extends AppCompatActivity implements s.a {
         // The renderers, track selector and load control must exist before the player is built
         // from them.
         renderersFactory =
-                new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2(allocator);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        loadControl = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelector,
+                new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector,
                 loadControl);
-        // Player state callbacks arrive through the s.a methods in this class.
-        player.f(this);
+        // Player state callbacks arrive through the Player.EventListener methods in this class.
+        player.addListener(this);
         //1: Creating a DefaultDataSourceFactory  with a context and a user agent
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
         //2: Creating a BandwiddthMeter
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         //4: Creating a ExoPlayer ExtractorMediaSource using DefaultDataSoureFactory, BandwidthMeter and Extractor Factory
 
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL), dataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL), dataSourceFactory, extractorsFactory, handler, null);
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
         // The first click starts the stream, then swaps in a second listener. Every later click
@@ -337,8 +349,8 @@ public class fm100 extends AppCompatActivity implements s.a {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -347,7 +359,7 @@ public class fm100 extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -376,9 +388,9 @@ public class fm100 extends AppCompatActivity implements s.a {
         // call listener registered in onCreate are removed.
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -426,42 +438,42 @@ public class fm100 extends AppCompatActivity implements s.a {
     }
 
     /**
-     * Required by s.a; these events are ignored, except m (player errors).
+     * Required by Player.EventListener; these events are ignored, except m (player errors).
      */
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(fm100.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters reason) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 

@@ -35,24 +35,36 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station's player screen. The player reports back through f(...), registered with
- * player.f(this) in onCreate, and only playback states 2, 3 and 4 are acted on.
+ * player.addListener(this) in onCreate, and only playback states 2, 3 and 4 are acted on.
  */
-public class fm93fsd extends AppCompatActivity implements s.a {
+public class fm93fsd extends AppCompatActivity implements Player.EventListener {
 
     private ProgressDialog progressDialog;
     private NetworkStatusReceiver networkStateReceiver;
@@ -68,15 +80,15 @@ public class fm93fsd extends AppCompatActivity implements s.a {
     private ImageButton playButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private g.a httpDataSourceFactory;
-    private d.a.b.a.h0.h adaptiveTrackSelectionFactory;
-    private f_2.a dataSourceFactory;
-    private d_2 allocator;
-    private w renderersFactory;
-    private n trackSelector;
-    private x player;
-    private d.a.b.a.f0.h mediaSource;
+    private ExtractorsFactory extractorsFactory;
+    private DataSource.Factory dataSourceFactory;
+    private TrackSelector trackSelector;
+    private TrackSelection.Factory trackSelectionFactory;
+    private BandwidthMeter bandwidthMeter;
+    private RenderersFactory renderersFactory;
+    private LoadControl loadControl;
+    private SimpleExoPlayer player;
+    private MediaSource mediaSource;
     private TelephonyManager telephonyManager;
 
     // Stop Notification Service
@@ -86,7 +98,7 @@ public class fm93fsd extends AppCompatActivity implements s.a {
     }
 
     /**
-     * When a call rings or is answered, this calls player.e(false) and puts the play icon back. It
+     * When a call rings or is answered, this calls player.setPlayWhenReady(false) and puts the play icon back. It
      * is registered in onCreate and removed with LISTEN_NONE in onDestroy.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -94,7 +106,7 @@ public class fm93fsd extends AppCompatActivity implements s.a {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -129,7 +141,7 @@ public class fm93fsd extends AppCompatActivity implements s.a {
         Intent intent = new Intent(getApplicationContext(), Band2FM.class);
         finish();
         networkAlertShown = false;
-        player.a();
+        player.release();
 
         return false;
     }
@@ -141,8 +153,8 @@ public class fm93fsd extends AppCompatActivity implements s.a {
      * follows every such callback.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     //  Buffing Dialogue to User While Buffering
@@ -183,7 +195,7 @@ public class fm93fsd extends AppCompatActivity implements s.a {
 
     // Reacts to player state changes
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         {
             switch (playbackState) {
 
@@ -194,14 +206,14 @@ public class fm93fsd extends AppCompatActivity implements s.a {
                 case 4: // ended
                     // The player has finished playing the media.
                     Log.i("EventListenerState", "Playback ended!");
-                    player.e(false);
+                    player.setPlayWhenReady(false);
                     break;
                 case 3: // ready
                     // The player is able to immediately play from its current position
                     Log.i("EventListenerState", "Playback State Ready!");
                     dismissBufferingDialog();
-                    if (interstitialAd.b()) {
-                        interstitialAd.i();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
@@ -217,39 +229,39 @@ public class fm93fsd extends AppCompatActivity implements s.a {
      * otherwise only state changes in f are handled.
      */
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void c(int reason) {
+    public void onRepeatModeChanged(int reason) {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(fm93fsd.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r params) {
+    public void onPlaybackParametersChanged(PlaybackParameters params) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -284,15 +296,15 @@ public class fm93fsd extends AppCompatActivity implements s.a {
 
 
         //        Interstital add integration
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -353,22 +365,22 @@ public class fm93fsd extends AppCompatActivity implements s.a {
         });
         // These factories must exist before the player is built. The play button uses the player
         // on its first tap.
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        dataSourceFactory = new d.a.b.a.h0.a.a_2(allocator);
-        adaptiveTrackSelectionFactory = new d.a.b.a.h0.c_2(dataSourceFactory);
-        trackSelector = new d.a.b.a.c_2();
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
 
-        player = d.a.b.a.g.a(renderersFactory, adaptiveTrackSelectionFactory, trackSelector);
-        player.f(this);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
         // Media source for the stream
-        httpDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once from R.string.FM93FSDS and handed to the player on the first play tap.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamUrl),
-                httpDataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl),
+                dataSourceFactory, extractorsFactory, handler, null);
 
 
         // Find the button
@@ -382,8 +394,8 @@ public class fm93fsd extends AppCompatActivity implements s.a {
             @Override
             public void onClick(View v) {
 
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -394,7 +406,7 @@ public class fm93fsd extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -431,9 +443,9 @@ public class fm93fsd extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkStateReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

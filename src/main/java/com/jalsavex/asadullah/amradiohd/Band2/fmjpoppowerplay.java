@@ -35,34 +35,46 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station screen in a chain of screens. Next opens bangladeshbetarfm and previous opens
  * fmkishiwadajpn79, and every move finishes this screen so that its onDestroy tears down its own
- * player. The s.a callbacks this screen does not use are left with empty bodies.
+ * player. The Player.EventListener callbacks this screen does not use are left with empty bodies.
  */
-public class fmjpoppowerplay extends AppCompatActivity implements s.a {
-    private x player;
-    private n loadControl;
-    private w renderersFactory;
-    private d_2 bandwidthMeter;
-    private f_2.a trackSelectionFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private d.a.b.a.f0.h mediaSource;
-    private g.a httpDataSourceFactory;
-    private d.a.b.a.c0.h allocator;
+public class fmjpoppowerplay extends AppCompatActivity implements Player.EventListener {
+    private SimpleExoPlayer player;
+    private LoadControl loadControl;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private MediaSource mediaSource;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
     private Handler handler;
     private ConnectivityReceiver connectivityReceiver;
     /**
@@ -90,14 +102,14 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
 
                 case TelephonyManager.CALL_STATE_RINGING:
                     // pause radio
-                    player.e(false);
+                    player.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.play);
                     pausedByCall = true;
 
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     // pause radio
-                    player.e(false);
+                    player.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.play);
                     pausedByCall = true;
                     break;
@@ -157,15 +169,15 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
 
         finish();
         isConnected = false;
-        player.a();
+        player.release();
 
         return false;
     }
 
 
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -209,7 +221,7 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // Only states 2, 3 and 4 are handled; any other value is ignored.
         switch (playbackState) {
@@ -222,7 +234,7 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
             case 4:
                 // Ended: stop playback
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 3:
                 // Ready: begin or resume playing
@@ -233,8 +245,8 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
                 // This runs every time state 3 arrives, so a loaded interstitial can appear after
                 // any rebuffer, not only at the first start. When none is loaded, nothing is shown
                 // now, and the listener set in onCreate issues the next request.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -272,20 +284,20 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
 //      interstitial
 
 
-        MobileAds.d(getApplicationContext(),
+        MobileAds.initialize(getApplicationContext(),
                 "ca-app-pub-0000000000000000~0000000000");  // AdMob APP ID
 
 
         //generate Ad request
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 loadInterstitialAd();
             }
@@ -368,24 +380,24 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
 //       1. Creating Player
 
 
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
 
 
-        bandwidthMeter = new l();
+        bandwidthMeter = new DefaultBandwidthMeter();
         // The cast holds only because bandwidthMeter was given an l on the line above. The same
         // goes for the loadControl cast below.
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2((l) this.bandwidthMeter);
-        trackSelector = new d.a.b.a.h0.c_2(this.trackSelectionFactory);
-        loadControl = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        player.f(this);
-        httpDataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(this.bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(this.trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
 
-        allocator = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
 
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(radiourl),
-                httpDataSourceFactory, this.allocator, this.handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(radiourl),
+                dataSourceFactory, this.extractorsFactory, this.handler, null);
 
 
 //       5. Init Play Button
@@ -403,8 +415,8 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
             public void onClick(View arg0) {
 
 //              7. Playing Radio Stream
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
 //              8. Changing the Play Button to Stop
                 playButton.setImageResource(R.drawable.stop);
@@ -420,7 +432,7 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -477,11 +489,11 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
 
         Log.v("CheckNetworkStatus", "onDestory");
         hideBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
 
         player.stop();
 
-        player.a();
+        player.release();
 
 
         super.onDestroy();
@@ -496,38 +508,38 @@ public class fmjpoppowerplay extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void n(r error) {
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void c(int index) {
+    public void onRepeatModeChanged(int index) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         hideBufferingDialog();
         Toast.makeText(fmjpoppowerplay.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 

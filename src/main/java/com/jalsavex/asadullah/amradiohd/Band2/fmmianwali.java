@@ -36,33 +36,45 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Station screen for one stream. This instance is passed to player.f at 310, so the callbacks
  * below belong to this activity's player.
  */
-public class fmmianwali extends AppCompatActivity implements s.a {
-    private x player;
-    private w renderersFactory;
-    private d_2 transferListener;
-    private g.a dataSourceFactory;
-    private f_2.a dataSourceFactoryBase;
-    private d.a.b.a.h0.h trackSelector;
-    private n loadControl;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.c0.h bandwidthMeter;
+public class fmmianwali extends AppCompatActivity implements Player.EventListener {
+    private SimpleExoPlayer player;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private DataSource.Factory dataSourceFactory;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private MediaSource mediaSource;
+    private ExtractorsFactory extractorsFactory;
     private Handler handler;
     private ImageButton playButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
@@ -83,7 +95,7 @@ public class fmmianwali extends AppCompatActivity implements s.a {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             if ((state == TelephonyManager.CALL_STATE_OFFHOOK) || (state == TelephonyManager.CALL_STATE_RINGING)) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -145,7 +157,7 @@ public class fmmianwali extends AppCompatActivity implements s.a {
 
         finish();
         networkConnected = false;
-        player.a();
+        player.release();
         return false;
     }
     /**
@@ -153,8 +165,8 @@ public class fmmianwali extends AppCompatActivity implements s.a {
      * at 254, so every callback starts another load.
      */
     private void loadAd(){
-        AdRequest adRequest = new AdRequest.Builder().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     public void dismissBufferingDialog() {
@@ -197,39 +209,39 @@ public class fmmianwali extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void c( int reason) {
+    public void onRepeatModeChanged( int reason) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void n(r playbackError) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackError) {
 
     }
 
     @Override
-    public void m(e_2 event) {
+    public void onPlayerError(ExoPlaybackException event) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(fmmianwali.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -237,7 +249,7 @@ public class fmmianwali extends AppCompatActivity implements s.a {
      * Only states 2, 3 and 4 are handled; any other value is ignored.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2: // buffering
                 Log.i("EventListenerState", "Playback buffering");
@@ -250,8 +262,8 @@ public class fmmianwali extends AppCompatActivity implements s.a {
                 dismissBufferingDialog();
                 // This runs on every transition into state 3, so buffering again later reaches it
                 // again.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -259,7 +271,7 @@ public class fmmianwali extends AppCompatActivity implements s.a {
 
             case 4: // ended
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
         }
     }
@@ -290,13 +302,13 @@ public class fmmianwali extends AppCompatActivity implements s.a {
         setContentView(R.layout.fmmianwaliact);
         String url2 = getResources().getString(R.string.fm_mianwali);
 
-        MobileAds.d(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        AdRequest adRequest= new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+        AdRequest adRequest= new AdRequest.Builder().build();
         interstitialAd=new InterstitialAd(this);
-        interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadAd();
             }
         });
@@ -349,29 +361,29 @@ public class fmmianwali extends AppCompatActivity implements s.a {
         });
 
 
-        renderersFactory = new d.a.b.a.d_2(
+        renderersFactory = new DefaultRenderersFactory(
                 getApplicationContext());
 
-        transferListener = new l();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
-        dataSourceFactoryBase = new d.a.b.a.h0.a.a_2((l) transferListener);
-        trackSelector = new d.a.b.a.h0.c_2(dataSourceFactoryBase);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        loadControl= new d.a.b.a.c_2();
-        // The cast holds because loadControl is created as d.a.b.a.c_2 at 308.
-        player= d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        player.f(this);
+        loadControl= new DefaultLoadControl();
+        // The cast holds because loadControl is created as DefaultLoadControl at 308.
+        player= ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
 
 // Produces DataSource instances through which media data is loaded.
-        dataSourceFactory=  new d.a.b.a.i0.n(getApplicationContext(),
+        dataSourceFactory=  new DefaultDataSourceFactory(getApplicationContext(),
                 "AM Radio HD");
 
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once from the string resource; the same instance is handed to the player on play.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(url2),
-                dataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(url2),
+                dataSourceFactory, extractorsFactory, handler, null);
 
         playButton = findViewById(R.id.Playbtn);
         ImageButton stopButton = findViewById(R.id.Stopbtn);
@@ -381,8 +393,8 @@ public class fmmianwali extends AppCompatActivity implements s.a {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // A second press restarts the activity, which stops playback. After a call pause
@@ -393,7 +405,7 @@ public class fmmianwali extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -423,9 +435,9 @@ public class fmmianwali extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
 
         super.onDestroy();
         unregisterReceiver(networkReceiver);

@@ -35,24 +35,36 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station screen. It builds its own player in onCreate and passes itself to player.f, so the
  * overrides below receive that player's callbacks.
  */
-public class fmradioishq extends AppCompatActivity implements s.a {
+public class fmradioishq extends AppCompatActivity implements Player.EventListener {
 
     private TelephonyManager telephonyManager;
     /**
@@ -66,10 +78,10 @@ public class fmradioishq extends AppCompatActivity implements s.a {
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
     private ImageButton stopButton;
-    private x player;
-    private d.a.b.a.f0.h mediaSource;
-    private g.a dataSourceFactory;
-    private d.a.b.a.c0.h extractorsFactory;
+    private SimpleExoPlayer player;
+    private MediaSource mediaSource;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
     private Handler handler;
     private ProgressDialog progressDialog;
     private Button nextButton;
@@ -88,18 +100,18 @@ public class fmradioishq extends AppCompatActivity implements s.a {
         public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 // Phone call started
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
             super.onCallStateChanged(state, incomingNumber);
         }
     };
-    private w renderersFactory;
-    private d_2 allocator;
-    private f_2.a trackSelectionFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private n loadControl;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
 
     private void stopNotificationService() {
         Intent serviceIntent = new Intent(this, NotificationService.class);
@@ -137,7 +149,7 @@ public class fmradioishq extends AppCompatActivity implements s.a {
         // finish() only schedules the teardown, so the lines after it still run.
         finish();
         connectionAnnounced = false;
-        player.a();
+        player.release();
         return false;
     }
 
@@ -148,9 +160,9 @@ public class fmradioishq extends AppCompatActivity implements s.a {
      */
     private void loadInterstitialAd() {
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -195,7 +207,7 @@ public class fmradioishq extends AppCompatActivity implements s.a {
      * ignored.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Playback states: 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case 2:
@@ -204,15 +216,15 @@ public class fmradioishq extends AppCompatActivity implements s.a {
                 break;
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 3:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This check runs on every ready state, so after a rebuffer the ad can show again
                 // if one has loaded since.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -233,40 +245,40 @@ public class fmradioishq extends AppCompatActivity implements s.a {
      * changes above affect the screen.
      */
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
 
     }
 
     @Override
-    public void d(y                                     timeline, Object manifest) {
+    public void onTimelineChanged(Timeline                                     timeline, Object manifest) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(fmradioishq.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -305,14 +317,14 @@ public class fmradioishq extends AppCompatActivity implements s.a {
         // change.
         String url = getResources().getString(R.string.radioishq);
         //Set up the AdMob interstitial Ad
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -368,30 +380,30 @@ public class fmradioishq extends AppCompatActivity implements s.a {
 
         // 1. Create a default TrackSelector
         // Produces DefaultRenderersFactory instances.
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2(allocator);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        loadControl = new d.a.b.a.c_2();
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
         // 2. Create the player
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, loadControl);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
-        player.f(this);
+        player.addListener(this);
 
 
         // Produces DataSource instances through which media data is loaded.
         dataSourceFactory =
-                new d.a.b.a.i0.n(
+                new DefaultDataSourceFactory(
                         getApplicationContext(),
                         "AM Radio HD");
 // Produces Extractor instances for parsing the media data.
-        extractorsFactory = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
 // This is the MediaSource representing the media to be played.
 // Create a new Handler
         handler = new Handler();
         // Built once here and reused by every play click.
         mediaSource =
-                new d.a.b.a.f0.f_2(
+                new ExtractorMediaSource(
                         Uri.parse(url),
                         dataSourceFactory,
                         extractorsFactory,
@@ -406,8 +418,8 @@ public class fmradioishq extends AppCompatActivity implements s.a {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -416,7 +428,7 @@ public class fmradioishq extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -460,9 +472,9 @@ public class fmradioishq extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

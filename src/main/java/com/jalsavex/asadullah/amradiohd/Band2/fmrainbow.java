@@ -36,18 +36,30 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station screen. It streams the address in R.string.fmrainbow_STREAM_URL and listens to its
@@ -55,17 +67,17 @@ import d.a.b.a.y;
  * this file. Next, previous and the menu all finish it, so only one station screen stays alive at a
  * time.
  */
-public class fmrainbow extends AppCompatActivity implements s.a {
-    private x player;
-    private d_2 bandwidthMeter;
-    private f_2.a trackSelectionFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private n loadControl;
-    private w renderersFactory;
+public class fmrainbow extends AppCompatActivity implements Player.EventListener {
+    private SimpleExoPlayer player;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private RenderersFactory renderersFactory;
     private Handler handler;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.c0.h allocator;
-    private g.a dataSourceFactory;
+    private MediaSource mediaSource;
+    private ExtractorsFactory extractorsFactory;
+    private DataSource.Factory dataSourceFactory;
     private NetworkChangeReceiver networkReceiver;
     private TextView networkStatusView;
     private boolean connectionNoticeCleared = false;
@@ -90,7 +102,7 @@ public class fmrainbow extends AppCompatActivity implements s.a {
             // resumes it when the call state goes back to idle.
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Pause
-                player.e(false);
+                player.setPlayWhenReady(false);
                 // The play button's current click handler stays; pausedByCall makes it resume.
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
@@ -164,7 +176,7 @@ public class fmrainbow extends AppCompatActivity implements s.a {
         Intent next = new Intent(getApplicationContext(), Band2FM.class);
         finish();
         connectionNoticeCleared = false;
-        player.a();
+        player.release();
         return false;
     }
 
@@ -216,23 +228,23 @@ public class fmrainbow extends AppCompatActivity implements s.a {
 
     ////////////////////////////// Event Listener to Listen the state of Player while In Background, and Display state to the user
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
     }
     @Override
-    public void n(r reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters reason) {
     }
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
     /**
      * Only states 2, 3 and 4 are acted on; any other value leaves the dialog and player as they
      * are.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2: // buffering
 
@@ -248,8 +260,8 @@ public class fmrainbow extends AppCompatActivity implements s.a {
                 dismissBufferingDialog();
                 // This branch runs every time the stream turns ready, including after a rebuffer,
                 // not only on the first start.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -258,7 +270,7 @@ public class fmrainbow extends AppCompatActivity implements s.a {
 
                 Log.i("EventListenerState", "Playback ended!");
                 // Nothing here restarts the stream after it ends.
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             default:
                 break;
@@ -266,16 +278,16 @@ public class fmrainbow extends AppCompatActivity implements s.a {
 
     }
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(fmrainbow.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
     @Override
-    public void o() {
+    public void onSeekProcessed() {
     }
 
 
@@ -353,20 +365,20 @@ public class fmrainbow extends AppCompatActivity implements s.a {
 
         /***********Player Code******************************/
         //Initialize the player
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        bandwidthMeter = new l();
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        loadControl = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        player.f(this);
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
         //Initializing dataSourceFactory
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        allocator = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // The media source is built once here and handed to the player on the first play tap.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL), dataSourceFactory, allocator, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL), dataSourceFactory, extractorsFactory, handler, null);
 
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -394,9 +406,9 @@ public class fmrainbow extends AppCompatActivity implements s.a {
     public void onDestroy() {
         android.util.Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -472,8 +484,8 @@ public class fmrainbow extends AppCompatActivity implements s.a {
 
         @Override
         public void onClick(View v) {
-            outer.player.d(outer.mediaSource);
-            outer.player.e(true);
+            outer.player.prepare(outer.mediaSource);
+            outer.player.setPlayWhenReady(true);
             outer.pausedByCall = false;
             outer.playButton.setImageResource(R.drawable.stop);
             outer.playButton.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +494,7 @@ public class fmrainbow extends AppCompatActivity implements s.a {
                     // After a call paused the stream, the tap on the play icon resumes it.
                     if (outer.pausedByCall) {
                         outer.pausedByCall = false;
-                        outer.player.e(true);
+                        outer.player.setPlayWhenReady(true);
                         outer.playButton.setImageResource(R.drawable.stop);
                         return;
                     }
@@ -535,7 +547,7 @@ public class fmrainbow extends AppCompatActivity implements s.a {
         }
 
         @Override
-        public void y() {
+        public void onAdClosed() {
             outer.loadInterstitialAd();
         }
 

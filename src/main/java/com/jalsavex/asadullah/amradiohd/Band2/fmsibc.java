@@ -36,32 +36,44 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Screen for one station, streamed from R.string.sibcfm. Each instance has its own player and
  * stops it in onDestroy, so next, previous and back all leave through finish().
  */
-public class fmsibc extends AppCompatActivity implements s.a {
-    private x player;
-    private d_2 bandwidthMeter;
-    private w renderersFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private n loadControl;
-    private d.a.b.a.c0.h loadPolicy;
-    private f_2.a dataSourceFactory;
-    private d.a.b.a.f0.h mediaSource;
+public class fmsibc extends AppCompatActivity implements Player.EventListener {
+    private SimpleExoPlayer player;
+    private BandwidthMeter bandwidthMeter;
+    private RenderersFactory renderersFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private ExtractorsFactory extractorsFactory;
+    private TrackSelection.Factory trackSelectionFactory;
+    private MediaSource mediaSource;
     private Handler handler;
 
 
@@ -75,7 +87,7 @@ public class fmsibc extends AppCompatActivity implements s.a {
     private TextView networkStatusView;
 
     private boolean wasConnected = false;
-    private g.a httpDataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private NetworkStateReceiver networkStateReceiver;
 
 
@@ -94,7 +106,7 @@ public class fmsibc extends AppCompatActivity implements s.a {
                 // Only ringing and off-hook act here; going back to idle does not resume play. The
                 // click listener is left as it is, so after the first play a tap on the play icon
                 // runs the restart handler below, which pausedByCall makes resume instead.
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -118,17 +130,17 @@ public class fmsibc extends AppCompatActivity implements s.a {
         String streamUrl=res.getString(R.string.sibcfm);
 
 
-        MobileAds.d(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest = new AdRequest.Builder()
-                .d();
+                .build();
 
         interstitialAd=new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Each y() callback asks for another ad, so a new load follows the first one that
         // requestAd() starts below.
-        interstitialAd.d(new AdListener(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void y() {
+            public void onAdClosed() {
                 requestAd();
 
 
@@ -181,24 +193,24 @@ public class fmsibc extends AppCompatActivity implements s.a {
         });
 
         //creating default track selector
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
         // Each object here is passed into the next one, so this order must hold.
-        bandwidthMeter=new l();
-        dataSourceFactory=new d.a.b.a.h0.a.a_2(bandwidthMeter);
-        trackSelector=new d.a.b.a.h0.c_2(dataSourceFactory);
-        loadControl=new d.a.b.a.c_2();
+        bandwidthMeter=new DefaultBandwidthMeter();
+        trackSelectionFactory=new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector=new DefaultTrackSelector(trackSelectionFactory);
+        loadControl=new DefaultLoadControl();
 
         //creating the media player
-        player= d.a.b.a.g.a(renderersFactory,trackSelector,loadControl);
-        player.f(this);
+        player= ExoPlayerFactory.newSimpleInstance(renderersFactory,trackSelector,loadControl);
+        player.addListener(this);
 
         //load the stream
-        httpDataSourceFactory =new d.a.b.a.i0.n(getApplicationContext(),"AM Radio HD");
-        loadPolicy=new d.a.b.a.c0.c_2();
+        dataSourceFactory =new DefaultDataSourceFactory(getApplicationContext(),"AM Radio HD");
+        extractorsFactory=new DefaultExtractorsFactory();
         handler=new Handler();
         // Built once and handed to player.d on every first tap. An empty or bad URL in the
         // resource only shows up when playback starts.
-        mediaSource= new d.a.b.a.f0.f_2(Uri.parse(streamUrl), httpDataSourceFactory,loadPolicy, handler,null);
+        mediaSource= new ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory,extractorsFactory, handler,null);
 
         playButton=(ImageButton)findViewById(R.id.Playbtn);
         ImageButton stopButton=(ImageButton)findViewById(R.id.Stopbtn);
@@ -206,8 +218,8 @@ public class fmsibc extends AppCompatActivity implements s.a {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // After the first tap the button replaces its own listener, so a second tap
@@ -221,7 +233,7 @@ public class fmsibc extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -288,14 +300,14 @@ public class fmsibc extends AppCompatActivity implements s.a {
         Intent i=new Intent(getApplicationContext(),Band2FM.class);
         finish();
         wasConnected = false;
-        player.a();
+        player.release();
         return false;
     }
     InterstitialAd interstitialAd;
     private void requestAd(){
         AdRequest adRequest= new AdRequest.Builder()
-                .d();
-        interstitialAd.c(adRequest);
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
 
     public void dismissProgressDialog(){
@@ -330,7 +342,7 @@ public class fmsibc extends AppCompatActivity implements s.a {
         progressDialog.show();
     }
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Only states 2, 3 and 4 act; any other value is ignored. playWhenReady is not read.
         switch (playbackState){
 
@@ -345,8 +357,8 @@ public class fmsibc extends AppCompatActivity implements s.a {
                 dismissProgressDialog();
                 // This runs on every report of state 3, so an ad loaded by then can show after any
                 // rebuffer, not only at the first start.
-                if(interstitialAd.b()){
-                    interstitialAd.i();
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
                 else{
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -354,7 +366,7 @@ public class fmsibc extends AppCompatActivity implements s.a {
                 break;
             case 4: // ended
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
 
         }
@@ -362,40 +374,40 @@ public class fmsibc extends AppCompatActivity implements s.a {
 
 
     /**
-     * Left empty; of the s.a methods only f and m (player errors) do any work.
+     * Left empty; of the Player.EventListener methods only f and m (player errors) do any work.
      */
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void n(r error) {
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void m(e_2 playbackParameters) {
+    public void onPlayerError(ExoPlaybackException playbackParameters) {
         // The stream failed: close the buffering dialog and say so.
         dismissProgressDialog();
         Toast.makeText(fmsibc.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -419,9 +431,9 @@ public class fmsibc extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissProgressDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         // Unregistering here stops network broadcasts and call-state callbacks from reaching this
         // instance after it is destroyed.

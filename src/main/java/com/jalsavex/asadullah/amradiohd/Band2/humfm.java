@@ -36,35 +36,47 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * One station screen. It streams the address in R.string.hum_fm and listens to its own player for
  * state changes. Next, previous and the menu all finish it, so only one station screen stays alive
  * at a time.
  */
-public class humfm extends AppCompatActivity implements s.a {
-    private x player;
-    private d_2 bandwidthMeter;
-    private f_2.a trackSelectionFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private n loadControl;
-    private w renderersFactory;
+public class humfm extends AppCompatActivity implements Player.EventListener {
+    private SimpleExoPlayer player;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private RenderersFactory renderersFactory;
     private Handler handler;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.c0.h allocator;
-    private g.a dataSourceFactory;
+    private MediaSource mediaSource;
+    private ExtractorsFactory extractorsFactory;
+    private DataSource.Factory dataSourceFactory;
     private NetworkChangeReceiver networkReceiver;
     private TextView networkStatusView;
     private boolean connectionNoticeCleared = false;
@@ -89,7 +101,7 @@ public class humfm extends AppCompatActivity implements s.a {
             // resumes it when the call state goes back to idle.
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //Pause
-                player.e(false);
+                player.setPlayWhenReady(false);
                 // The play button's current click handler stays; pausedByCall makes it resume.
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
@@ -159,7 +171,7 @@ public class humfm extends AppCompatActivity implements s.a {
             Intent next = new Intent(getApplicationContext(), Band2FM.class);
             finish();
             connectionNoticeCleared = false;
-            player.a();
+            player.release();
             return false;
         }
     }
@@ -216,23 +228,23 @@ public class humfm extends AppCompatActivity implements s.a {
 
     ////////////////////////////// Event Listener to Listen the state of Player while In Background, and Display state to the user
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
     }
     @Override
-    public void n(r reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters reason) {
     }
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
     /**
      * Only states 2, 3 and 4 are acted on; any other value leaves the dialog and player as they
      * are.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2: // buffering
 
@@ -249,8 +261,8 @@ public class humfm extends AppCompatActivity implements s.a {
 
                     // This branch runs every time the stream turns ready, including after a
                     // rebuffer, not only on the first start.
-                    if (interstitialAd.b()) {
-                        interstitialAd.i();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
@@ -260,7 +272,7 @@ public class humfm extends AppCompatActivity implements s.a {
 
                 Log.i("EventListenerState", "Playback ended!");
                 // Nothing here restarts the stream after it ends.
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             default:
                 break;
@@ -269,18 +281,18 @@ public class humfm extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(humfm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
     }
 
 
@@ -322,7 +334,7 @@ public class humfm extends AppCompatActivity implements s.a {
         // first one.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 requestInterstitialAd();
             }
         });
@@ -394,22 +406,22 @@ public class humfm extends AppCompatActivity implements s.a {
 
 /***********Player Code******************************/
         //Initialize the player
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        bandwidthMeter = new l(); //Initializing bandwidthMeter
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2((l) bandwidthMeter);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory); //Initializing trackSelector
-        loadControl = new d.a.b.a.c_2(); //Initializing loadControl
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        player.f(this);
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter(); //Initializing bandwidthMeter
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory); //Initializing trackSelector
+        loadControl = new DefaultLoadControl(); //Initializing loadControl
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        player.addListener(this);
 
         //Initializing dataSourceFactory
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        allocator = new d.a.b.a.c0.c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // The media source is built once here and handed to the player on the first play tap.
-        mediaSource = new d.a.b.a.f0.f_2(
+        mediaSource = new ExtractorMediaSource(
                 Uri.parse(STREAM_URL),
-                dataSourceFactory, allocator, handler, null);
+                dataSourceFactory, extractorsFactory, handler, null);
 
         //Play Button
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -422,8 +434,8 @@ public class humfm extends AppCompatActivity implements s.a {
             @Override
             public void onClick(View v) {
 
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
 
                 playButton.setImageResource(R.drawable.stop);
@@ -434,7 +446,7 @@ public class humfm extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -474,9 +486,9 @@ public class humfm extends AppCompatActivity implements s.a {
     public void onDestroy() {
         android.util.Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -35,40 +35,52 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Screen for one station stream. Each instance builds its own player in onCreate and releases it
  * in onDestroy. The next and previous buttons finish this activity instead of stacking a new one
  * on top of it.
  */
-public class meethimirchi extends AppCompatActivity implements s.a {
+public class meethimirchi extends AppCompatActivity implements Player.EventListener {
 
     private ImageButton exitButton, playButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
-    private x player;
-    private w renderersFactory;
-    private d_2 allocator;
-    private d.a.b.a.h0.h trackSelector;
+    private SimpleExoPlayer player;
+    private RenderersFactory renderersFactory;
+    private BandwidthMeter bandwidthMeter;
+    private TrackSelector trackSelector;
     private TextView networkStatusView;
-    private n loadControl;
-    private g.a dataSourceFactory;
-    private d.a.b.a.c0.h extractorsFactory;
+    private LoadControl loadControl;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
     private Handler handler;
-    private d.a.b.a.f0.h mediaSource;
-    private f_2.a trackSelectionFactory;
+    private MediaSource mediaSource;
+    private TrackSelection.Factory trackSelectionFactory;
     private ProgressDialog progressDialog;
     private TelephonyManager telephonyManager;
     private Button nextButton, previousButton;
@@ -86,7 +98,7 @@ public class meethimirchi extends AppCompatActivity implements s.a {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
 
@@ -95,7 +107,7 @@ public class meethimirchi extends AppCompatActivity implements s.a {
             }
 
             if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
 
@@ -152,12 +164,12 @@ public class meethimirchi extends AppCompatActivity implements s.a {
 
         // Clearing the flag lets the next connected broadcast clear the status text again.
         wasConnected = false;
-        player.a();
+        player.release();
         return false;
     }
 
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -201,7 +213,7 @@ public class meethimirchi extends AppCompatActivity implements s.a {
 
 
     @Override
-    public void f(boolean trackChanged, int playbackState) {
+    public void onPlayerStateChanged(boolean trackChanged, int playbackState) {
 
         // Any state other than 2, 3 or 4 goes to default and is ignored.
         switch (playbackState) {
@@ -214,7 +226,7 @@ public class meethimirchi extends AppCompatActivity implements s.a {
             case 4:
                 Log.i("EventListenerState", "Playback ended!");
                 //Stop playback
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             // ready
             case 3:
@@ -222,8 +234,8 @@ public class meethimirchi extends AppCompatActivity implements s.a {
                 dismissBufferingDialog();
                 // Reached on every change to state 3, including after each rebuffer, not just the
                 // first.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -235,43 +247,43 @@ public class meethimirchi extends AppCompatActivity implements s.a {
     }
 
     /**
-     * These callbacks are required by s.a and are left empty, except m, which reports player
+     * These callbacks are required by Player.EventListener and are left empty, except m, which reports player
      * errors.
      */
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void c(int i) {
-
-    }
-
-    @Override
-    public void d(y timeline, Object manifest) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void m(e_2 playbackParameters) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException playbackParameters) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(meethimirchi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r error) {
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
 
     }
 
@@ -309,9 +321,9 @@ public class meethimirchi extends AppCompatActivity implements s.a {
         setContentView(R.layout.activity_meethimirchi);
 
         String STREAM_URL = this.getResources().getString(R.string.MEETHIMIRCHI_STREAM_URL);
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Prepare the InterstitialAd
         interstitialAd = new InterstitialAd(this);
@@ -320,7 +332,7 @@ public class meethimirchi extends AppCompatActivity implements s.a {
         // such event, not only once.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -389,32 +401,32 @@ public class meethimirchi extends AppCompatActivity implements s.a {
         });
 
         // 1. Create the player
-        renderersFactory = new d.a.b.a.d_2(this.getApplicationContext());
+        renderersFactory = new DefaultRenderersFactory(this.getApplicationContext());
 
-        // The allocator goes only into the track selection factory.
-        allocator = new l();
+        // The bandwidthMeter goes only into the track selection factory.
+        bandwidthMeter = new DefaultBandwidthMeter();
 
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2(allocator);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        loadControl = new d.a.b.a.c_2();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
 
-        // One player per activity instance. This activity, as the s.a implementation, is handed to
+        // One player per activity instance. This activity, as the Player.EventListener implementation, is handed to
         // player.f right after.
-        player = d.a.b.a.g.a(
+        player = ExoPlayerFactory.newSimpleInstance(
                 renderersFactory, trackSelector, loadControl);
 
-        player.f(this);
+        player.addListener(this);
 
         // 2. Produces DataSource instances through which media data is loaded.
-        dataSourceFactory = new d.a.b.a.i0.n(this.getApplicationContext(),
+        dataSourceFactory = new DefaultDataSourceFactory(this.getApplicationContext(),
                 "AM Radio HD");
-        extractorsFactory = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
         // This handler and the factories above feed the one media source built next from the
         // stream URL resource. The play button passes that same instance to player.d.
         handler = new Handler();
 
         // This is the MediaSource representing the media to be played.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(STREAM_URL), dataSourceFactory,
+        mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL), dataSourceFactory,
                 extractorsFactory, handler, null);
 
 
@@ -428,8 +440,8 @@ public class meethimirchi extends AppCompatActivity implements s.a {
 
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
 
 
@@ -441,7 +453,7 @@ public class meethimirchi extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -541,9 +553,9 @@ public class meethimirchi extends AppCompatActivity implements s.a {
         // removed here, so this depends on onCreate having completed.
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -35,24 +35,36 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Player screen for one station. It owns its own player, created in onCreate and handed back in
- * onDestroy, and takes the s.a listener callbacks itself.
+ * onDestroy, and takes the Player.EventListener listener callbacks itself.
  */
-public class pespk_fm extends AppCompatActivity implements s.a
+public class pespk_fm extends AppCompatActivity implements Player.EventListener
 {
 
     /**
@@ -108,7 +120,7 @@ public class pespk_fm extends AppCompatActivity implements s.a
 
         networkConnected = false;
         // finish() only schedules the teardown, so the method still runs to the end after it.
-        player.a();
+        player.release();
 
         return networkStatus;
     }
@@ -130,7 +142,7 @@ public class pespk_fm extends AppCompatActivity implements s.a
 
     private TelephonyManager telephonyManager;
     /**
-     * Ringing and an answered call both call player.e(false) and reset the icon to play.
+     * Ringing and an answered call both call player.setPlayWhenReady(false) and reset the icon to play.
      * CALL_STATE_IDLE is ignored, so nothing is restarted when the call ends.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener(){
@@ -138,7 +150,7 @@ public class pespk_fm extends AppCompatActivity implements s.a
         public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK )
             {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
@@ -164,16 +176,16 @@ public class pespk_fm extends AppCompatActivity implements s.a
     private Button nextButton;
     private Button previousButton;
     private ImageButton instantOffButton;
-    private x player;
-    private g.a dataSourceFactory;
-    private d.a.b.a.f0.h mediaSource;
-    private d.a.b.a.h0.h sourceFactory;
-    private f_2.a extractorFactory;
-    private w renderersFactory;
-    private d.a.b.a.c0.h bandwidthMeter;
+    private SimpleExoPlayer player;
+    private DataSource.Factory dataSourceFactory;
+    private MediaSource mediaSource;
+    private TrackSelector trackSelector;
+    private TrackSelection.Factory trackSelectionFactory;
+    private RenderersFactory renderersFactory;
+    private ExtractorsFactory extractorsFactory;
     private Handler handler;
-    private n loadControl;
-    private d_2 allocator;
+    private LoadControl loadControl;
+    private BandwidthMeter bandwidthMeter;
     private NetworkStatusReceiver networkStatusReceiver;
     private TextView networkStatusView;
     private ImageButton playButton;
@@ -188,8 +200,8 @@ public class pespk_fm extends AppCompatActivity implements s.a
      */
     private void loadInterstitialAd() {
 
-        AdRequest adRequest = new AdRequest.Builder().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -233,7 +245,7 @@ public class pespk_fm extends AppCompatActivity implements s.a
      * 1, is ignored.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch(playbackState) {
             case 2: // buffering
                 Log.i("EventListenerState", "Playback buffering");
@@ -241,15 +253,15 @@ public class pespk_fm extends AppCompatActivity implements s.a
                 break;
             case 4: // ended
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 3: // ready
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // Ready can be reported more than once, so an interstitial is shown each time one
                 // has finished loading.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -269,21 +281,21 @@ public class pespk_fm extends AppCompatActivity implements s.a
 
 
     /**
-     * These remaining s.a callbacks are left empty, except m, which reports player errors.
+     * These remaining Player.EventListener callbacks are left empty, except m, which reports player errors.
      * Otherwise only the state changes in f are acted on.
      */
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -291,24 +303,24 @@ public class pespk_fm extends AppCompatActivity implements s.a
 
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(pespk_fm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void c(int reason) {
+    public void onRepeatModeChanged(int reason) {
 
     }
 
     @Override
-    public void n(r parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
 
@@ -337,21 +349,21 @@ public class pespk_fm extends AppCompatActivity implements s.a
 
 
         //Start of work on ad
-        MobileAds.d(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start of Interstitial ad work
         interstitialAd = new InterstitialAd(this);
         // Please vary the  interestital add ids
 
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Loads the next interstitial from the listener, so one can be ready again for a later
         // ready state.
-        interstitialAd.d(new AdListener()
+        interstitialAd.setAdListener(new AdListener()
         {
             @Override
-            public void y() {
+            public void onAdClosed() {
 
                 loadInterstitialAd();
             }
@@ -423,22 +435,22 @@ public class pespk_fm extends AppCompatActivity implements s.a
                 System.exit(0);
             }
         });
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        // allocator is declared as d_2 but must stay an l, because the next line casts it back.
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        // bandwidthMeter is declared as d_2 but must stay an l, because the next line casts it back.
         // loadControl must likewise stay a c_2.
-        allocator = new l();
-        extractorFactory = new d.a.b.a.h0.a.a_2((l) allocator);
-        sourceFactory = new d.a.b.a.h0.c_2(extractorFactory);
-        loadControl = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, sourceFactory, (d.a.b.a.c_2) loadControl);
-        // Passes this activity, the s.a implementation, to the player. The state handling in f
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        // Passes this activity, the Player.EventListener implementation, to the player. The state handling in f
         // depends on it.
-        player.f(this);
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once here and reused by every play tap of this instance.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(stream_url), dataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(stream_url), dataSourceFactory, extractorsFactory, handler, null);
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
@@ -448,8 +460,8 @@ public class pespk_fm extends AppCompatActivity implements s.a
         {
             @Override
             public void onClick(View v) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -463,7 +475,7 @@ public class pespk_fm extends AppCompatActivity implements s.a
                         if (pausedByCall)
                         {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -506,9 +518,9 @@ public class pespk_fm extends AppCompatActivity implements s.a
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
 
-        player.e(false);
+        player.setPlayWhenReady(false);
         player.stop();
-        player.a();
+        player.release();
         super.onDestroy();
         unregisterReceiver(networkStatusReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -35,43 +35,55 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Single station screen; registered with the player in onCreate and gets its callbacks through the
- * s.a methods below.
+ * Player.EventListener methods below.
  */
 public class thevoicefm
-        extends AppCompatActivity implements s.a {
+        extends AppCompatActivity implements Player.EventListener {
     InterstitialAd interstitialAd;
     /**
      * Last known state, so the status text is cleared only on the change to connected.
      */
     private boolean hasNetworkConnection = false;
     private Handler handler;
-    private d_2 allocator;
+    private BandwidthMeter bandwidthMeter;
 
-    private n loadControl;
-    private g.a dataSourceFactory;
-    private d.a.b.a.c0.h bandwidthMeter;
-    private w renderersFactory;
-    private f_2.a trackSelectionFactory;
+    private LoadControl loadControl;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
+    private RenderersFactory renderersFactory;
+    private TrackSelection.Factory trackSelectionFactory;
 
-    private d.a.b.a.h0.h trackSelector;
-    private x exoPlayer;
+    private TrackSelector trackSelector;
+    private SimpleExoPlayer exoPlayer;
 
-    private d.a.b.a.f0.h mediaSource;
+    private MediaSource mediaSource;
 
     private ImageButton playButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
@@ -94,7 +106,7 @@ public class thevoicefm
             if(state == TelephonyManager.CALL_STATE_OFFHOOK ||
                     state == TelephonyManager.CALL_STATE_RINGING)
             {
-                thevoicefm.this.exoPlayer.e(false);
+                thevoicefm.this.exoPlayer.setPlayWhenReady(false);
                 thevoicefm.this.playButton.setImageResource(R.drawable.play);
                 thevoicefm.this.pausedByCall = true;
             }
@@ -136,7 +148,7 @@ public class thevoicefm
         this.finish();
         // finish() does not return early, so the lines after it still run.
         this.hasNetworkConnection = false;
-        this.exoPlayer.a();
+        this.exoPlayer.release();
         return false;
     }
 
@@ -144,8 +156,8 @@ public class thevoicefm
      * Builds a fresh request on every call; used at start-up and from the ad listener.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().d();
-        this.interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.interstitialAd.loadAd(adRequest);
     }
 
     public void hideBufferingDialog() {
@@ -182,15 +194,15 @@ public class thevoicefm
      * State 3 is logged as ready, 4 as ended and 2 as buffering; all other states are ignored.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 3: {
                 Log.i("EventListenerState", "Playback State Ready!");
                 this.hideBufferingDialog();
                 // Checked on every move to ready, so a loaded interstitial can appear again after
                 // a rebuffer.
-                if (this.interstitialAd.b()) {
-                    this.interstitialAd.i();
+                if (this.interstitialAd.isLoaded()) {
+                    this.interstitialAd.show();
                     break;
                 }
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -199,7 +211,7 @@ public class thevoicefm
             case 4: {
                 Log.i("EventListenerState", "Playback ended!");
                 // Playback is only paused here; the player is not released.
-                this.exoPlayer.e(false);
+                this.exoPlayer.setPlayWhenReady(false);
                 break;
             }
             case 2: {
@@ -229,14 +241,14 @@ public class thevoicefm
         this.setContentView(R.layout.activity_thevoicefm);
         // The stream URL for this station; parsed into the media source below.
         String string = this.getResources().getString(R.string.voice_fm);
-        MobileAds.d(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().d();
+        MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().build();
         this.interstitialAd = new InterstitialAd(this);
-        this.interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
-        this.interstitialAd.d(new AdListener(){
+        this.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        this.interstitialAd.setAdListener(new AdListener(){
 
             @Override
-            public void y() {
+            public void onAdClosed() {
                 thevoicefm.this.loadInterstitialAd();
             }
         });
@@ -278,28 +290,28 @@ public class thevoicefm
         });
 
         // Set up the factory for components
-        this.renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocator = new l();
-        trackSelectionFactory = new d.a.b.a.h0.a.a_2((l) allocator);
-        trackSelector = new d.a.b.a.h0.c_2(trackSelectionFactory);
-        loadControl = new d.a.b.a.c_2();
+        this.renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
 
         // Create the player
-        exoPlayer = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
         // Register this activity as the player's event listener.
-        exoPlayer.f(this);
+        exoPlayer.addListener(this);
 
         // Produces DataSource instances through which media data is loaded.
-        dataSourceFactory = new d.a.b.a.i0.n(
+        dataSourceFactory = new DefaultDataSourceFactory(
                 getApplicationContext(),
                 "AM Radio HD");
-        bandwidthMeter = new d.a.b.a.c0.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
 
         // Media source for the station's stream URL.
-        mediaSource = new d.a.b.a.f0.f_2(
-                Uri.parse(string), dataSourceFactory, bandwidthMeter, handler, null);
+        mediaSource = new ExtractorMediaSource(
+                Uri.parse(string), dataSourceFactory, extractorsFactory, handler, null);
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
@@ -311,8 +323,8 @@ public class thevoicefm
 
                 // The first tap sets the media source and starts playback; the handler below then
                 // replaces this one.
-                exoPlayer.d(mediaSource);
-                exoPlayer.e(true);
+                exoPlayer.prepare(mediaSource);
+                exoPlayer.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
 
@@ -324,7 +336,7 @@ public class thevoicefm
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            exoPlayer.e(true);
+                            exoPlayer.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -360,9 +372,9 @@ public class thevoicefm
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         this.hideBufferingDialog();
-        this.exoPlayer.e(false);
+        this.exoPlayer.setPlayWhenReady(false);
         this.exoPlayer.stop();
-        this.exoPlayer.a();
+        this.exoPlayer.release();
         super.onDestroy();
         this.unregisterReceiver(this.networkReceiver);
         this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -414,39 +426,39 @@ public class thevoicefm
     }
 
     @Override
-    public void b(p trackGroups, d.a.b.a.h0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         // Do Nothing.
     }
 
     @Override
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         // Do Nothing.
     }
 
     @Override
-    public void c(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         // Do Nothing.
     }
 
     @Override
-    public void m(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         this.hideBufferingDialog();
         Toast.makeText(thevoicefm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
         // Do Nothing.
     }
 
     @Override
-    public void d(y timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
         // Do Nothing.
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
         // Do Nothing.
     }
 

@@ -35,24 +35,36 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.b.a.e_2;
-import d.a.b.a.f0.p;
-import d.a.b.a.h0.f_2;
-import d.a.b.a.i0.d_2;
-import d.a.b.a.i0.g;
-import d.a.b.a.i0.l;
-import d.a.b.a.n;
-import d.a.b.a.r;
-import d.a.b.a.s;
-import d.a.b.a.w;
-import d.a.b.a.x;
-import d.a.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Player screen for one station. It hands itself to the player and gets state changes in f. Its
  * network receiver and call-state listener stay registered until onDestroy.
  */
-public class ujalafm extends AppCompatActivity implements s.a {
+public class ujalafm extends AppCompatActivity implements Player.EventListener {
 
     /**
      * Runs the connectivity check again on every connectivity-change broadcast. It is registered
@@ -66,17 +78,17 @@ public class ujalafm extends AppCompatActivity implements s.a {
         }
     }
 
-    private f_2.a bandwidthMeter;
+    private TrackSelection.Factory trackSelectionFactory;
     private boolean networkNotified = false;
     private NetworkStatusReceiver networkReceiver;
     private TextView networkStatusView;
-    private g.a dataSourceFactory;
-    private d.a.b.a.h0.h trackSelector;
-    private d_2 allocator;
+    private DataSource.Factory dataSourceFactory;
+    private TrackSelector trackSelector;
+    private BandwidthMeter bandwidthMeter;
     private ProgressDialog progressDialog;
     InterstitialAd interstitialAd;
-    private n loadControl;
-    private d.a.b.a.f0.h mediaSource;
+    private LoadControl loadControl;
+    private MediaSource mediaSource;
 
     private TelephonyManager telephonyManager;
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -84,17 +96,17 @@ public class ujalafm extends AppCompatActivity implements s.a {
         public void onCallStateChanged(int paramAnonymousInt, String paramAnonymousString) {
             // ringing or off-hook: pause playback
             if ((paramAnonymousInt == 1) || (paramAnonymousInt == 2)) {
-                player.e(false);
+                player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
             super.onCallStateChanged(paramAnonymousInt, paramAnonymousString);
         }
     };
-    private d.a.b.a.c0.h extractorsFactory;
+    private ExtractorsFactory extractorsFactory;
     private Handler handler;
-    private w renderersFactory;
-    private x player;
+    private RenderersFactory renderersFactory;
+    private SimpleExoPlayer player;
     private ImageButton offButton,playButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
@@ -145,14 +157,14 @@ public class ujalafm extends AppCompatActivity implements s.a {
         networkNotified = false;
 
         bool = false;
-        player.a();
+        player.release();
         return bool;
 
     }
 
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     public void dismissBufferingDialog() {
@@ -202,15 +214,15 @@ public class ujalafm extends AppCompatActivity implements s.a {
         setContentView(R.layout.activity_ujalafm);
         String streamURL = getResources().getString(R.string.ujalafm_STREAM_URL);
 
-        MobileAds.d(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        new AdRequest.Builder().d();
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Each y() callback requests another interstitial, so one can be loading for the next
         // ready state.
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -265,28 +277,28 @@ public class ujalafm extends AppCompatActivity implements s.a {
         });
 
 
-        // The casts of allocator to l and of loadControl to d.a.b.a.c_2 hold only because of the
+        // The casts of bandwidthMeter to l and of loadControl to DefaultLoadControl hold only because of the
         // concrete types created here. Assigning a different type to either field fails with
         // ClassCastException.
-        renderersFactory = new d.a.b.a.d_2(getApplicationContext());
-        allocator  = new l();
-        bandwidthMeter = new d.a.b.a.h0.a.a_2((l) allocator);
-        trackSelector = new d.a.b.a.h0.c_2(bandwidthMeter);
-        loadControl = new d.a.b.a.c_2();
-        player = d.a.b.a.g.a(renderersFactory, trackSelector, (d.a.b.a.c_2) loadControl);
-        this.player.f(this);
-        dataSourceFactory = new d.a.b.a.i0.n(getApplicationContext(), "AM Radio HD" );
-        extractorsFactory = new d.a.b.a.c0.c_2();
+        renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+        bandwidthMeter  = new DefaultBandwidthMeter();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
+        this.player.addListener(this);
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD" );
+        extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once from the stream URL resource. Every play tap hands over this same instance.
-        mediaSource = new d.a.b.a.f0.f_2(Uri.parse(streamURL), dataSourceFactory, extractorsFactory, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamURL), dataSourceFactory, extractorsFactory, handler, null);
         playButton = (ImageButton)findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
-                player.d(mediaSource);
-                player.e(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
                 pausedByCall = false;
                 playButton.setImageResource(R.drawable.stop);
                 // a second tap restarts the activity to stop playback; after a call pause it
@@ -297,7 +309,7 @@ public class ujalafm extends AppCompatActivity implements s.a {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
-                            player.e(true);
+                            player.setPlayWhenReady(true);
                             playButton.setImageResource(R.drawable.stop);
                             return;
                         }
@@ -326,10 +338,10 @@ public class ujalafm extends AppCompatActivity implements s.a {
     public void onDestroy() {
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
-        player.e(false);
+        player.setPlayWhenReady(false);
 
         this.player.stop();
-        this.player.a();
+        this.player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         telephonyManager.listen(phoneStateListener, 0);
@@ -384,22 +396,22 @@ public class ujalafm extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void b(p paramTrackGroupArray, d.a.b.a.h0.g paramTrackSelectionArray) {
+    public void onTracksChanged(TrackGroupArray paramTrackGroupArray, TrackSelectionArray paramTrackSelectionArray) {
 
     }
 
     @Override
-    public void c(int paramInt) {
+    public void onRepeatModeChanged(int paramInt) {
 
     }
 
     @Override
-    public void d(y paramTimeline, Object paramObject) {
+    public void onTimelineChanged(Timeline paramTimeline, Object paramObject) {
 
     }
 
     @Override
-    public void e(boolean paramBoolean) {
+    public void onLoadingChanged(boolean paramBoolean) {
 
     }
 
@@ -408,7 +420,7 @@ public class ujalafm extends AppCompatActivity implements s.a {
      * dialog and calls i() again when b() is true, so this repeats after every rebuffer.
      */
     @Override
-    public void f(boolean paramBoolean, int paramInt) {
+    public void onPlayerStateChanged(boolean paramBoolean, int paramInt) {
         switch (paramInt) {
 
             case 2: // buffering
@@ -417,13 +429,13 @@ public class ujalafm extends AppCompatActivity implements s.a {
                 break;
             case 4: // ended
                 Log.i("EventListenerState", "Playback ended!");
-                player.e(false);
+                player.setPlayWhenReady(false);
                 break;
             case 3: // ready
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -435,19 +447,19 @@ public class ujalafm extends AppCompatActivity implements s.a {
     }
 
     @Override
-    public void m(e_2 paramExoPlaybackException) {
+    public void onPlayerError(ExoPlaybackException paramExoPlaybackException) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(ujalafm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void n(r paramPlaybackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters paramPlaybackParameters) {
 
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
 
     }
     /**

@@ -1,15 +1,15 @@
 /*
- * Stand-in for the media player library that the station screens call under the shortened package
- * d.a.b.a (an ExoPlayer 2.8-era API), which no registry serves in this form.
+ * Stand-in for the media player library (ExoPlayer), which no registry reached here serves; it
+ * has the classes and members that the station screens call.
  */
-package d.a.b.a.i0;
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
 import java.io.IOException;
 
 /** A source of bytes. */
-public interface g {
+public interface DataSource {
     /** Opens the source at the address. */
     void open(Uri uri) throws IOException;
 
@@ -19,7 +19,7 @@ public interface g {
     void close();
 
     /** Makes data sources. */
-    interface a {
-        g createDataSource();
+    interface Factory {
+        DataSource createDataSource();
     }
 }

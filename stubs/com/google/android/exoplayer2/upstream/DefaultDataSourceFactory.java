@@ -1,8 +1,8 @@
 /*
- * Stand-in for the media player library that the station screens call under the shortened package
- * d.a.b.a (an ExoPlayer 2.8-era API), which no registry serves in this form.
+ * Stand-in for the media player library (ExoPlayer), which no registry reached here serves; it
+ * has the classes and members that the station screens call.
  */
-package d.a.b.a.i0;
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 import android.net.Uri;
@@ -13,16 +13,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Makes data sources that read an address over HTTP with the given user agent. */
-public class n implements g.a {
+public class DefaultDataSourceFactory implements DataSource.Factory {
     private final String userAgent;
 
-    public n(Context context, String userAgent) {
+    public DefaultDataSourceFactory(Context context, String userAgent) {
         this.userAgent = userAgent;
     }
 
     @Override
-    public g createDataSource() {
-        return new g() {
+    public DataSource createDataSource() {
+        return new DataSource() {
             private HttpURLConnection connection;
             private InputStream input;
 

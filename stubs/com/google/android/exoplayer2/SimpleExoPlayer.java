@@ -1,8 +1,8 @@
 /*
- * Stand-in for the media player library that the station screens call under the shortened package
- * d.a.b.a (an ExoPlayer 2.8-era API), which no registry serves in this form.
+ * Stand-in for the media player library (ExoPlayer), which no registry reached here serves; it
+ * has the classes and members that the station screens call.
  */
-package d.a.b.a;
+package com.google.android.exoplayer2;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,28 +11,28 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import d.a.b.a.f0.h;
-import d.a.b.a.i0.g;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 /**
- * The player that g.a makes. Once prepared with play-when-ready, a worker thread opens the media
- * source's address and reads the stream; the bytes are dropped, since sound output is a device.
- * Listeners hear state 2 before the first bytes, 3 once bytes arrive, 4 at the end of the stream
- * and m(e_2) on a failure, on the main thread.
+ * The player that ExoPlayerFactory makes. Once prepared with play-when-ready, a worker thread opens
+ * the media source's address and reads the stream; the bytes are dropped, since sound output is a
+ * device. Listeners hear state 2 before the first bytes, 3 once bytes arrive, 4 at the end of the
+ * stream and onPlayerError on a failure, on the main thread.
  */
-class StreamPlayer implements x {
+public class SimpleExoPlayer {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<s.a> listeners = new CopyOnWriteArrayList<>();
+    private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private final Object lock = new Object();
-    private h mediaSource;
+    private MediaSource mediaSource;
     private boolean playWhenReady;
     private Thread worker;
-    private g dataSource;
+    private DataSource dataSource;
     /** Counts the workers started and stopped; what an old worker reports is dropped. */
     private int generation;
 
-    @Override
-    public void d(h mediaSource) {
+    /** Prepares the media source. */
+    public void prepare(MediaSource mediaSource) {
         synchronized (lock) {
             stopWorker();
             this.mediaSource = mediaSource;
@@ -42,8 +42,8 @@ class StreamPlayer implements x {
         }
     }
 
-    @Override
-    public void e(boolean playWhenReady) {
+    /** Plays when ready (true) or pauses (false). */
+    public void setPlayWhenReady(boolean playWhenReady) {
         synchronized (lock) {
             this.playWhenReady = playWhenReady;
             if (playWhenReady && mediaSource != null && worker == null) {
@@ -53,12 +53,11 @@ class StreamPlayer implements x {
         }
     }
 
-    @Override
-    public void f(s.a listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    @Override
+    /** Stops and closes the stream. */
     public void stop() {
         int stopped;
         synchronized (lock) {
@@ -69,8 +68,8 @@ class StreamPlayer implements x {
         report(stopped, 1, null);
     }
 
-    @Override
-    public void a() {
+    /** Releases the player. */
+    public void release() {
         stop();
         listeners.clear();
     }
@@ -78,15 +77,15 @@ class StreamPlayer implements x {
     /** Starts a worker for the prepared source; called with the lock held. */
     private void startWorker() {
         final int current = ++generation;
-        final h source = mediaSource;
-        final g stream = source.getDataSourceFactory().createDataSource();
+        final MediaSource source = mediaSource;
+        final DataSource stream = source.getDataSourceFactory().createDataSource();
         dataSource = stream;
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 read(current, source, stream);
             }
-        }, "StreamPlayer");
+        }, "SimpleExoPlayer");
         worker.setDaemon(true);
         worker.start();
     }
@@ -103,7 +102,7 @@ class StreamPlayer implements x {
         lock.notifyAll();
     }
 
-    private void read(int current, h source, g stream) {
+    private void read(int current, MediaSource source, DataSource stream) {
         report(current, 2, null);
         try {
             stream.open(source.getUri());
@@ -118,7 +117,7 @@ class StreamPlayer implements x {
             }
             report(current, 4, null);
         } catch (IOException failure) {
-            report(current, 1, new e_2(failure));
+            report(current, 1, new ExoPlaybackException(failure));
         } finally {
             stream.close();
         }
@@ -139,7 +138,7 @@ class StreamPlayer implements x {
     }
 
     /** Tells the listeners, on the main thread, unless the worker has been stopped since. */
-    private void report(final int from, final int state, final e_2 error) {
+    private void report(final int from, final int state, final ExoPlaybackException error) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -150,11 +149,11 @@ class StreamPlayer implements x {
                     }
                     play = playWhenReady;
                 }
-                for (s.a listener : listeners) {
+                for (Player.EventListener listener : listeners) {
                     if (error != null) {
-                        listener.m(error);
+                        listener.onPlayerError(error);
                     }
-                    listener.f(play, state);
+                    listener.onPlayerStateChanged(play, state);
                 }
             }
         });

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the media player library (ExoPlayer), which no registry reached here serves; it
+ * has the classes and members that the station screens call.
+ */
+package com.google.android.exoplayer2.trackselection;
+
+/** The default track selector. */
+public class DefaultTrackSelector extends TrackSelector {
+    public DefaultTrackSelector(TrackSelection.Factory trackSelectionFactory) {
+    }
+}

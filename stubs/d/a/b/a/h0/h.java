@@ -1,9 +1,0 @@
-/*
- * Stand-in for the media player library that the station screens call under the shortened package
- * d.a.b.a (an ExoPlayer 2.8-era API), which no registry serves in this form.
- */
-package d.a.b.a.h0;
-
-/** Selects the tracks to play. */
-public abstract class h {
-}
