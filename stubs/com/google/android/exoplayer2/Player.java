@@ -9,6 +9,11 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /** The player events. */
 public interface Player {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
     /** Hears the player. */
     interface EventListener {
         void onTimelineChanged(Timeline timeline, Object manifest);
@@ -20,7 +25,7 @@ public interface Player {
         /** Loading started or stopped. */
         void onLoadingChanged(boolean isLoading);
 
-        /** The player state: 1 idle, 2 buffering, 3 ready, 4 ended. */
+        /** The player state: one of the STATE_ values. */
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
         void onRepeatModeChanged(int repeatMode);

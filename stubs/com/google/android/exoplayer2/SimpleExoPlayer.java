@@ -17,8 +17,8 @@ import com.google.android.exoplayer2.upstream.DataSource;
 /**
  * The player that ExoPlayerFactory makes. Once prepared with play-when-ready, a worker thread opens
  * the media source's address and reads the stream; the bytes are dropped, since sound output is a
- * device. Listeners hear state 2 before the first bytes, 3 once bytes arrive, 4 at the end of the
- * stream and onPlayerError on a failure, on the main thread.
+ * device. Listeners hear STATE_BUFFERING before the first bytes, STATE_READY once bytes arrive,
+ * STATE_ENDED at the end of the stream and onPlayerError on a failure, on the main thread.
  */
 public class SimpleExoPlayer {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -65,7 +65,7 @@ public class SimpleExoPlayer {
             stopWorker();
             stopped = generation;
         }
-        report(stopped, 1, null);
+        report(stopped, Player.STATE_IDLE, null);
     }
 
     /** Releases the player. */
@@ -103,7 +103,7 @@ public class SimpleExoPlayer {
     }
 
     private void read(int current, MediaSource source, DataSource stream) {
-        report(current, 2, null);
+        report(current, Player.STATE_BUFFERING, null);
         try {
             stream.open(source.getUri());
             byte[] buffer = new byte[8192];
@@ -112,12 +112,12 @@ public class SimpleExoPlayer {
             while (awaitPlay(current) && (count = stream.read(buffer, 0, buffer.length)) != -1) {
                 if (!ready && count > 0) {
                     ready = true;
-                    report(current, 3, null);
+                    report(current, Player.STATE_READY, null);
                 }
             }
-            report(current, 4, null);
+            report(current, Player.STATE_ENDED, null);
         } catch (IOException failure) {
-            report(current, 1, new ExoPlaybackException(failure));
+            report(current, Player.STATE_IDLE, new ExoPlaybackException(failure));
         } finally {
             stream.close();
         }

@@ -155,16 +155,16 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 4: {
+            case Player.STATE_ENDED: {
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
             }
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // Runs on every ready state, including after a rebuffer, so a loaded interstitial

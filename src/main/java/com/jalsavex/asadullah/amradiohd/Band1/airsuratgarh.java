@@ -97,12 +97,12 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 2 = buffering, 3 = ready, 4 = ended
             switch (playbackState) {
-                case 2:
+                case Player.STATE_BUFFERING:
                     String message = "Playback buffering";
                     Log.i("EventListenerState", message);
                     showBufferingDialog();
                 break;
-                case 3:
+                case Player.STATE_READY:
                     String message2 = "Playback State Ready!";
                     Log.i("EventListenerState", message2);
                     dismissBufferingDialog();
@@ -112,7 +112,7 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
                 break;
-                case 4:
+                case Player.STATE_ENDED:
                     String message3 = "Playback ended!";
                     Log.i("EventListenerState", message3);
                     exoPlayer.setPlayWhenReady(false);

@@ -253,15 +253,15 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
         switch (playbackState) {
             // End of stream is handled with player.setPlayWhenReady(false), the same call the phone listener
             // makes when a call starts.
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBuffering();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBuffering();
                 if (interstitialAd.isLoaded()) {

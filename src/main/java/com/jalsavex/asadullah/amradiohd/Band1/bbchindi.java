@@ -250,15 +250,15 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
         // Player states: 2 = buffering, 3 = ready, 4 = ended.
         switch (playbackState) {
             // End of stream uses player.setPlayWhenReady(false), the same call the phone listener makes.
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBuffering();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBuffering();
                 if (interstitialAd.isLoaded()) {

@@ -126,18 +126,18 @@ public class bbcurdu extends AppCompatActivity implements Player.EventListener {
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Playback states other than these three pass through the switch untouched.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
 
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
             // A loaded interstitial is shown every time playback reaches the state logged as
             // ready. The ad listener set in onCreate requests the next ad.
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissProgressDialog();
                 if (interstitialAd.isLoaded()) {

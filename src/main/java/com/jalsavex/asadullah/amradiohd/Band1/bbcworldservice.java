@@ -126,18 +126,18 @@ public class bbcworldservice extends AppCompatActivity implements Player.EventLi
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Any state outside these three cases is ignored.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
 
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
             // Each arrival at the state logged as ready shows an interstitial if one is loaded.
             // The listener set in onCreate asks for a fresh one.
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissProgressDialog();
                 if (interstitialAd.isLoaded()) {

@@ -206,11 +206,11 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 hideBufferingDialog();
                 // Checked on every state-3 report, so a stream that rebuffers and recovers reaches
@@ -221,7 +221,7 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;

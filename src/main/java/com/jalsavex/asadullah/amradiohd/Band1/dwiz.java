@@ -207,11 +207,11 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 hideBufferingDialog();
                 // Runs on every state-3 report, so recovering from a rebuffer reaches this check
@@ -222,7 +222,7 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;

@@ -191,11 +191,11 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
         // are ignored.
         switch (playbackState) {
 
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState","Playback buffering");
                 showBufferingDialog();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState","Playback State Ready!");
                 hideBufferingDialog();
                 // Checked on every entry to state 3, so an interstitial can also appear after each
@@ -207,7 +207,7 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState","Playback ended!");
                 player.setPlayWhenReady(false);
                 break;

@@ -185,11 +185,11 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
         // are ignored.
         switch (playbackState) {
 
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState","Playback buffering");
                 showBufferingDialog();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState","Playback State Ready!");
                 hideBufferingDialog();
                 // Runs on every ready transition, so an ad may show again after a rebuffer.
@@ -200,7 +200,7 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState","Playback ended!");
                 player.setPlayWhenReady(false);
                 break;

@@ -232,11 +232,11 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 	@Override
 	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 		switch (playbackState) {
-			case 4: // ended
+			case Player.STATE_ENDED: // ended
 				Log.i("EventListenerState", "Playback ended!");
 				player.setPlayWhenReady(false);
 				break;
-			case 3: // ready
+			case Player.STATE_READY: // ready
 				Log.i("EventListenerState","Playback State Ready!");
 				hideBufferingDialog();
 
@@ -246,7 +246,7 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 					Log.d("TAG", "The interstitial wasn't loaded yet.");
 				}
 				break;
-			case 2: // buffering
+			case Player.STATE_BUFFERING: // buffering
 				Log.i("EventListenerState", "Playback buffering");
 				showBufferingDialog();
 				break;

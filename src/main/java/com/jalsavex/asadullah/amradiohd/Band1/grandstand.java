@@ -147,15 +147,15 @@ public class grandstand extends AppCompatActivity implements Player.EventListene
 
         // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackstate) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // Every ready state with a loaded interstitial shows it. Without a loaded ad,

@@ -236,15 +236,15 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
         // Every rebuffer passes through 2 and then 3 again, so the interstitial branch in case 3
         // runs after each rebuffer, not only the first time playback is ready.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 if (interstitialAd.isLoaded()) {

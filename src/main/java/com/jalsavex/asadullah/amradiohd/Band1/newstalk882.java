@@ -229,12 +229,12 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
 
         // States are matched by their raw numbers 2, 3 and 4. Any other state is ignored.
         switch (playbackState) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
 
-            case 3: // ready
+            case Player.STATE_READY: // ready
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
@@ -247,7 +247,7 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
                 }
                 break;
 
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;

@@ -206,7 +206,7 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 3: // ready
+            case Player.STATE_READY: // ready
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This runs every time the state becomes ready, so an interstitial can show after
@@ -217,11 +217,11 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;

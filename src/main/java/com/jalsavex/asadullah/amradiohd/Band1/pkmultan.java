@@ -208,11 +208,11 @@ public class pkmultan extends AppCompatActivity implements Player.EventListener 
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
 
@@ -228,7 +228,7 @@ public class pkmultan extends AppCompatActivity implements Player.EventListener 
 
                 break;
 
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 //Stop playback
 

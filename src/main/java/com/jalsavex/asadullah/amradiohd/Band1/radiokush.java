@@ -198,15 +198,15 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
         // Per the log lines, 2 is buffering, 3 is ready and 4 is ended. Any other value is
         // ignored.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 exoPlayer.setPlayWhenReady(false);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This runs on every change to state 3, including after each rebuffer. When the

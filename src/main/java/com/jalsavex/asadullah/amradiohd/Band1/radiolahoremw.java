@@ -232,11 +232,11 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         //2 = buffering, 3 = ready, 4 = ended
         switch (playbackState){
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState","Playback buffering");
                 showBufferingDialog();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState","Playback State Ready!");
                 dismissBufferingDialog();
                 // The ad is shown only if it has loaded. Otherwise this ready state passes without
@@ -247,7 +247,7 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState","Playback ended!");
                 player.setPlayWhenReady(false);
                 break;

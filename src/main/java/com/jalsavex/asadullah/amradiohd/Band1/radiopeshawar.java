@@ -223,11 +223,11 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         //2 = buffering, 3 = ready, 4 = ended
         switch (playbackState){
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState","Playback buffering");
                 showBufferingDialog();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState","Playback State Ready!");
                 dismissBufferingDialog();
                 // Shown only if loaded. If not, this ready state passes without an ad, and the
@@ -238,7 +238,7 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState","Playback ended!");
                 player.setPlayWhenReady(false);
                 break;

@@ -216,15 +216,15 @@ public class radiopkhyderabad extends AppCompatActivity implements Player.EventL
         // Only states 2, 3 and 4 are acted on, named by their log lines as buffering, ready and
         // ended. Any other value is ignored.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This runs on every entry into state 3, so recovering from a later buffering

@@ -204,15 +204,15 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
 
         // Dismiss buffering dialog when player is ready
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 audioPlayer.setPlayWhenReady(false);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
 
                 dismissBufferingDialog();

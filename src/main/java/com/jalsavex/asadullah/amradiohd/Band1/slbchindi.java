@@ -220,7 +220,7 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
         // Going by the log lines, 2 is buffering, 3 is ready and 4 is ended. Other states are
         // ignored.
         switch (playbackState) {
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissProgressDialog();
                 //Advertising code
@@ -232,11 +232,11 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
                 }
                 //ad code ends
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showProgressDialog();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
 

@@ -438,19 +438,19 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
     public void onPlayerStateChanged(boolean flag, int i) {
         switch (i) {
             // buffering
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState","Playback buffering");
                 showBufferingDialog();
                 break;
 
             // ended
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState","Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
 
             // ready
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState","Playback State Ready!");
                 dismissBufferingDialog();
                 // Checked on every state-3 callback, not just the first, so each return to state 3

@@ -261,12 +261,12 @@ public class wtmj620am extends AppCompatActivity implements Player.EventListener
     // Every other state is ignored.
     switch (playbackState) {
 
-      case 4://ended
+      case Player.STATE_ENDED://ended
         Log.i("EventListenerState", "Playback ended!");
         player.setPlayWhenReady(false);
         break;
       // Each return to ready, such as after rebuffering, tries the interstitial again.
-      case 3://ready
+      case Player.STATE_READY://ready
         Log.i("EventListenerState", "Playback State Ready!");
 
         dismissBufferingDialog();
@@ -281,7 +281,7 @@ public class wtmj620am extends AppCompatActivity implements Player.EventListener
         break;
 
 
-      case 2://buffering
+      case Player.STATE_BUFFERING://buffering
         Log.i("EventListenerState", "Playback buffering");
         showBufferingDialog();
         break;

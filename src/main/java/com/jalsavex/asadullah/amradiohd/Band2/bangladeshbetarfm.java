@@ -268,15 +268,15 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
     public void onPlayerStateChanged(boolean isLoading, int state) {
 
         switch (state) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 3: // ready
+            case Player.STATE_READY: // ready
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // Every move into state 3 checks again, so one screen can reach interstitialAd.show()

@@ -207,15 +207,15 @@ public class fm101bahawalpur extends AppCompatActivity implements Player.EventLi
 
         // Playback states: 2 buffering, 3 ready, 4 ended
         switch (playbackState) {
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 //dismiss buffering dialog
                 dismissBufferingDialog();

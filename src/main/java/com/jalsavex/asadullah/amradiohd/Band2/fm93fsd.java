@@ -199,16 +199,16 @@ public class fm93fsd extends AppCompatActivity implements Player.EventListener {
         {
             switch (playbackState) {
 
-                case 2: // buffering
+                case Player.STATE_BUFFERING: // buffering
                     Log.i("EventListenerState", "Playback buffering");
                     showBufferingDialog();
                     break;
-                case 4: // ended
+                case Player.STATE_ENDED: // ended
                     // The player has finished playing the media.
                     Log.i("EventListenerState", "Playback ended!");
                     player.setPlayWhenReady(false);
                     break;
-                case 3: // ready
+                case Player.STATE_READY: // ready
                     // The player is able to immediately play from its current position
                     Log.i("EventListenerState", "Playback State Ready!");
                     dismissBufferingDialog();

@@ -225,18 +225,18 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
 
         // Only states 2, 3 and 4 are handled; any other value is ignored.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 // Buffering: buffer must be filled. Begin playing when ready
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
 
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 // Ended: stop playback
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 // Ready: begin or resume playing
                 Log.i("EventListenerState", "Playback State Ready!");
                 hideBufferingDialog();

@@ -224,18 +224,18 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
 
         // States other than 2, 3 and 4 fall through with no action.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 // Buffering: buffer must be filled. Begin playing when ready
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
 
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 // Ended: stop playback
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 // Ready: begin or resume playing
                 Log.i("EventListenerState", "Playback State Ready!");
                 hideBufferingDialog();

@@ -251,13 +251,13 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
 
                 break;
 
-            case 3: // ready
+            case Player.STATE_READY: // ready
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This runs on every transition into state 3, so buffering again later reaches it
@@ -269,7 +269,7 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
                 }
                 break;
 
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;

@@ -210,15 +210,15 @@ public class fmradioishq extends AppCompatActivity implements Player.EventListen
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Playback states: 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This check runs on every ready state, so after a rebuffer the ad can show again

@@ -246,7 +246,7 @@ public class fmrainbow extends AppCompatActivity implements Player.EventListener
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
 
                 Log.i("EventListenerState", "Playback buffering");
                 // Buffering can happen again mid-stream; each time, the same dialog is shown
@@ -254,7 +254,7 @@ public class fmrainbow extends AppCompatActivity implements Player.EventListener
                 showBufferingDialog();
 
                 break;
-            case 3: // ready
+            case Player.STATE_READY: // ready
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
@@ -266,7 +266,7 @@ public class fmrainbow extends AppCompatActivity implements Player.EventListener
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
 
                 Log.i("EventListenerState", "Playback ended!");
                 // Nothing here restarts the stream after it ends.

@@ -346,12 +346,12 @@ public class hotfmkhi extends AppCompatActivity implements Player.EventListener 
         // Only states 2, 3 and 4 act; any other value is ignored. playWhenReady is not read.
         switch (playbackState){
 
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
 
                 break;
-            case 3: // ready
+            case Player.STATE_READY: // ready
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissProgressDialog();
@@ -364,7 +364,7 @@ public class hotfmkhi extends AppCompatActivity implements Player.EventListener 
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;

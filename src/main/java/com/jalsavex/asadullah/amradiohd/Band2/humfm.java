@@ -246,7 +246,7 @@ public class humfm extends AppCompatActivity implements Player.EventListener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
 
                 Log.i("EventListenerState", "Playback buffering");
                 // Buffering can happen again mid-stream; each time, the same dialog is shown
@@ -254,7 +254,7 @@ public class humfm extends AppCompatActivity implements Player.EventListener {
                 showBufferingDialog();
 
                 break;
-            case 3: // ready
+            case Player.STATE_READY: // ready
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
@@ -268,7 +268,7 @@ public class humfm extends AppCompatActivity implements Player.EventListener {
                     }
 
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
 
                 Log.i("EventListenerState", "Playback ended!");
                 // Nothing here restarts the stream after it ends.

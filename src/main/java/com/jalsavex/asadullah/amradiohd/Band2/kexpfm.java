@@ -245,7 +245,7 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
 
                 Log.i("EventListenerState", "Playback buffering");
                 // Buffering can happen again mid-stream; each time, the same dialog is shown
@@ -253,7 +253,7 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
                 showBufferingDialog();
 
                 break;
-            case 3: // ready
+            case Player.STATE_READY: // ready
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
@@ -265,7 +265,7 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
 
                 Log.i("EventListenerState", "Playback ended!");
                 // Nothing here restarts the stream after it ends.

@@ -214,18 +214,18 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
         // States other than 2, 3 and 4 fall to default and are ignored.
         switch (playbackState) {
             // buffering
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
             // ended
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 //Stop playback
                 player.setPlayWhenReady(false);
                 break;
             // ready
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This branch runs on every change to state 3, including after each rebuffer, not

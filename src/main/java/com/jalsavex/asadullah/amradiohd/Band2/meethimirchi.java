@@ -218,18 +218,18 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
         // Any state other than 2, 3 or 4 goes to default and is ignored.
         switch (playbackState) {
             // buffering
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
             // ended
-            case 4:
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 //Stop playback
                 player.setPlayWhenReady(false);
                 break;
             // ready
-            case 3:
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // Reached on every change to state 3, including after each rebuffer, not just the

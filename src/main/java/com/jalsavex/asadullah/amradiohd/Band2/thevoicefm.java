@@ -196,7 +196,7 @@ public class thevoicefm
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 3: {
+            case Player.STATE_READY: {
                 Log.i("EventListenerState", "Playback State Ready!");
                 this.hideBufferingDialog();
                 // Checked on every move to ready, so a loaded interstitial can appear again after
@@ -208,13 +208,13 @@ public class thevoicefm
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
                 break;
             }
-            case 4: {
+            case Player.STATE_ENDED: {
                 Log.i("EventListenerState", "Playback ended!");
                 // Playback is only paused here; the player is not released.
                 this.exoPlayer.setPlayWhenReady(false);
                 break;
             }
-            case 2: {
+            case Player.STATE_BUFFERING: {
                 Log.i("EventListenerState", "Playback buffering");
                 this.showBufferingDialog();
             }

@@ -423,15 +423,15 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
     public void onPlayerStateChanged(boolean paramBoolean, int paramInt) {
         switch (paramInt) {
 
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
                Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case 3: // ready
+            case Player.STATE_READY: // ready
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 if (interstitialAd.isLoaded()) {

@@ -244,7 +244,7 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
 
                 Log.i("EventListenerState", "Playback buffering");
                 // Buffering can happen again mid-stream; each time, the same dialog is shown
@@ -252,7 +252,7 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
                 showBufferingDialog();
 
                 break;
-            case 3: // ready
+            case Player.STATE_READY: // ready
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
@@ -264,7 +264,7 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
 
                 Log.i("EventListenerState", "Playback ended!");
                 // Nothing here restarts the stream after it ends.
