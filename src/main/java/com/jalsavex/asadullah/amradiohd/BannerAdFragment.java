@@ -35,16 +35,15 @@ public class BannerAdFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // Despite its name, this holds the density scale, not a width.
-        float widthPixel = outMetrics.density;
-        float addWidthPixel = bannerContainer.getWidth();
+        float density = outMetrics.density;
+        float adWidthPixels = bannerContainer.getWidth();
 
         // Handle banners being invoked to early and width is 0.
-        if (addWidthPixel == 0){
-            addWidthPixel = outMetrics.widthPixels;
+        if (adWidthPixels == 0){
+            adWidthPixels = outMetrics.widthPixels;
         }
-        int addWidth = (int) (addWidthPixel/widthPixel);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(),addWidth);
+        int adWidth = (int) (adWidthPixels/density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(),adWidth);
 
     }
 
