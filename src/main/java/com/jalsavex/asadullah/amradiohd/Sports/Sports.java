@@ -51,16 +51,15 @@ public class Sports extends AppCompatActivity {
      * first success after a failure. A failure only shows a message and a toast; the screen stays
      * open.
      */
-    private boolean checkNetworkStatus(Context paramContext) {
-        NetworkInfo[] arrayOfNetworkInfo;
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(CONNECTIVITY_SERVICE);
-        boolean bool = true;
-        if (localConnectivityManager != null) {
-            arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
-            if (arrayOfNetworkInfo != null) {
+    private boolean checkNetworkStatus(Context context) {
+        NetworkInfo[] info;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            info = connectivityManager.getAllNetworkInfo();
+            if (info != null) {
 
-                for (int j = 0; j < arrayOfNetworkInfo.length; j++) {
-                    if (arrayOfNetworkInfo[j].getState() == NetworkInfo.State.CONNECTED) {
+                for (int j = 0; j < info.length; j++) {
+                    if (info[j].getState() == NetworkInfo.State.CONNECTED) {
                         if (!networkNotified) {
                             Log.v("CheckNetworkStatus", "");
 
@@ -78,9 +77,8 @@ public class Sports extends AppCompatActivity {
         Toast toast = Toast.makeText(this,"Please Connect to the Internet to Enjoy Radio",Toast.LENGTH_LONG);
         toast.show();
         networkNotified = false;
-        bool = false;
 
-        return bool;
+        return false;
     }
 
     /**
@@ -95,9 +93,9 @@ public class Sports extends AppCompatActivity {
     }
 
     private void startNotificationService() {
-        Intent localIntent = new Intent(this, NotificationService.class);
-        localIntent.setAction(AppConstants.playAction);
-        startService(localIntent);
+        Intent intent = new Intent(this, NotificationService.class);
+        intent.setAction(AppConstants.playAction);
+        startService(intent);
     }
 
     /**
@@ -113,8 +111,8 @@ public class Sports extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sports);
         startNotificationService();
         // These station buttons start the player screens without finishing this one, so back
@@ -141,14 +139,14 @@ public class Sports extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         networkReceiver = new SportsNetworkReceiver();
         registerReceiver(networkReceiver, intentFilter);
-        networkStatusView = ((TextView) findViewById(R.id.networkStatus));
+        networkStatusView = (TextView) findViewById(R.id.networkStatus);
 
 
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.sports, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.sports, menu);
         return true;
     }
     /**
@@ -156,11 +154,11 @@ public class Sports extends AppCompatActivity {
      * finishes every activity in the task's affinity. Only share returns true.
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Uri uri;
         Intent intent;
         String shareBody;
-        switch (paramMenuItem.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.bandbutton:
                 intent = new Intent(Sports.this, MainActivity.class);
                 startActivity(intent);
