@@ -238,13 +238,13 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
     public void onLoadingChanged(boolean isLoading) {
     }
     /**
-     * Only states 2, 3 and 4 are acted on; any other value leaves the dialog and player as they
-     * are.
+     * Only the buffering, ready and ended states are acted on; any other value leaves the dialog
+     * and player as they are.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case Player.STATE_BUFFERING: // buffering
+            case Player.STATE_BUFFERING:
 
                 Log.i("EventListenerState", "Playback buffering");
                 // Buffering can happen again mid-stream; each time, the same dialog is shown
@@ -252,7 +252,7 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
                 showBufferingDialog();
 
                 break;
-            case Player.STATE_READY: // ready
+            case Player.STATE_READY:
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
@@ -264,7 +264,7 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case Player.STATE_ENDED: // ended
+            case Player.STATE_ENDED:
 
                 Log.i("EventListenerState", "Playback ended!");
                 // Nothing here restarts the stream after it ends.
@@ -464,8 +464,8 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
     /************* Listeners *********************/
 
     /**
-     * First tap hands the activity's mediaSource to its player and shows the stop icon. It then swaps
-     * itself for a StopClickListener, so later taps go there.
+     * First tap hands the activity's mediaSource to its player and shows the stop icon. It then
+     * swaps itself for a StopClickListener, so later taps go there.
      */
     class PlayClickListener implements android.view.View.OnClickListener
     {
@@ -555,7 +555,7 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
     }
 
     /**
-     * Each y() callback asks the given espn_sportsradio to load another interstitial.
+     * Each onAdClosed() callback asks the given espn_sportsradio to load another interstitial.
      */
     class AdLoadListener extends AdListener
     {

@@ -237,13 +237,13 @@ public class sportstalk2 extends AppCompatActivity implements Player.EventListen
     public void onLoadingChanged(boolean isLoading) {
     }
     /**
-     * Only states 2, 3 and 4 are acted on; any other value leaves the dialog and player as they
-     * are.
+     * Only the buffering, ready and ended states are acted on; any other value leaves the dialog
+     * and player as they are.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case Player.STATE_BUFFERING: // buffering
+            case Player.STATE_BUFFERING:
 
                 Log.i("EventListenerState", "Playback buffering");
                 // Buffering can happen again mid-stream; each time, the same dialog is shown
@@ -251,7 +251,7 @@ public class sportstalk2 extends AppCompatActivity implements Player.EventListen
                 showBufferingDialog();
 
                 break;
-            case Player.STATE_READY: // ready
+            case Player.STATE_READY:
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
@@ -263,7 +263,7 @@ public class sportstalk2 extends AppCompatActivity implements Player.EventListen
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case Player.STATE_ENDED: // ended
+            case Player.STATE_ENDED:
 
                 Log.i("EventListenerState", "Playback ended!");
                 // Nothing here restarts the stream after it ends.
