@@ -218,8 +218,8 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
             // The text change is posted only when the dialog is first created. It fires 80000 ms
             // (80 s) after the first buffering event, not after each one. After that, every later
             // buffering event shows the changed title and message.
-            Handler buffer = new Handler();
-            buffer.postDelayed(buffering, 80000);
+            Handler bufferingHandler = new Handler();
+            bufferingHandler.postDelayed(buffering, 80000);
         }
         progressDialog.show();
     }
@@ -299,12 +299,12 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        FragmentTransaction trasaction1 = getSupportFragmentManager().beginTransaction();
-        NativeAdFragment x = new NativeAdFragment();
-        BannerAdFragment y = new BannerAdFragment();
-        trasaction1.replace(R.id.bannerad_view_container, x);
-        trasaction1.replace(R.id.ad_container, y);
-        trasaction1.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.activity_espn_sportsradio);
 
         //Get link for Play
@@ -315,8 +315,6 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Prepare the Interstitial Ad Activity
         interstitialAd = new InterstitialAd(this);
@@ -413,28 +411,28 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent i;
+        Intent intent;
         switch (item.getItemId()) {
 
             // finish only marks this screen to close, so MainActivity can still be started right
             // after it.
             case R.id.bandbutton:
 
-                i = new Intent(this, MainActivity.class);
+                intent = new Intent(this, MainActivity.class);
                 finish();
-                startActivity(i);
+                startActivity(intent);
                 return false;
 
 
             case R.id.share:
-                i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain"); //Plan text to be sent
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain"); //Plan text to be sent
                 // getPackageName returns the installed application id, so the shared link follows
                 // whatever package this runs as.
                 String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
-                i.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
-                i.putExtra(Intent.EXTRA_TEXT, shareBody);
-                startActivity(Intent.createChooser(i, "Share with"));
+                intent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(intent, "Share with"));
                 return true;
 
 
@@ -445,14 +443,14 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
                 return false;
 
             case R.id.privacypolicy:
-                Uri webpage1 = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent privacyPolicy = new Intent(Intent.ACTION_VIEW, webpage1);
+                Uri privacyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyPolicy = new Intent(Intent.ACTION_VIEW, privacyUri);
                 startActivity(privacyPolicy);
                 return false;
 
             case R.id.requestastation:
-                Uri webpage2 = Uri.parse("http://www.radioapp.example/contact/");
-                Intent requestaStation = new Intent(Intent.ACTION_VIEW, webpage2);
+                Uri requestUri = Uri.parse("http://www.radioapp.example/contact/");
+                Intent requestaStation = new Intent(Intent.ACTION_VIEW, requestUri);
                 startActivity(requestaStation);
                 return true;
 
@@ -520,10 +518,10 @@ public class espn_sportsradio extends AppCompatActivity implements Player.EventL
           * Keeps the PlayClickListener only to reach its activity and that activity's player and
           * button.
           */
-         StopClickListener(PlayClickListener playClickListener1)
+         StopClickListener(PlayClickListener playListener)
         {
             super();
-            playClickListener = playClickListener1;
+            playClickListener = playListener;
         }
 
         final PlayClickListener playClickListener;
