@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -61,8 +60,8 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * One station screen. It builds its own player in onCreate and passes itself to player.f, so the
- * overrides below receive that player's callbacks.
+ * One station screen. It builds its own player in onCreate and passes itself to
+ * player.addListener, so the overrides below receive that player's callbacks.
  */
 public class fmradioishq extends AppCompatActivity implements Player.EventListener {
 
@@ -145,7 +144,6 @@ public class fmradioishq extends AppCompatActivity implements Player.EventListen
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio City Love Guru");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
         // finish() only schedules the teardown, so the lines after it still run.
         finish();
         connectionAnnounced = false;
@@ -155,8 +153,8 @@ public class fmradioishq extends AppCompatActivity implements Player.EventListen
 
 
     /**
-     * Called from onCreate and again from the ad listener's y(), so each time y() fires a new
-     * request goes out.
+     * Called from onCreate and again from the ad listener's onAdClosed(), so each time
+     * onAdClosed() fires a new request goes out.
      */
     private void loadInterstitialAd() {
 
@@ -208,7 +206,6 @@ public class fmradioishq extends AppCompatActivity implements Player.EventListen
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Playback states: 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -241,8 +238,8 @@ public class fmradioishq extends AppCompatActivity implements Player.EventListen
 
 
     /**
-     * These callbacks do nothing, except m, which reports player errors; otherwise only the state
-     * changes above affect the screen.
+     * These callbacks do nothing, except onPlayerError, which reports player errors; otherwise only
+     * the state changes above affect the screen.
      */
     @Override
     public void onRepeatModeChanged(int repeatMode) {
@@ -288,8 +285,6 @@ public class fmradioishq extends AppCompatActivity implements Player.EventListen
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
-
         player.stop();
 // Below code finishes current activity
         finish();
@@ -318,7 +313,6 @@ public class fmradioishq extends AppCompatActivity implements Player.EventListen
         String url = getResources().getString(R.string.radioishq);
         //Set up the AdMob interstitial Ad
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -465,8 +459,8 @@ public class fmradioishq extends AppCompatActivity implements Player.EventListen
     }
 
     /**
-     * Order: dismiss the dialog, pause, stop, player.a, then super. The receiver and call listener
-     * are removed last because both refer to this activity.
+     * Order: dismiss the dialog, pause, stop, player.release, then super. The receiver and call
+     * listener are removed last because both refer to this activity.
      */
     @Override
     public void onDestroy() {
