@@ -25,7 +25,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -123,7 +122,6 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
      */
     @Override
     public void onBackPressed() {
-        Intent backIntent = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
         finish();
     }
@@ -172,7 +170,6 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
         Toast.makeText(kexpfm.this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Kexp FM");
         player.stop();
-        Intent next = new Intent(getApplicationContext(), Band2FM.class);
         finish();
         connectionNoticeCleared = false;
         player.release();
@@ -230,7 +227,7 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
     public void onTimelineChanged(Timeline timeline, Object manifest) {
     }
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -239,13 +236,13 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
     public void onLoadingChanged(boolean isLoading) {
     }
     /**
-     * Only states 2, 3 and 4 are acted on; any other value leaves the dialog and player as they
-     * are.
+     * Only the buffering, ready and ended states are acted on; any other value leaves the dialog and
+     * player as they are.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case Player.STATE_BUFFERING: // buffering
+            case Player.STATE_BUFFERING:
 
                 Log.i("EventListenerState", "Playback buffering");
                 // Buffering can happen again mid-stream; each time, the same dialog is shown
@@ -253,7 +250,7 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
                 showBufferingDialog();
 
                 break;
-            case Player.STATE_READY: // ready
+            case Player.STATE_READY:
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
@@ -265,7 +262,7 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case Player.STATE_ENDED: // ended
+            case Player.STATE_ENDED:
 
                 Log.i("EventListenerState", "Playback ended!");
                 // Nothing here restarts the stream after it ends.
@@ -299,12 +296,12 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
         // the player. The player is created here, but nothing plays until the play button is
         // tapped.
         super.onCreate(savedInstanceState);
-        FragmentTransaction trasaction1 = getSupportFragmentManager().beginTransaction();
-        NativeAdFragment x = new NativeAdFragment();
-        BannerAdFragment y = new BannerAdFragment();
-        trasaction1.replace(R.id.bannerad_view_container, x);
-        trasaction1.replace(R.id.ad_container, y);
-        trasaction1.commit();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fragmentTransaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.commit();
         setContentView(R.layout.activity_kexpfm);
 
         //Get link for Play
@@ -315,8 +312,6 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Prepare the Interstitial Ad Activity
         interstitialAd = new InterstitialAd(this);
@@ -360,8 +355,8 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
             @Override
             public void onClick(View arg0) {
 
-                Intent getNextStation = new Intent(kexpfm.this, radioglobofm.class);
-                startActivity(getNextStation);
+                Intent nextIntent = new Intent(kexpfm.this, radioglobofm.class);
+                startActivity(nextIntent);
                 finish();
             }
 
@@ -375,9 +370,9 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
             @Override
             public void onClick(View arg0) {
 
-                Intent getStation = new Intent(kexpfm.this, fm100.class);
+                Intent previousIntent = new Intent(kexpfm.this, fm100.class);
 
-                startActivity(getStation);
+                startActivity(previousIntent);
                 finish();
             }
 
@@ -494,46 +489,46 @@ public class kexpfm extends AppCompatActivity implements Player.EventListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent i;
+        Intent intent;
         switch (item.getItemId()) {
 
             // finish only marks this screen to close, so MainActivity can still be started right
             // after it.
             case R.id.bandbutton:
 
-                i = new Intent(this, MainActivity.class);
+                intent = new Intent(this, MainActivity.class);
                 finish();
-                startActivity(i);
+                startActivity(intent);
                 return false;
 
 
             case R.id.share:
-                i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain"); //Plan text to be sent
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain"); //Plan text to be sent
                 // getPackageName returns the installed application id, so the shared link follows
                 // whatever package this runs as.
                 String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
-                i.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
-                i.putExtra(Intent.EXTRA_TEXT, shareBody);
-                startActivity(Intent.createChooser(i, "Share with"));
+                intent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(intent, "Share with"));
                 return true;
 
 
             case R.id.moreapps:
-                Uri webpage = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                Intent moreApps = new Intent(Intent.ACTION_VIEW, webpage);
+                Uri uriMoreApps = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent moreApps = new Intent(Intent.ACTION_VIEW, uriMoreApps);
                 startActivity(moreApps);
                 return false;
 
             case R.id.privacypolicy:
-                Uri webpage1 = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent privacyPolicy = new Intent(Intent.ACTION_VIEW, webpage1);
+                Uri uriPrivacyPolicy = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyPolicy = new Intent(Intent.ACTION_VIEW, uriPrivacyPolicy);
                 startActivity(privacyPolicy);
                 return false;
 
             case R.id.requestastation:
-                Uri webpage2 = Uri.parse("http://www.radioapp.example/contact/");
-                Intent requestaStation = new Intent(Intent.ACTION_VIEW, webpage2);
+                Uri uriRequestAStation = Uri.parse("http://www.radioapp.example/contact/");
+                Intent requestaStation = new Intent(Intent.ACTION_VIEW, uriRequestAStation);
                 startActivity(requestaStation);
                 return true;
 

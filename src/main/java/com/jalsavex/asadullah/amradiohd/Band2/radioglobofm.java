@@ -25,7 +25,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -124,7 +123,6 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
      */
     @Override
     public void onBackPressed() {
-        Intent backIntent = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
         finish();
     }
@@ -173,7 +171,6 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
         Toast.makeText(radioglobofm.this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio Globo FM");
         player.stop();
-        Intent next = new Intent(getApplicationContext(), Band2FM.class);
         finish();
         connectionNoticeCleared = false;
         player.release();
@@ -231,7 +228,7 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
     public void onTimelineChanged(Timeline timeline, Object manifest) {
     }
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -240,13 +237,13 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
     public void onLoadingChanged(boolean isLoading) {
     }
     /**
-     * Only states 2, 3 and 4 are acted on; any other value leaves the dialog and player as they
-     * are.
+     * Only the buffering, ready and ended states are acted on; any other value leaves the dialog and
+     * player as they are.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case Player.STATE_BUFFERING: // buffering
+            case Player.STATE_BUFFERING:
 
                 Log.i("EventListenerState", "Playback buffering");
                 // Buffering can happen again mid-stream; each time, the same dialog is shown
@@ -254,7 +251,7 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
                 showBufferingDialog();
 
                 break;
-            case Player.STATE_READY: // ready
+            case Player.STATE_READY:
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
@@ -266,7 +263,7 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case Player.STATE_ENDED: // ended
+            case Player.STATE_ENDED:
 
                 Log.i("EventListenerState", "Playback ended!");
                 // Nothing here restarts the stream after it ends.
@@ -300,12 +297,12 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
         // the player. The player is created here, but nothing plays until the play button is
         // tapped.
         super.onCreate(savedInstanceState);
-        FragmentTransaction trasaction1 = getSupportFragmentManager().beginTransaction();
-        NativeAdFragment x = new NativeAdFragment();
-        BannerAdFragment y = new BannerAdFragment();
-        trasaction1.replace(R.id.bannerad_view_container, x);
-        trasaction1.replace(R.id.ad_container, y);
-        trasaction1.commit();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fragmentTransaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.commit();
         setContentView(R.layout.activity_radioglobofm);
 
         //Get link for Play
@@ -316,8 +313,6 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Prepare the Interstitial Ad Activity
         interstitialAd = new InterstitialAd(this);
@@ -420,46 +415,46 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent i;
+        Intent intent;
         switch (item.getItemId()) {
 
             // finish only marks this screen to close, so MainActivity can still be started right
             // after it.
             case R.id.bandbutton:
 
-                i = new Intent(this, MainActivity.class);
+                intent = new Intent(this, MainActivity.class);
                 finish();
-                startActivity(i);
+                startActivity(intent);
                 return false;
 
 
             case R.id.share:
-                i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain"); //Plan text to be sent
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain"); //Plan text to be sent
                 // getPackageName returns the installed application id, so the shared link follows
                 // whatever package this runs as.
                 String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
-                i.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
-                i.putExtra(Intent.EXTRA_TEXT, shareBody);
-                startActivity(Intent.createChooser(i, "Share with"));
+                intent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(intent, "Share with"));
                 return true;
 
 
             case R.id.moreapps:
-                Uri webpage = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                Intent moreApps = new Intent(Intent.ACTION_VIEW, webpage);
+                Uri uriMoreApps = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent moreApps = new Intent(Intent.ACTION_VIEW, uriMoreApps);
                 startActivity(moreApps);
                 return false;
 
             case R.id.privacypolicy:
-                Uri webpage1 = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent privacyPolicy = new Intent(Intent.ACTION_VIEW, webpage1);
+                Uri uriPrivacyPolicy = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyPolicy = new Intent(Intent.ACTION_VIEW, uriPrivacyPolicy);
                 startActivity(privacyPolicy);
                 return false;
 
             case R.id.requestastation:
-                Uri webpage2 = Uri.parse("http://www.radioapp.example/contact/");
-                Intent requestaStation = new Intent(Intent.ACTION_VIEW, webpage2);
+                Uri uriRequestAStation = Uri.parse("http://www.radioapp.example/contact/");
+                Intent requestaStation = new Intent(Intent.ACTION_VIEW, uriRequestAStation);
                 startActivity(requestaStation);
                 return true;
 
@@ -539,7 +534,7 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
     }
 
     /**
-     * Ad listener that asks the activity for a new interstitial each time y() fires.
+     * Ad listener that asks the activity for a new interstitial each time onAdClosed() fires.
      */
     class AdReloadListener
     extends AdListener {
@@ -559,8 +554,8 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
     implements View.OnClickListener {
         final radioglobofm radioGlobo;
 
-        OpenUjalaClickListener(radioglobofm radioglobofm2) {
-            this.radioGlobo = radioglobofm2;
+        OpenUjalaClickListener(radioglobofm activity) {
+            this.radioGlobo = activity;
         }
 
         /**
@@ -577,8 +572,8 @@ public class radioglobofm extends AppCompatActivity implements Player.EventListe
     implements View.OnClickListener {
         final radioglobofm radioGlobo;
 
-        OpenKexpClickListener(radioglobofm radioglobofm2) {
-            this.radioGlobo = radioglobofm2;
+        OpenKexpClickListener(radioglobofm activity) {
+            this.radioGlobo = activity;
         }
 
         /**
