@@ -25,7 +25,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -118,12 +117,12 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
         super.onCreate(savedInstanceState);
 
         // The two ad fragments go into containers that belong to the layout set a few lines below.
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fm.replace(R.id.bannerad_view_container, nativeAdFragment);
-        fm.replace(R.id.ad_container, bannerAdFragment);
-        fm.commit();
+        fragmentTransaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.commit();
 
         setContentView(R.layout.activity_fmsibc);
         Resources res= getResources();
@@ -131,12 +130,10 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
 
 
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
 
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        // Each y() callback asks for another ad, so a new load follows the first one that
+        // Each onAdClosed() callback asks for another ad, so a new load follows the first one that
         // requestAd() starts below.
         interstitialAd.setAdListener(new AdListener(){
             @Override
@@ -208,7 +205,7 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
         dataSourceFactory =new DefaultDataSourceFactory(getApplicationContext(),"AM Radio HD");
         extractorsFactory=new DefaultExtractorsFactory();
         handler=new Handler();
-        // Built once and handed to player.d on every first tap. An empty or bad URL in the
+        // Built once and handed to player.prepare on every first tap. An empty or bad URL in the
         // resource only shows up when playback starts.
         mediaSource= new ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory,extractorsFactory, handler,null);
 
@@ -296,8 +293,6 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
         Toast.makeText(this,"Please Connect to the Internet to Enjoy Radio",Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with FM SIBC");
         player.stop();
-
-        Intent i=new Intent(getApplicationContext(),Band2FM.class);
         finish();
         wasConnected = false;
         player.release();
@@ -343,20 +338,21 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
     }
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Only states 2, 3 and 4 act; any other value is ignored. playWhenReady is not read.
+        // Only the buffering, ready and ended states act; any other value is ignored. playWhenReady
+        // is not read.
         switch (playbackState){
 
-            case Player.STATE_BUFFERING: // buffering
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
 
                 break;
-            case Player.STATE_READY: // ready
+            case Player.STATE_READY:
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissProgressDialog();
-                // This runs on every report of state 3, so an ad loaded by then can show after any
-                // rebuffer, not only at the first start.
+                // This runs on every report of the ready state, so an ad loaded by then can show
+                // after any rebuffer, not only at the first start.
                 if(interstitialAd.isLoaded()){
                     interstitialAd.show();
                 }
@@ -364,7 +360,7 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case Player.STATE_ENDED: // ended
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
@@ -374,7 +370,8 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
 
 
     /**
-     * Left empty; of the Player.EventListener methods only f and m (player errors) do any work.
+     * Left empty; of the Player.EventListener methods only onPlayerStateChanged and onPlayerError
+     * (player errors) do any work.
      */
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -397,7 +394,7 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
@@ -407,7 +404,7 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException playbackParameters) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissProgressDialog();
         Toast.makeText(fmsibc.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -417,7 +414,6 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
     public void onBackPressed() {
         // super.onBackPressed() is not called. finish() alone closes the screen, and onDestroy
         // then stops the player.
-        Intent i=new Intent(getApplicationContext(),Band2FM.class);
         player.stop();
         finish();
     }
@@ -445,24 +441,24 @@ public class fmsibc extends AppCompatActivity implements Player.EventListener {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.bandbutton:
-                Intent i = new Intent(this, MainActivity.class);
+                Intent intent = new Intent(this, MainActivity.class);
                 // NotificationService is stopped before MainActivity opens.
                 stopService(new Intent(this, NotificationService.class));
-                startActivity(i);
+                startActivity(intent);
                 finish();
                 return false;
             case R.id.moreapps:
-                String url = "https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US";
+                String moreAppsUrl = "https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US";
 
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreAppsUrl)));
                 return false;
             case R.id.requestastation:
-                String url1 = "http://www.radioapp.example/contact/";
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+                String requestStationUrl = "http://www.radioapp.example/contact/";
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestStationUrl)));
                 return true;
             case R.id.privacypolicy:
-                String url3 = "http://radioapp.example/privacy-policy/";
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url3)));
+                String privacyPolicyUrl = "http://radioapp.example/privacy-policy/";
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl)));
                 return false;
             case R.id.share:
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
