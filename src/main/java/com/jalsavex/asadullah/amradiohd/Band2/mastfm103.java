@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -156,7 +155,6 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Mast FM");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
         finish();
 
         // Resetting the flag lets the next connected broadcast clear the status text again.
@@ -209,27 +207,24 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
     }
 
     @Override
-    public void onPlayerStateChanged(boolean trackChanged, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // States other than 2, 3 and 4 fall to default and are ignored.
+        // States other than buffering, ready and ended fall to default and are ignored.
         switch (playbackState) {
-            // buffering
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            // ended
             case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 //Stop playback
                 player.setPlayWhenReady(false);
                 break;
-            // ready
             case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // This branch runs on every change to state 3, including after each rebuffer, not
-                // only the first time.
+                // This branch runs on every change to the ready state, including after each
+                // rebuffer, not only the first time.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -243,8 +238,8 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
     }
 
     /**
-     * These callbacks are required by Player.EventListener and are left empty, except m, which reports player
-     * errors.
+     * These callbacks are required by Player.EventListener and are left empty, except
+     * onPlayerError, which reports player errors.
      */
     @Override
     public void onLoadingChanged(boolean isLoading) {
@@ -252,7 +247,7 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -271,14 +266,14 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException playbackParameters) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(mastfm103.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
@@ -288,7 +283,6 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
 
         finish();
@@ -303,14 +297,14 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         // initialise both the NativeAdvanceads and Banner ads fragment for once for each activity only once
-        NativeAdFragment NativeAdFragment = new NativeAdFragment();
-        BannerAdFragment BannerAdFragment = new BannerAdFragment();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
 
         // The container ids come from the layout set just below. The transaction is built before
         // setContentView.
         transaction.replace(
-                R.id.bannerad_view_container, NativeAdFragment);
-        transaction.replace(R.id.ad_container, BannerAdFragment);
+                R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
         transaction.commit();
 
         setContentView(R.layout.activity_mastfm103);
@@ -318,13 +312,11 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
         String STREAM_URL = this.getResources().getString(R.string.mastfm103);
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-
         // Prepare the InterstitialAd
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        // Each y callback requests a new ad, so the interstitial is fetched again after every such
-        // event, not only at start.
+        // Each onAdClosed callback requests a new ad, so the interstitial is fetched again after
+        // every such event, not only at start.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -404,8 +396,8 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         loadControl = new DefaultLoadControl();
 
-        // One player is created per activity instance. This activity, as the Player.EventListener implementation,
-        // is then passed to player.f.
+        // One player is created per activity instance. This activity, as the Player.EventListener
+        // implementation, is then passed to player.addListener.
         player = ExoPlayerFactory.newSimpleInstance(
                 renderersFactory, trackSelector, loadControl);
 
@@ -416,7 +408,7 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
                 "AM Radio HD");
         extractorsFactory = new DefaultExtractorsFactory();
         // This handler and the factories above go into the single media source built next from the
-        // stream URL resource. The play button hands that same instance to player.d.
+        // stream URL resource. The play button hands that same instance to player.prepare.
         handler = new Handler();
 
         // This is the MediaSource representing the media to be played.
@@ -501,20 +493,20 @@ public class mastfm103 extends AppCompatActivity implements Player.EventListener
                 startActivity(intent);
                 break;
             case R.id.moreapps:
-                Uri uri = Uri
+                Uri uriMoreApps = Uri
                         .parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uriMoreApps));
                 break;
             case R.id.privacypolicy:
-                Uri myUriSeconde = Uri.parse("http://radioapps.example/privacy-policy/");
-                Intent PvmyUri = new Intent(Intent.ACTION_VIEW, myUriSeconde);
-                startActivity(PvmyUri);
+                Uri uriPrivacyPolicy = Uri.parse("http://radioapps.example/privacy-policy/");
+                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, uriPrivacyPolicy);
+                startActivity(privacyPolicyIntent);
                 break;
 
             case R.id.requestastation:
-                Uri myUri = Uri.parse("http://www.radioapps.example/contact/");
-                Intent myUriIntent = new Intent(Intent.ACTION_VIEW, myUri);
-                startActivity(myUriIntent);
+                Uri uriRequestAStation = Uri.parse("http://www.radioapps.example/contact/");
+                Intent requestStationIntent = new Intent(Intent.ACTION_VIEW, uriRequestAStation);
+                startActivity(requestStationIntent);
                 // Only this case and share report the item as handled by returning true.
                 return true;
             case R.id.share:

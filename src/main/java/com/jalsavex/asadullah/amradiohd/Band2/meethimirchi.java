@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -159,7 +158,6 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Meethi Mirchi FM");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
         finish();
 
         // Clearing the flag lets the next connected broadcast clear the status text again.
@@ -213,27 +211,24 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
 
 
     @Override
-    public void onPlayerStateChanged(boolean trackChanged, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // Any state other than 2, 3 or 4 goes to default and is ignored.
+        // Any state other than buffering, ready or ended goes to default and is ignored.
         switch (playbackState) {
-            // buffering
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            // ended
             case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 //Stop playback
                 player.setPlayWhenReady(false);
                 break;
-            // ready
             case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // Reached on every change to state 3, including after each rebuffer, not just the
-                // first.
+                // Reached on every change to the ready state, including after each rebuffer, not
+                // just the first.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -247,8 +242,8 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
     }
 
     /**
-     * These callbacks are required by Player.EventListener and are left empty, except m, which reports player
-     * errors.
+     * These callbacks are required by Player.EventListener and are left empty, except
+     * onPlayerError, which reports player errors.
      */
     @Override
     public void onLoadingChanged(boolean isLoading) {
@@ -261,7 +256,7 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -276,14 +271,14 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException playbackParameters) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(meethimirchi.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
@@ -293,7 +288,6 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
 
         finish();
@@ -308,14 +302,14 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         // initialise both the NativeAdvanceads and Banner ads fragment for once for each activity only once
-        NativeAdFragment NativeAdFragment = new NativeAdFragment();
-        BannerAdFragment BannerAdFragment = new BannerAdFragment();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
 
         // The container ids belong to the layout set just below. The transaction is built before
         // setContentView.
         transaction.replace(
-                R.id.bannerad_view_container, NativeAdFragment);
-        transaction.replace(R.id.ad_container, BannerAdFragment);
+                R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
         transaction.commit();
 
         setContentView(R.layout.activity_meethimirchi);
@@ -323,13 +317,11 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
         String STREAM_URL = this.getResources().getString(R.string.MEETHIMIRCHI_STREAM_URL);
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-
         // Prepare the InterstitialAd
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        // Every y callback requests another ad, so the interstitial is loaded again after each
-        // such event, not only once.
+        // Every onAdClosed callback requests another ad, so the interstitial is loaded again after
+        // each such event, not only once.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -410,8 +402,8 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         loadControl = new DefaultLoadControl();
 
-        // One player per activity instance. This activity, as the Player.EventListener implementation, is handed to
-        // player.f right after.
+        // One player per activity instance. This activity, as the Player.EventListener
+        // implementation, is handed to player.addListener right after.
         player = ExoPlayerFactory.newSimpleInstance(
                 renderersFactory, trackSelector, loadControl);
 
@@ -422,7 +414,7 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
                 "AM Radio HD");
         extractorsFactory = new DefaultExtractorsFactory();
         // This handler and the factories above feed the one media source built next from the
-        // stream URL resource. The play button passes that same instance to player.d.
+        // stream URL resource. The play button passes that same instance to player.prepare.
         handler = new Handler();
 
         // This is the MediaSource representing the media to be played.
@@ -506,20 +498,20 @@ public class meethimirchi extends AppCompatActivity implements Player.EventListe
                 startActivity(intent);
                 break;
             case R.id.moreapps:
-                Uri uri = Uri
+                Uri uriMoreApps = Uri
                         .parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uriMoreApps));
                 break;
             case R.id.privacypolicy:
-                Uri myUriSeconde = Uri.parse("http://radioapps.example/privacy-policy/");
-                Intent PvmyUri = new Intent(Intent.ACTION_VIEW, myUriSeconde);
-                startActivity(PvmyUri);
+                Uri uriPrivacyPolicy = Uri.parse("http://radioapps.example/privacy-policy/");
+                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, uriPrivacyPolicy);
+                startActivity(privacyPolicyIntent);
                 break;
 
             case R.id.requestastation:
-                Uri myUri = Uri.parse("http://www.radioapps.example/contact/");
-                Intent myUriIntent = new Intent(Intent.ACTION_VIEW, myUri);
-                startActivity(myUriIntent);
+                Uri uriRequestAStation = Uri.parse("http://www.radioapps.example/contact/");
+                Intent requestStationIntent = new Intent(Intent.ACTION_VIEW, uriRequestAStation);
+                startActivity(requestStationIntent);
                 // Only this case and share return true to mark the item as handled.
                 return true;
             case R.id.share:
