@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
@@ -115,7 +114,6 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio City Hindi FM");
         // This uses player, so the check must not run before onCreate has created it.
         player.stop();
-        final Intent newERROR = new Intent(getApplicationContext(), Band2FM.class);
         finish();
 
         networkConnected = false;
@@ -241,21 +239,21 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
     }
 
     /**
-     * Handled playback states are 2 buffering, 3 ready and 4 ended. Other values, such as 1, are
+     * Handled playback states are buffering, ready and ended. Other values, such as idle, are
      * ignored.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch(playbackState) {
-            case Player.STATE_BUFFERING: // buffering
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case Player.STATE_ENDED: // ended
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case Player.STATE_READY: // ready
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // Ready may be reported several times, so a loaded interstitial is shown on each
@@ -273,7 +271,6 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
 
     @Override
     public void onBackPressed() {
-        final Intent main = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
         finish(); // call this to finish the current activity
     }
@@ -281,8 +278,8 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
 
 
     /**
-     * These remaining Player.EventListener callbacks stay empty, except m, which reports player errors. Otherwise
-     * only the state changes in f are acted on.
+     * These remaining Player.EventListener callbacks stay empty, except onPlayerError, which reports
+     * player errors. Otherwise only the state changes in onPlayerStateChanged are acted on.
      */
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest) {
@@ -310,7 +307,7 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
     }
 
     @Override
-    public void onRepeatModeChanged(int reason) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -330,14 +327,14 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
 
         //Start of Work on Native Ad Fragment
 
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are placed in containers of the activity layout, so these ids must exist
         // in activity_radiocityhindifm.
         NativeAdFragment nativeadfragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fm.replace(R.id.bannerad_view_container, nativeadfragment);
-        fm.replace(R.id.ad_container, bannerAdFragment);
-        fm.commit();
+        fragmentTransaction.replace(R.id.bannerad_view_container, nativeadfragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.commit();
 
 
         //End of work On Native Ad Fragment
@@ -350,8 +347,6 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
 
         //Start of work on ad
         MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start of Interstitial ad work
         interstitialAd = new InterstitialAd(this);
@@ -405,8 +400,8 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
             public void onClick(View v) {
                 // Opens the next station and finishes this one, so only one station screen and its
                 // player remain.
-                Intent i = new Intent(radiocityhindifm.this, meethimirchi.class);
-                startActivity(i);
+                Intent intent = new Intent(radiocityhindifm.this, meethimirchi.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -436,15 +431,13 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
             }
         });
         renderersFactory = new DefaultRenderersFactory(getApplicationContext());
-        // bandwidthMeter is declared as d_2 but must remain an l, because the next line casts it back.
-        // loadControl must likewise remain a c_2.
         bandwidthMeter = new DefaultBandwidthMeter();
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         loadControl = new DefaultLoadControl();
         player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
-        // Passes this activity, the Player.EventListener implementation, to the player. The state handling in f
-        // relies on it.
+        // Passes this activity, the Player.EventListener implementation, to the player. The state
+        // handling in onPlayerStateChanged relies on it.
         player.addListener(this);
         dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
         extractorsFactory = new DefaultExtractorsFactory();
@@ -532,12 +525,12 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
         // false.
         switch(item.getItemId()){
             case R.id.moreapps:
-                Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                Uri uriMoreApps = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, uriMoreApps));
                 break;
             case R.id.privacypolicy:
-                Uri uriii = Uri.parse("http://radioapp.example/privacy-policy/");
-                startActivity(new Intent(Intent.ACTION_VIEW, uriii));
+                Uri uriPrivacyPolicy = Uri.parse("http://radioapp.example/privacy-policy/");
+                startActivity(new Intent(Intent.ACTION_VIEW, uriPrivacyPolicy));
                 break;
 
             case R.id.share:
@@ -549,15 +542,15 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
                 startActivity(Intent.createChooser(share, "Share with"));
                 return true;
             case R.id.requestastation:
-                Uri uriiii = Uri.parse("http://www.radioapp.example/contact/");
-                startActivity(new Intent(Intent.ACTION_VIEW, uriiii));
+                Uri uriRequestAStation = Uri.parse("http://www.radioapp.example/contact/");
+                startActivity(new Intent(Intent.ACTION_VIEW, uriRequestAStation));
                 return true;
             case R.id.bandbutton:
                 // finish() only marks this activity for teardown, so the launch below still
                 // happens.
-                final Intent newlogin = new Intent(this, MainActivity.class);
+                final Intent intent = new Intent(this, MainActivity.class);
                 finish();
-                startActivity(newlogin);
+                startActivity(intent);
                 break;
         }
         return false;
