@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -140,11 +139,9 @@ public class thevoicefm
             }
         }
         Log.v("CheckNetworkStatus", "connect to internet");
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", 0).show();
+        Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         this.networkStatusText.setText("\nPlease connect to Internet to get tuned with Radio Voice FM");
         this.exoPlayer.stop();
-        new Intent(this.getApplicationContext(), Band2FM.class);
         this.finish();
         // finish() does not return early, so the lines after it still run.
         this.hasNetworkConnection = false;
@@ -178,20 +175,21 @@ public class thevoicefm
             // Back can cancel it, but a touch outside cannot.
             this.bufferingDialog.setCancelable(true);
             this.bufferingDialog.setCanceledOnTouchOutside(false);
-            Runnable runnable2 = new Runnable(){
+            Runnable runnable = new Runnable(){
 
                 public void run() {
                     thevoicefm.this.bufferingDialog.setMessage(thevoicefm.this.getString(R.string.dismissbufferingmessage));
                     thevoicefm.this.bufferingDialog.setTitle(thevoicefm.this.getString(R.string.dismissbufferingtitle));
                 }
             };
-            new Handler().postDelayed(runnable2, 80000L);
+            new Handler().postDelayed(runnable, 80000L);
         }
         this.bufferingDialog.show();
     }
 
     /**
-     * State 3 is logged as ready, 4 as ended and 2 as buffering; all other states are ignored.
+     * STATE_READY is logged as ready, STATE_ENDED as ended and STATE_BUFFERING as buffering; all
+     * other states are ignored.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -225,24 +223,22 @@ public class thevoicefm
      * super is not called; playback is stopped before the screen finishes.
      */
     public void onBackPressed() {
-        new Intent(this.getApplicationContext(), Band2FM.class);
         this.exoPlayer.stop();
         this.finish();
     }
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentTransaction fragmentManager = this.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
-        fragmentManager.commit();
+        fragmentTransaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.commit();
         this.setContentView(R.layout.activity_thevoicefm);
         // The stream URL for this station; parsed into the media source below.
-        String string = this.getResources().getString(R.string.voice_fm);
+        String streamUrl = this.getResources().getString(R.string.voice_fm);
         MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().build();
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         this.interstitialAd.setAdListener(new AdListener(){
@@ -311,7 +307,7 @@ public class thevoicefm
 
         // Media source for the station's stream URL.
         mediaSource = new ExtractorMediaSource(
-                Uri.parse(string), dataSourceFactory, extractorsFactory, handler, null);
+                Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, handler, null);
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
@@ -409,9 +405,9 @@ public class thevoicefm
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 // The package name is appended to build a store link for this app.
-                String string = "The best Radio app you must have http://market.android.com/details?id=" + this.getPackageName();
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + this.getPackageName();
                 intent.putExtra("android.intent.extra.SUBJECT", "AM Radio HD");
-                intent.putExtra("android.intent.extra.TEXT", string);
+                intent.putExtra("android.intent.extra.TEXT", shareBody);
                 this.startActivity(Intent.createChooser(intent, "Share with"));
                 handled = true;
                 break;

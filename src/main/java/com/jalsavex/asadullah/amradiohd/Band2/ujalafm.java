@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -61,8 +60,9 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Player screen for one station. It hands itself to the player and gets state changes in f. Its
- * network receiver and call-state listener stay registered until onDestroy.
+ * Player screen for one station. It hands itself to the player and gets state changes in
+ * onPlayerStateChanged. Its network receiver and call-state listener stay registered until
+ * onDestroy.
  */
 public class ujalafm extends AppCompatActivity implements Player.EventListener {
 
@@ -72,9 +72,9 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
      */
     public class NetworkStatusReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
             Log.v("CheckNetworkStatus", "Receieved notification about network status");
-            checkNetworkStatus(paramAnonymousContext);
+            checkNetworkStatus(context);
         }
     }
 
@@ -93,14 +93,14 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
     private TelephonyManager telephonyManager;
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
-        public void onCallStateChanged(int paramAnonymousInt, String paramAnonymousString) {
+        public void onCallStateChanged(int state, String incomingNumber) {
             // ringing or off-hook: pause playback
-            if ((paramAnonymousInt == 1) || (paramAnonymousInt == 2)) {
+            if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
             }
-            super.onCallStateChanged(paramAnonymousInt, paramAnonymousString);
+            super.onCallStateChanged(state, incomingNumber);
         }
     };
     private ExtractorsFactory extractorsFactory;
@@ -123,7 +123,7 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
     private boolean checkNetworkStatus(Context paramContext) {
         NetworkInfo[] arrayOfNetworkInfo;
         ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService("connectivity");
-        boolean bool = true;
+        boolean networkStatus = true;
         if (localConnectivityManager != null) {
             arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
             if (arrayOfNetworkInfo != null) {
@@ -148,17 +148,15 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
 
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio Ujala FM");
         player.stop();
-       final Intent myIntent = new Intent(getApplicationContext(), Band2FM.class);
-
                 // finish only schedules destruction, so the flag reset and the return below still
                 // run.
                 finish();
 
         networkNotified = false;
 
-        bool = false;
+        networkStatus = false;
         player.release();
-        return bool;
+        return networkStatus;
 
     }
 
@@ -200,26 +198,25 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
 
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 
-        NativeAdFragment fragment1 = new NativeAdFragment();
-        BannerAdFragment fragment2 = new BannerAdFragment();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
 
-        fm.replace(R.id.bannerad_view_container, fragment1);
-        fm.replace(R.id.ad_container, fragment2);
-        fm.commit();
+        fragmentTransaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
+        fragmentTransaction.commit();
 
 
         setContentView(R.layout.activity_ujalafm);
         String streamURL = getResources().getString(R.string.ujalafm_STREAM_URL);
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        // Each y() callback requests another interstitial, so one can be loading for the next
-        // ready state.
+        // Each onAdClosed() callback requests another interstitial, so one can be loading for the
+        // next ready state.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -234,10 +231,10 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
         registerReceiver(networkReceiver, localIntentFilter);
         networkStatusView = ((TextView) findViewById(R.id.networkStatus));
 
-        // Mask 32 selects call-state changes only, which the listener above handles. onDestroy
-        // passes 0 to stop listening.
+        // LISTEN_CALL_STATE selects call-state changes only, which the listener above handles.
+        // onDestroy passes LISTEN_NONE to stop listening.
         telephonyManager = ((TelephonyManager) getSystemService("phone"));
-        telephonyManager.listen(phoneStateListener, 32);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // Both station buttons finish this screen after starting the next one, so station screens
         // do not pile up in the back stack.
@@ -277,9 +274,6 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
         });
 
 
-        // The casts of bandwidthMeter to l and of loadControl to DefaultLoadControl hold only because of the
-        // concrete types created here. Assigning a different type to either field fails with
-        // ClassCastException.
         renderersFactory = new DefaultRenderersFactory(getApplicationContext());
         bandwidthMeter  = new DefaultBandwidthMeter();
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
@@ -296,7 +290,7 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 player.prepare(mediaSource);
                 player.setPlayWhenReady(true);
                 pausedByCall = false;
@@ -305,7 +299,7 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
                 // resumes the stream instead
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View paramAnonymous2View) {
+                    public void onClick(View v) {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
@@ -344,7 +338,7 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
         this.player.release();
         super.onDestroy();
         unregisterReceiver(networkReceiver);
-        telephonyManager.listen(phoneStateListener, 0);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
     }
 
@@ -401,37 +395,38 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    public void onRepeatModeChanged(int paramInt) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void onTimelineChanged(Timeline paramTimeline, Object paramObject) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean paramBoolean) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     /**
-     * Runs on every state change, not only the first. Each entry into state 3 closes the buffering
-     * dialog and calls i() again when b() is true, so this repeats after every rebuffer.
+     * Runs on every state change, not only the first. Each entry into the ready state closes the
+     * buffering dialog and calls show() again when isLoaded() is true, so this repeats after every
+     * rebuffer.
      */
     @Override
-    public void onPlayerStateChanged(boolean paramBoolean, int paramInt) {
-        switch (paramInt) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
 
-            case Player.STATE_BUFFERING: // buffering
+            case Player.STATE_BUFFERING:
                Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case Player.STATE_ENDED: // ended
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
-            case Player.STATE_READY: // ready
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 if (interstitialAd.isLoaded()) {
@@ -467,7 +462,6 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
      */
     @Override
     public void onBackPressed() {
-        final Intent myIntent = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
 
 
