@@ -237,8 +237,8 @@ public class fmrainbow extends AppCompatActivity implements Player.EventListener
     public void onLoadingChanged(boolean isLoading) {
     }
     /**
-     * Only the buffering, ready and ended states are acted on; any other value leaves the dialog and
-     * player as they are.
+     * Only the buffering, ready and ended states are acted on; any other value leaves the dialog
+     * and player as they are.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {

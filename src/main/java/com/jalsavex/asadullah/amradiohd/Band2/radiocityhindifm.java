@@ -278,8 +278,8 @@ public class radiocityhindifm extends AppCompatActivity implements Player.EventL
 
 
     /**
-     * These remaining Player.EventListener callbacks stay empty, except onPlayerError, which reports
-     * player errors. Otherwise only the state changes in onPlayerStateChanged are acted on.
+     * These remaining Player.EventListener callbacks stay empty, except onPlayerError, which
+     * reports player errors. Otherwise only the state changes in onPlayerStateChanged are acted on.
      */
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest) {
