@@ -23,7 +23,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -61,7 +60,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Activity for one station's stream. It gets the player callbacks below because onCreate passes it
- * to player.f.
+ * to player.addListener.
  */
 public class apnakarachifm extends AppCompatActivity implements Player.EventListener{
  InterstitialAd interstitialAd;
@@ -165,7 +164,6 @@ public class apnakarachifm extends AppCompatActivity implements Player.EventList
     Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
     networkStatusText.setText("\nPlease connect to Internet to get tuned with Apna Karachi FM");
     player.stop();
-    Intent Band2FM = new Intent(getApplicationContext(), Band2FM.class);
     finish();
     connectedToNetwork = false;
     player.release();
@@ -214,8 +212,8 @@ public class apnakarachifm extends AppCompatActivity implements Player.EventList
 
   }
   /**
-   * Called at startup and again from the listener's y callback, so a new request follows each time
-   * that callback fires.
+   * Called at startup and again from the listener's onAdClosed callback, so a new request follows
+   * each time that callback fires.
    */
   private void loadInterstitialAd(){
     AdRequest adRequest = new AdRequest.Builder().build();
@@ -225,8 +223,8 @@ public class apnakarachifm extends AppCompatActivity implements Player.EventList
   private ProgressDialog bufferingDialog;
 
   /**
-   * Does nothing if the dialog was never built or is already hidden, so state 3 can call it every
-   * time.
+   * Does nothing if the dialog was never built or is already hidden, so STATE_READY can call it
+   * every time.
    */
   public void dismissBufferingDialog(){
     if (bufferingDialog != null && bufferingDialog.isShowing()){
@@ -257,7 +255,6 @@ public class apnakarachifm extends AppCompatActivity implements Player.EventList
   }
   @Override
   public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-    // The case numbers follow the labels beside them: 2 is buffering, 3 is ready and 4 is ended.
     // Every other state is ignored.
     switch (playbackState) {
 
@@ -294,7 +291,6 @@ public class apnakarachifm extends AppCompatActivity implements Player.EventList
 
   @Override
   public void onBackPressed() {
-    Intent Band2FM = new Intent(getApplicationContext(), Band2FM.class);
     player.stop();
     finish();
   }
@@ -303,10 +299,10 @@ public class apnakarachifm extends AppCompatActivity implements Player.EventList
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    NativeAdFragment nafrag = new NativeAdFragment();
-    BannerAdFragment ifrag = new BannerAdFragment();
-    transaction.replace(R.id.bannerad_view_container,nafrag);
-    transaction.replace(R.id.ad_container,ifrag);
+    NativeAdFragment nativeAdFragment = new NativeAdFragment();
+    BannerAdFragment bannerAdFragment = new BannerAdFragment();
+    transaction.replace(R.id.bannerad_view_container,nativeAdFragment);
+    transaction.replace(R.id.ad_container,bannerAdFragment);
     transaction.commit();
     setContentView(R.layout.activity_apnakarachifm);
 
@@ -314,7 +310,6 @@ public class apnakarachifm extends AppCompatActivity implements Player.EventList
     String  strURL = getResources().getString(R.string.apnakarachifm_STREAM_URL);
 
     MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-    AdRequest adRequest2 = new AdRequest.Builder().build();
     interstitialAd = new InterstitialAd(this);
     interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
     interstitialAd.setAdListener(new AdListener(){

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
@@ -61,8 +60,10 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * One station screen. The b, f, m, d, e, c, o and n overrides satisfy the Player.EventListener interface it
- * implements, and only f and m do any work.
+ * One station screen. The onTracksChanged, onPlayerStateChanged, onPlayerError, onTimelineChanged,
+ * onLoadingChanged, onRepeatModeChanged, onSeekProcessed and onPlaybackParametersChanged overrides
+ * satisfy the Player.EventListener interface it implements, and only onPlayerStateChanged and
+ * onPlayerError do any work.
  */
 public class bangladeshbetarfm extends AppCompatActivity implements Player.EventListener {
 
@@ -90,8 +91,8 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
     InterstitialAd interstitialAd;
     private NetworkStatusReceiver networkStatusReceiver;
     /**
-     * On ringing or off-hook this calls player.setPlayWhenReady(false), puts the play icon back and sets
-     * pausedByCall. Nothing here reacts to CALL_STATE_IDLE, and the button keeps whatever click
+     * On ringing or off-hook this calls player.setPlayWhenReady(false), puts the play icon back and
+     * sets pausedByCall. Nothing here reacts to CALL_STATE_IDLE, and the button keeps whatever click
      * listener it already had.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -136,9 +137,9 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
 
     /**
      * Returns true as soon as any network reports CONNECTED. Otherwise it shows the offline
-     * message, calls player.stop() and player.release(), and finishes the screen. CONNECTIVITY_ACTION is
-     * a sticky broadcast, so this also runs right after registration, and opening the screen
-     * offline closes it.
+     * message, calls player.stop() and player.release(), and finishes the screen.
+     * CONNECTIVITY_ACTION is a sticky broadcast, so this also runs right after registration, and
+     * opening the screen offline closes it.
      */
     private boolean checkNetworkStatus(Context context) {
 
@@ -188,8 +189,6 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
 
         player.stop();
 
-        Intent j = new Intent(this.getApplicationContext(), Band2FM.class);
-
         // finish() does not return from this method, so the lines below still run.
         this.finish();
 
@@ -201,7 +200,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
 
     /**
      * Builds a fresh request on every call. It is called once at startup and again from the
-     * listener's y() callback.
+     * listener's onAdClosed() callback.
      */
     private  void loadInterstitialAd(){
 
@@ -262,10 +261,11 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
     }
 
     /**
-     * Only states 2, 3 and 4 are handled. Any other state value and isLoading are ignored.
+     * Only STATE_BUFFERING, STATE_READY and STATE_ENDED are handled. Any other state value and
+     * playWhenReady are ignored.
      */
     @Override
-    public void onPlayerStateChanged(boolean isLoading, int state) {
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
 
         switch (state) {
             case Player.STATE_BUFFERING: // buffering
@@ -279,8 +279,9 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
             case Player.STATE_READY: // ready
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // Every move into state 3 checks again, so one screen can reach interstitialAd.show()
-                // more than once. When b() is false the ad is skipped for this event.
+                // Every move into STATE_READY checks again, so one screen can reach
+                // interstitialAd.show() more than once. When isLoaded() is false the ad is skipped
+                // for this event.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -296,7 +297,6 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
      */
     @Override
     public void onBackPressed() {
-        Intent k = new Intent(this.getApplicationContext(), Band2FM.class);
         player.stop();
         finish();
 
@@ -306,21 +306,20 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        NativeAdFragment BannerNativeFrag = new NativeAdFragment();
-        BannerAdFragment SmallBannerFrag = new BannerAdFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
 
-        fragmentManager.replace(R.id.bannerad_view_container, BannerNativeFrag);
-        fragmentManager.replace(R.id.ad_container, SmallBannerFrag);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
 
         setContentView(R.layout.activity_bangladeshbetarfm);
         // The stream address comes from this resource and is parsed when mediaSource is built.
-        final String bbetar = this.getResources().getString(R.string.bbetar);
+        final String streamUrl = this.getResources().getString(R.string.bbetar);
 
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         interstitialAd.setAdListener(new AdListener() {
@@ -332,7 +331,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
             }
         });
 
-        // First ad load. Later loads come from y().
+        // First ad load. Later loads come from onAdClosed().
         loadInterstitialAd();
 
         /*B. Register for network status notifications */
@@ -397,8 +396,8 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
                 new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
         extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
-        // Built once. Every first press passes this same mediaSource to player.d.
-        mediaSource = new ExtractorMediaSource(Uri.parse(bbetar), dataSourceFactory, extractorsFactory, handler, null);
+        // Built once. Every first press passes this same mediaSource to player.prepare.
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, handler, null);
 
         // setup play and stop buttons
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -463,12 +462,12 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
     }
 
     @Override
-    public void onLoadingChanged(boolean enabled) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void onRepeatModeChanged(int reason) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -478,7 +477,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -531,19 +530,19 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
 
             case R.id.privacypolicy:
 
-                Uri webs = Uri.parse(
+                Uri privacyPolicyUri = Uri.parse(
                         "http://radioapp.example/privacy-policy/");
-                Intent launchBrowse = new Intent(Intent.ACTION_VIEW, webs);
-                startActivity(launchBrowse);
+                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
+                startActivity(privacyPolicyIntent);
                 return false;
 
 
             case R.id.requestastation:
 
-                Uri webs2 = Uri.parse(
+                Uri contactUri = Uri.parse(
                         "http://www.radioapp.example/contact/");
-                Intent launchBrowse2 = new Intent(Intent.ACTION_VIEW, webs2);
-                startActivity(launchBrowse2);
+                Intent contactIntent = new Intent(Intent.ACTION_VIEW, contactUri);
+                startActivity(contactIntent);
 
                 return true;
 
