@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -95,8 +94,8 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             // Only the ringing and off-hook states are handled. Going back to idle makes no call,
-            // so nothing here undoes the e(false) call. The icon is reset to play so the button
-            // matches.
+            // so nothing here undoes the setPlayWhenReady(false) call. The icon is reset to play so
+            // the button matches.
             if(state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING) //Incoming call: Pause music
             {
                 player.setPlayWhenReady(false);
@@ -123,8 +122,8 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
     }
 
     private void stopNotificationService() {
-        Intent i = new Intent(this, NotificationService.class);
-        stopService(i);
+        Intent serviceIntent = new Intent(this, NotificationService.class);
+        stopService(serviceIntent);
 
     }
 
@@ -167,7 +166,6 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
         // The leading newline puts the message one line below the top of the text view.
         networkStatusText.setText("\nPlease connect to Internet to get tuned with Dhanak FM");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(),Band2FM.class);
         finish();
         networkStatusCleared = false;
         player.release();
@@ -177,7 +175,7 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
 
     /**
      * A new request is built on every call. It runs once from onCreate and again each time the ad
-     * listener's y() callback fires.
+     * listener's onAdClosed() callback fires.
      */
     private void requestAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -226,11 +224,10 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
     }
 
     /**
-     * Playback states other than 2, 3 and 4 are ignored.
+     * Playback states other than STATE_BUFFERING, STATE_READY and STATE_ENDED are ignored.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -243,8 +240,8 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
             case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // The interstitial is shown only when b() returns true. Otherwise the log line
-                // records it, and the next ready state tries again.
+                // The interstitial is shown only when isLoaded() returns true. Otherwise the log
+                // line records it, and the next ready state tries again.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -256,7 +253,8 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
     }
 
     /**
-     * This and the callbacks below are required by Player.EventListener and do nothing here, except m.
+     * This and the callbacks below are required by Player.EventListener and do nothing here, except
+     * onPlayerError.
      */
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -288,7 +286,7 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters positionInfo) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -302,7 +300,6 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(),Band2FM.class);
         player.stop();
         finish();
     }
@@ -311,18 +308,16 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        NativeAdFragment fragment = new NativeAdFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fm.replace(R.id.bannerad_view_container, fragment);
-        fm.replace(R.id.ad_container, bannerAdFragment);
-        fm.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.dhanakfm94);
         String url = getResources().getString(R.string.dhanakfm);
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().build();
-
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
@@ -394,12 +389,9 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
         // Create the player
 
         bandwidthMeter = new DefaultBandwidthMeter();
-        // The cast to l holds only because bandwidthMeter is assigned a new l just above. Changing that
-        // type makes this line fail at runtime.
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         loadControl = new DefaultLoadControl();
-        // Likewise, this cast needs loadControl to be the DefaultLoadControl created just above.
         player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         player.addListener(this);
         dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
@@ -485,10 +477,10 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
         switch (item.getItemId()) {
             case R.id.bandbutton:
 
-                Intent band0intent = new Intent(this, MainActivity.class);
+                Intent mainActivityIntent = new Intent(this, MainActivity.class);
                 // This screen finishes before MainActivity is started.
                 finish();
-                startActivity(band0intent);
+                startActivity(mainActivityIntent);
                 break;
 
             case R.id.moreapps:
@@ -507,14 +499,14 @@ public class dhanakfm94 extends AppCompatActivity implements Player.EventListene
                 startActivity(Intent.createChooser(share, "Share with"));
                 return true;
             case R.id.requestastation:
-                Uri uri2 = Uri.parse("http://www.radioapp.example/contact/");
-                Intent website = new Intent(Intent.ACTION_VIEW, uri2);
-                startActivity(website);
+                Uri contactUri = Uri.parse("http://www.radioapp.example/contact/");
+                Intent contactIntent = new Intent(Intent.ACTION_VIEW, contactUri);
+                startActivity(contactIntent);
                 return true;
             case R.id.privacypolicy:
-                Uri uri3 = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent website2 = new Intent(Intent.ACTION_VIEW, uri3);
-                startActivity(website2);
+                Uri privacyPolicyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
+                startActivity(privacyPolicyIntent);
                 break;
         }
 

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -94,7 +93,7 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             // Only the ringing and off-hook states are handled. Idle makes no call, so nothing
-            // here undoes the e(false) call. The icon is reset to play to match.
+            // here undoes the setPlayWhenReady(false) call. The icon is reset to play to match.
             if(state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING) //Incoming call: Pause music
             {
                 player.setPlayWhenReady(false);
@@ -121,8 +120,8 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
     }
 
     private void stopNotificationService() {
-        Intent i = new Intent(this, NotificationService.class);
-        stopService(i);
+        Intent serviceIntent = new Intent(this, NotificationService.class);
+        stopService(serviceIntent);
 
     }
 
@@ -165,7 +164,6 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
         // The leading newline shifts the message one line down in the text view.
         networkStatusText.setText("\nPlease connect to Internet to get tuned with Dosti FM");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(),Band2FM.class);
         finish();
         networkStatusCleared = false;
         player.release();
@@ -175,7 +173,7 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
 
     /**
      * Each call builds a fresh request. It runs from onCreate and again whenever the ad listener's
-     * y() callback fires.
+     * onAdClosed() callback fires.
      */
     private void requestAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -223,11 +221,11 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
     }
 
     /**
-     * States other than 2, 3 and 4 fall through the switch untouched.
+     * States other than STATE_BUFFERING, STATE_READY and STATE_ENDED fall through the switch
+     * untouched.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -240,8 +238,8 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
             case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // The interstitial appears only when b() returns true. Otherwise a log line is
-                // written, and the next ready state checks again.
+                // The interstitial appears only when isLoaded() returns true. Otherwise a log line
+                // is written, and the next ready state checks again.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -253,7 +251,8 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
     }
 
     /**
-     * This and the following callbacks exist to satisfy Player.EventListener and have empty bodies, except m.
+     * This and the following callbacks exist to satisfy Player.EventListener and have empty bodies,
+     * except onPlayerError.
      */
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -285,7 +284,7 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters positionInfo) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -299,7 +298,6 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(),Band2FM.class);
         player.stop();
         finish();
     }
@@ -308,17 +306,16 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        NativeAdFragment fragment = new NativeAdFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fm.replace(R.id.bannerad_view_container, fragment);
-        fm.replace(R.id.ad_container, bannerAdFragment);
-        fm.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.dostifmcri);
 
         String url = getResources().getString(R.string.dostfmcri);
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -389,11 +386,9 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
         // Create the player
 
         bandwidthMeter = new DefaultBandwidthMeter();
-        // This cast is valid only while bandwidthMeter is created as an l just above.
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         loadControl = new DefaultLoadControl();
-        // The cast needs loadControl to stay the DefaultLoadControl built on the line above.
         player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         player.addListener(this);
 
@@ -483,9 +478,9 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
             case R.id.bandbutton:
 
                 // This screen finishes before MainActivity starts.
-                Intent band0intent = new Intent(this, MainActivity.class);
+                Intent mainActivityIntent = new Intent(this, MainActivity.class);
                 finish();
-                startActivity(band0intent);
+                startActivity(mainActivityIntent);
                 break;
 
             case R.id.moreapps:
@@ -504,14 +499,14 @@ public class dostifmcri extends AppCompatActivity implements Player.EventListene
                 startActivity(Intent.createChooser(share, "Share with"));
                 return true;
             case R.id.requestastation:
-                Uri uri2 = Uri.parse("http://www.radioapp.example/contact/");
-                Intent website = new Intent(Intent.ACTION_VIEW, uri2);
-                startActivity(website);
+                Uri contactUri = Uri.parse("http://www.radioapp.example/contact/");
+                Intent contactIntent = new Intent(Intent.ACTION_VIEW, contactUri);
+                startActivity(contactIntent);
                 return true;
             case R.id.privacypolicy:
-                Uri uri3 = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent website2 = new Intent(Intent.ACTION_VIEW, uri3);
-                startActivity(website2);
+                Uri privacyPolicyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
+                startActivity(privacyPolicyIntent);
                 break;
         }
 
