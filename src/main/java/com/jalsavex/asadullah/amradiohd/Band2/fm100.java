@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -149,9 +148,6 @@ public class fm100 extends AppCompatActivity implements Player.EventListener {
         networkStatusText.setText("\nPlease connect to Internet to get tuned with FM Lahore");
         player.stop();
 
-        Intent
-                mainIntent =
-                new Intent(getApplicationContext(), Band2FM.class);
         fm100.this.finish();
         // Reset so the next connected check clears the warning text again.
         networkWarningShown = false;
@@ -206,7 +202,6 @@ public class fm100 extends AppCompatActivity implements Player.EventListener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // Playback states: 2 buffering, 3 ready, 4 ended
         switch (playbackState) {
             case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
@@ -221,8 +216,8 @@ public class fm100 extends AppCompatActivity implements Player.EventListener {
                 //dismiss buffering dialog
                 dismissBufferingDialog();
 
-                // This runs on every change to state 3, so a loaded interstitial can appear after
-                // any rebuffer, not only at first start.
+                // This runs on every change to STATE_READY, so a loaded interstitial can appear
+                // after any rebuffer, not only at first start.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -236,8 +231,7 @@ public class fm100 extends AppCompatActivity implements Player.EventListener {
      //Quick Exit ion Back Pressed Click
      @Override
      public void onBackPressed() {
-         // Finishing returns to the previous activity. The intent built here is never started.
-         Intent mainIntent = new Intent(getApplicationContext(), Band2FM.class);
+         // Finishing returns to the previous activity.
          player.stop();
          fm100.this.finish();
      }
@@ -258,8 +252,6 @@ public class fm100 extends AppCompatActivity implements Player.EventListener {
         //Starting of Advertising App
         MobileAds.initialize(getApplicationContext(),
                 "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
         //For INterstitial Ad
@@ -412,15 +404,15 @@ public class fm100 extends AppCompatActivity implements Player.EventListener {
                 startActivity(Intent.createChooser(sendIntent, "Share with"));
                 return true;
             case R.id.privacypolicy:
-                Uri ppwebaddress = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent ppgoToWeb = new Intent(Intent.ACTION_VIEW, ppwebaddress);
-                startActivity(ppgoToWeb);
+                Uri privacyPolicyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
+                startActivity(privacyPolicyIntent);
                 break;
             case R.id.moreapps:
-                String maddress = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US";
-                Uri maquery = Uri.parse(maddress);
-                Intent mbrowser = new Intent(Intent.ACTION_VIEW, maquery);
-                startActivity(mbrowser);
+                String moreAppsAddress = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US";
+                Uri moreAppsUri = Uri.parse(moreAppsAddress);
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
+                startActivity(moreAppsIntent);
                 break;
             case R.id.bandbutton:
                 // Opens MainActivity and closes this station screen.
@@ -429,16 +421,17 @@ public class fm100 extends AppCompatActivity implements Player.EventListener {
                 fm100.this.finish();
                 break;
             case R.id.requestastation:
-                Uri webaddress = Uri.parse("http://www.radioapp.example/contact/");
-                Intent gotoweb = new Intent(Intent.ACTION_VIEW, webaddress);
-                startActivity(gotoweb);
+                Uri contactUri = Uri.parse("http://www.radioapp.example/contact/");
+                Intent contactIntent = new Intent(Intent.ACTION_VIEW, contactUri);
+                startActivity(contactIntent);
                 return true;
         }
         return false;
     }
 
     /**
-     * Required by Player.EventListener; these events are ignored, except m (player errors).
+     * Required by Player.EventListener; these events are ignored, except onPlayerError (player
+     * errors).
      */
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -468,7 +461,7 @@ public class fm100 extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -148,9 +147,6 @@ public class fm101bahawalpur extends AppCompatActivity implements Player.EventLi
         networkStatusText.setText("\nPlease connect to Internet to get tuned with FM 101 Bahawalpur");
         player.stop();
 
-        Intent
-                mainIntent =
-                new Intent(getApplicationContext(), Band2FM.class);
         fm101bahawalpur.this.finish();
         // Reset so the next connected check clears the warning text again.
         networkWarningShown = false;
@@ -205,7 +201,6 @@ public class fm101bahawalpur extends AppCompatActivity implements Player.EventLi
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // Playback states: 2 buffering, 3 ready, 4 ended
         switch (playbackState) {
             case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
@@ -220,8 +215,8 @@ public class fm101bahawalpur extends AppCompatActivity implements Player.EventLi
                 //dismiss buffering dialog
                 dismissBufferingDialog();
 
-                // This runs on every change to state 3, so a loaded interstitial can appear after
-                // any rebuffer.
+                // This runs on every change to STATE_READY, so a loaded interstitial can appear
+                // after any rebuffer.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -237,8 +232,7 @@ public class fm101bahawalpur extends AppCompatActivity implements Player.EventLi
     //Quick Exit ion Back Pressed Click
     @Override
     public void onBackPressed() {
-        // Finishing returns to the previous activity. The intent built here is never started.
-        Intent mainIntent = new Intent(getApplicationContext(), Band2FM.class);
+        // Finishing returns to the previous activity.
         player.stop();
         fm101bahawalpur.this.finish();
     }
@@ -261,8 +255,6 @@ public class fm101bahawalpur extends AppCompatActivity implements Player.EventLi
         //Starting of Advertising App
         MobileAds.initialize(getApplicationContext(),
                 "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
         //For INterstitial Ad
@@ -417,15 +409,15 @@ public class fm101bahawalpur extends AppCompatActivity implements Player.EventLi
                 startActivity(Intent.createChooser(sendIntent, "Share with"));
                 return true;
             case R.id.privacypolicy:
-                Uri ppwebaddress = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent ppgoToWeb = new Intent(Intent.ACTION_VIEW, ppwebaddress);
-                startActivity(ppgoToWeb);
+                Uri privacyPolicyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
+                startActivity(privacyPolicyIntent);
                 break;
             case R.id.moreapps:
-                String maddress = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US";
-                Uri maquery = Uri.parse(maddress);
-                Intent mbrowser = new Intent(Intent.ACTION_VIEW, maquery);
-                startActivity(mbrowser);
+                String moreAppsAddress = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US";
+                Uri moreAppsUri = Uri.parse(moreAppsAddress);
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
+                startActivity(moreAppsIntent);
                 break;
             case R.id.bandbutton:
                 Intent intent = new Intent(this, MainActivity.class);
@@ -435,16 +427,17 @@ public class fm101bahawalpur extends AppCompatActivity implements Player.EventLi
                 startActivity(intent);
                 break;
             case R.id.requestastation:
-                Uri webaddress = Uri.parse("http://www.radioapp.example/contact/");
-                Intent gotoweb = new Intent(Intent.ACTION_VIEW, webaddress);
-                startActivity(gotoweb);
+                Uri contactUri = Uri.parse("http://www.radioapp.example/contact/");
+                Intent contactIntent = new Intent(Intent.ACTION_VIEW, contactUri);
+                startActivity(contactIntent);
                 return true;
         }
         return false;
     }
 
     /**
-     * Required by Player.EventListener; these events are ignored, except player errors in m.
+     * Required by Player.EventListener; these events are ignored, except player errors in
+     * onPlayerError.
      */
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -474,7 +467,7 @@ public class fm101bahawalpur extends AppCompatActivity implements Player.EventLi
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
