@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -61,8 +60,9 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * One station's player screen. The player reports back through f(...), registered with
- * player.addListener(this) in onCreate, and only playback states 2, 3 and 4 are acted on.
+ * One station's player screen. The player reports back through onPlayerStateChanged(...),
+ * registered with player.addListener(this) in onCreate, and only playback states STATE_BUFFERING,
+ * STATE_READY and STATE_ENDED are acted on.
  */
 public class fm93fsd extends AppCompatActivity implements Player.EventListener {
 
@@ -98,8 +98,8 @@ public class fm93fsd extends AppCompatActivity implements Player.EventListener {
     }
 
     /**
-     * When a call rings or is answered, this calls player.setPlayWhenReady(false) and puts the play icon back. It
-     * is registered in onCreate and removed with LISTEN_NONE in onDestroy.
+     * When a call rings or is answered, this calls player.setPlayWhenReady(false) and puts the play
+     * icon back. It is registered in onCreate and removed with LISTEN_NONE in onDestroy.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
 
@@ -138,7 +138,6 @@ public class fm93fsd extends AppCompatActivity implements Player.EventListener {
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusText.setText("\nPlease connect to Internet to get tuned with FM 93 Faisalabad");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
         finish();
         networkAlertShown = false;
         player.release();
@@ -149,8 +148,8 @@ public class fm93fsd extends AppCompatActivity implements Player.EventListener {
     InterstitialAd interstitialAd;
 
     /**
-     * Called once from onCreate and again each time the listener's y() fires, so a fresh request
-     * follows every such callback.
+     * Called once from onCreate and again each time the listener's onAdClosed() fires, so a fresh
+     * request follows every such callback.
      */
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -225,8 +224,8 @@ public class fm93fsd extends AppCompatActivity implements Player.EventListener {
     }
 
     /**
-     * The remaining listener callbacks are left empty, except m, which reports player errors;
-     * otherwise only state changes in f are handled.
+     * The remaining listener callbacks are left empty, except onPlayerError, which reports player
+     * errors; otherwise only state changes in onPlayerStateChanged are handled.
      */
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -234,7 +233,7 @@ public class fm93fsd extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    public void onRepeatModeChanged(int reason) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -270,7 +269,6 @@ public class fm93fsd extends AppCompatActivity implements Player.EventListener {
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
         finish();
     }
@@ -297,7 +295,6 @@ public class fm93fsd extends AppCompatActivity implements Player.EventListener {
 
         //        Interstital add integration
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);

@@ -25,7 +25,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -124,7 +123,6 @@ public class fmgold extends AppCompatActivity implements Player.EventListener {
      */
     @Override
     public void onBackPressed() {
-        Intent backIntent = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
         finish();
     }
@@ -173,7 +171,6 @@ public class fmgold extends AppCompatActivity implements Player.EventListener {
         Toast.makeText(fmgold.this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with FM Gold");
         player.stop();
-        Intent next = new Intent(getApplicationContext(), Band2FM.class);
         finish();
         connectionNoticeCleared = false;
         player.release();
@@ -210,7 +207,7 @@ public class fmgold extends AppCompatActivity implements Player.EventListener {
             // The back key can cancel the dialog, but touching outside it cannot.
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
-            Runnable buffering = new Runnable() {
+            Runnable progressRunnable = new Runnable() {
                 @Override
                 public void run() {
                     progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
@@ -220,8 +217,8 @@ public class fmgold extends AppCompatActivity implements Player.EventListener {
             // The text change is posted only when the dialog is first created. It fires 80000 ms
             // (80 s) after the first buffering event, not after each one. After that, every later
             // buffering event shows the changed title and message.
-            Handler buffer = new Handler();
-            buffer.postDelayed(buffering, 80000);
+            Handler pdCanceller = new Handler();
+            pdCanceller.postDelayed(progressRunnable, 80000);
         }
         progressDialog.show();
     }
@@ -231,7 +228,7 @@ public class fmgold extends AppCompatActivity implements Player.EventListener {
     public void onTimelineChanged(Timeline timeline, Object manifest) {
     }
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -240,8 +237,8 @@ public class fmgold extends AppCompatActivity implements Player.EventListener {
     public void onLoadingChanged(boolean isLoading) {
     }
     /**
-     * Only states 2, 3 and 4 are acted on; any other value leaves the dialog and player as they
-     * are.
+     * Only STATE_BUFFERING, STATE_READY and STATE_ENDED are acted on; any other value leaves the
+     * dialog and player as they are.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -300,12 +297,12 @@ public class fmgold extends AppCompatActivity implements Player.EventListener {
         // the player. The player is created here, but nothing plays until the play button is
         // tapped.
         super.onCreate(savedInstanceState);
-        FragmentTransaction trasaction1 = getSupportFragmentManager().beginTransaction();
-        NativeAdFragment x = new NativeAdFragment();
-        BannerAdFragment y = new BannerAdFragment();
-        trasaction1.replace(R.id.bannerad_view_container, x);
-        trasaction1.replace(R.id.ad_container, y);
-        trasaction1.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.activity_fmgold);
 
         //Get link for Play
@@ -316,8 +313,6 @@ public class fmgold extends AppCompatActivity implements Player.EventListener {
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Prepare the Interstitial Ad Activity
         interstitialAd = new InterstitialAd(this);
@@ -420,28 +415,28 @@ public class fmgold extends AppCompatActivity implements Player.EventListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent i;
+        Intent intent;
         switch (item.getItemId()) {
 
             // finish only marks this screen to close, so MainActivity can still be started right
             // after it.
             case R.id.bandbutton:
 
-                i = new Intent(this, MainActivity.class);
+                intent = new Intent(this, MainActivity.class);
                 finish();
-                startActivity(i);
+                startActivity(intent);
                 return false;
 
 
             case R.id.share:
-                i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain"); //Plan text to be sent
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain"); //Plan text to be sent
                 // getPackageName returns the installed application id, so the shared link follows
                 // whatever package this runs as.
                 String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
-                i.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
-                i.putExtra(Intent.EXTRA_TEXT, shareBody);
-                startActivity(Intent.createChooser(i, "Share with"));
+                intent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(intent, "Share with"));
                 return true;
 
 
@@ -549,7 +544,7 @@ public class fmgold extends AppCompatActivity implements Player.EventListener {
     }
 
     /**
-     * Calls fmgold.loadInterstitialAd each time y() fires, so requests keep following.
+     * Calls fmgold.loadInterstitialAd each time onAdClosed() fires, so requests keep following.
      */
     class AdLoadedListener extends AdListener {
 
