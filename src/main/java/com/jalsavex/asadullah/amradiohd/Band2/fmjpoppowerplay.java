@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -165,8 +164,6 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
         // listen again.
         player.stop();
 
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
-
         finish();
         isConnected = false;
         player.release();
@@ -223,7 +220,8 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // Only states 2, 3 and 4 are handled; any other value is ignored.
+        // Only STATE_BUFFERING, STATE_READY and STATE_ENDED are handled; any other value is
+        // ignored.
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 // Buffering: buffer must be filled. Begin playing when ready
@@ -242,9 +240,9 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
                 hideBufferingDialog();
 
 
-                // This runs every time state 3 arrives, so a loaded interstitial can appear after
-                // any rebuffer, not only at the first start. When none is loaded, nothing is shown
-                // now, and the listener set in onCreate issues the next request.
+                // This runs every time STATE_READY arrives, so a loaded interstitial can appear
+                // after any rebuffer, not only at the first start. When none is loaded, nothing is
+                // shown now, and the listener set in onCreate issues the next request.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -259,7 +257,6 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
      * the player.
      */
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
         finish();
     }
@@ -269,14 +266,14 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
 
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction firstFragment = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Add the ad fragments to their containers
         NativeAdFragment nativeAdFragmentInstance = new NativeAdFragment();
         BannerAdFragment bannerInstance = new BannerAdFragment();
-        firstFragment.replace(R.id.bannerad_view_container, nativeAdFragmentInstance);
-        firstFragment.replace(R.id.ad_container, bannerInstance);
-        firstFragment.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragmentInstance);
+        transaction.replace(R.id.ad_container, bannerInstance);
+        transaction.commit();
         setContentView(R.layout.activity_fmjpoppowerplay);
 
         String radiourl = getResources().getString(R.string.fmjpopjpn);
@@ -286,10 +283,6 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
 
         MobileAds.initialize(getApplicationContext(),
                 "ca-app-pub-0000000000000000~0000000000");  // AdMob APP ID
-
-
-        //generate Ad request
-        AdRequest adRequest = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);
@@ -384,8 +377,6 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
 
 
         bandwidthMeter = new DefaultBandwidthMeter();
-        // The cast holds only because bandwidthMeter was given an l on the line above. The same
-        // goes for the loadControl cast below.
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(this.bandwidthMeter);
         trackSelector = new DefaultTrackSelector(this.trackSelectionFactory);
         loadControl = new DefaultLoadControl();
@@ -412,7 +403,7 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
             // The play button works as a toggle by swapping its own listener. The first click
             // starts the stream and installs the stop handler, which never puts the play handler
             // back.
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
 //              7. Playing Radio Stream
                 player.prepare(mediaSource);
@@ -428,7 +419,7 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
                     // Stopping is done by restarting this screen rather than by pausing. finish
                     // runs onDestroy, which tears down the player, and the new instance builds a
                     // fresh player with the original play handler.
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
@@ -508,7 +499,7 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
 
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -523,7 +514,7 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
     }
 
     @Override
-    public void onRepeatModeChanged(int index) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -574,12 +565,12 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
 
                 return true;
             case R.id.moreapps:
-                Uri webpaget = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Uri webpageMoreApps = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
 
 
-                Intent webIntentt = new Intent(Intent.ACTION_VIEW, webpaget);
+                Intent webIntentMoreApps = new Intent(Intent.ACTION_VIEW, webpageMoreApps);
 
-                startActivity(webIntentt);
+                startActivity(webIntentMoreApps);
 
                 break;
             case R.id.share:
@@ -590,10 +581,10 @@ public class fmjpoppowerplay extends AppCompatActivity implements Player.EventLi
 
 
                 // Add data to the intent, the receiving app will decide what to do with it.
-                String app_url = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
 
                 share.putExtra(android.content.Intent.EXTRA_SUBJECT, "AM Radio HD");
-                share.putExtra(android.content.Intent.EXTRA_TEXT, app_url);
+                share.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 
                 startActivity(Intent.createChooser(share, "Share with"));
 

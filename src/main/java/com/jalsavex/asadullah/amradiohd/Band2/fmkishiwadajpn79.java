@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -62,8 +61,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Station screen between fmradiododgeville (previous) and fmjpoppowerplay (next). Each move
- * finishes this screen, so only its onDestroy tears down this player. The Player.EventListener callbacks it has no
- * use for have empty bodies.
+ * finishes this screen, so only its onDestroy tears down this player. The Player.EventListener
+ * callbacks it has no use for have empty bodies.
  */
 public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventListener{
     private SimpleExoPlayer player;
@@ -164,8 +163,6 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
         // The screen does not wait for the network to return; it closes here.
         player.stop();
 
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
-
         finish();
         isConnected = false;
         player.release();
@@ -222,7 +219,8 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // States other than 2, 3 and 4 fall through with no action.
+        // States other than STATE_BUFFERING, STATE_READY and STATE_ENDED fall through with no
+        // action.
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 // Buffering: buffer must be filled. Begin playing when ready
@@ -241,9 +239,9 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
                 hideBufferingDialog();
 
 
-                // Reached on every state 3, including after a rebuffer, so a loaded interstitial
-                // is not limited to the first start. If none is loaded, nothing shows, and the
-                // listener from onCreate requests another.
+                // Reached on every STATE_READY, including after a rebuffer, so a loaded
+                // interstitial is not limited to the first start. If none is loaded, nothing shows,
+                // and the listener from onCreate requests another.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -257,7 +255,6 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
      * Does not call super.onBackPressed. finish alone leads to onDestroy and the player teardown.
      */
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
         finish();
     }
@@ -267,14 +264,14 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
 
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction firstFragment = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Add the ad fragments to their containers
         NativeAdFragment nativeAdFragmentInstance = new NativeAdFragment();
         BannerAdFragment bannerInstance = new BannerAdFragment();
-        firstFragment.replace(R.id.bannerad_view_container, nativeAdFragmentInstance);
-        firstFragment.replace(R.id.ad_container, bannerInstance);
-        firstFragment.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragmentInstance);
+        transaction.replace(R.id.ad_container, bannerInstance);
+        transaction.commit();
         setContentView(R.layout.activity_fmkishiwadajpn79);
 
         String radiourl = getResources().getString(R.string.fmkishiwadajpn79);
@@ -284,10 +281,6 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
 
         MobileAds.initialize(getApplicationContext(),
                 "ca-app-pub-0000000000000000~0000000000");  // AdMob APP ID
-
-
-        //generate Ad request
-        AdRequest adRequest = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);
@@ -381,8 +374,6 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
 
 
         bandwidthMeter = new DefaultBandwidthMeter();
-        // The cast relies on bandwidthMeter holding an l, as set just above. The loadControl cast
-        // below relies on the same.
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(this.bandwidthMeter);
         trackSelector = new DefaultTrackSelector(this.trackSelectionFactory);
         loadControl = new DefaultLoadControl();
@@ -408,7 +399,7 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
 
             // Toggles by replacing its own listener. The first click starts the stream and
             // installs the stop handler, and the play handler is never restored.
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
 //              7. Playing Radio Stream
                 player.prepare(mediaSource);
@@ -424,7 +415,7 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
                     // Stop restarts the screen instead of pausing. finish leads to onDestroy and
                     // the teardown, and the new instance starts with a fresh player and the play
                     // handler.
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // After a call paused the stream, the tap on the play icon resumes it.
                         if (pausedByCall) {
                             pausedByCall = false;
@@ -505,7 +496,7 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
 
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -520,7 +511,7 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
     }
 
     @Override
-    public void onRepeatModeChanged(int index) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -571,12 +562,12 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
 
                 return true;
             case R.id.moreapps:
-                Uri webpaget = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Uri webpageMoreApps = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
 
 
-                Intent webIntentt = new Intent(Intent.ACTION_VIEW, webpaget);
+                Intent webIntentMoreApps = new Intent(Intent.ACTION_VIEW, webpageMoreApps);
 
-                startActivity(webIntentt);
+                startActivity(webIntentMoreApps);
 
                 break;
             case R.id.share:
@@ -587,10 +578,10 @@ public class fmkishiwadajpn79 extends AppCompatActivity implements Player.EventL
 
 
                 // Add data to the intent, the receiving app will decide what to do with it.
-                String app_url = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
 
                 share.putExtra(android.content.Intent.EXTRA_SUBJECT, "AM Radio HD");
-                share.putExtra(android.content.Intent.EXTRA_TEXT, app_url);
+                share.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 
                 startActivity(Intent.createChooser(share, "Share with"));
 
