@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
 import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
@@ -62,8 +61,8 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Station screen for one stream. This instance is passed to player.f at 310, so the callbacks
- * below belong to this activity's player.
+ * Station screen for one stream. This instance is passed to player.addListener in onCreate, so
+ * the callbacks below belong to this activity's player.
  */
 public class fmmianwali extends AppCompatActivity implements Player.EventListener {
     private SimpleExoPlayer player;
@@ -151,9 +150,9 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
 
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with FM Mianwali");
-        // finish() leads to onDestroy, which calls stop and a() on this same player a second time.
+        // finish() leads to onDestroy, which calls stop and release() on this same player a second
+        // time.
         player.stop();
-        Intent gototFm = new Intent(getApplicationContext(), Band2FM.class );
 
         finish();
         networkConnected = false;
@@ -161,8 +160,8 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
         return false;
     }
     /**
-     * Each call builds a fresh request. It runs at startup and again from the ad listener callback
-     * at 254, so every callback starts another load.
+     * Each call builds a fresh request. It runs at startup and again from the ad listener's
+     * onAdClosed callback, so every callback starts another load.
      */
     private void loadAd(){
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -209,7 +208,7 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
     }
 
     @Override
-    public void onRepeatModeChanged( int reason) {
+    public void onRepeatModeChanged( int repeatMode) {
 
     }
 
@@ -229,12 +228,12 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters playbackError) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException event) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(fmmianwali.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -246,7 +245,7 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
     }
 
     /**
-     * Only states 2, 3 and 4 are handled; any other value is ignored.
+     * Only STATE_BUFFERING, STATE_READY and STATE_ENDED are handled; any other value is ignored.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -260,8 +259,8 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
             case Player.STATE_READY: // ready
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // This runs on every transition into state 3, so buffering again later reaches it
-                // again.
+                // This runs on every transition into STATE_READY, so buffering again later reaches
+                // it again.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -282,7 +281,6 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
     @Override
     public void onBackPressed() {
 
-        Intent gototFm = new Intent(getApplicationContext(), Band2FM.class);
         player.stop();
         finish();
     }
@@ -290,20 +288,19 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentManager fg=getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction=fg.beginTransaction();
-        NativeAdFragment fragment = new NativeAdFragment();
-        BannerAdFragment fragment1= new BannerAdFragment();
+        FragmentManager fragmentManager=getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment= new BannerAdFragment();
         // The fragments are committed before setContentView; the container ids must exist in
         // fmmianwaliact.
-        fragmentTransaction.replace(R.id.bannerad_view_container,fragment);
-        fragmentTransaction.replace(R.id.ad_container,fragment1);
+        fragmentTransaction.replace(R.id.bannerad_view_container,nativeAdFragment);
+        fragmentTransaction.replace(R.id.ad_container,bannerAdFragment);
         fragmentTransaction.commit();
         setContentView(R.layout.fmmianwaliact);
-        String url2 = getResources().getString(R.string.fm_mianwali);
+        String streamUrl = getResources().getString(R.string.fm_mianwali);
 
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        AdRequest adRequest= new AdRequest.Builder().build();
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         interstitialAd.setAdListener(new AdListener() {
@@ -370,7 +367,6 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
         loadControl= new DefaultLoadControl();
-        // The cast holds because loadControl is created as DefaultLoadControl at 308.
         player= ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         player.addListener(this);
 
@@ -382,13 +378,13 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
         extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
         // Built once from the string resource; the same instance is handed to the player on play.
-        mediaSource = new ExtractorMediaSource(Uri.parse(url2),
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl),
                 dataSourceFactory, extractorsFactory, handler, null);
 
         playButton = findViewById(R.id.Playbtn);
         ImageButton stopButton = findViewById(R.id.Stopbtn);
 
-        // The first press swaps in a new listener, so player.d runs at most once per activity
+        // The first press swaps in a new listener, so player.prepare runs at most once per activity
         // instance.
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -478,19 +474,19 @@ public class fmmianwali extends AppCompatActivity implements Player.EventListene
                 startActivity(Intent.createChooser(share, "Share with"));
                 return true;
             case R.id.moreapps:
-                Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US");
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent1);
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US");
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
+                startActivity(moreAppsIntent);
                 break;
             case R.id.privacypolicy:
-                Uri uri1 = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri1);
-                startActivity(intent2);
+                Uri privacyPolicyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
+                startActivity(privacyPolicyIntent);
                 break;
             case R.id.requestastation:
-                Uri uri2 = Uri.parse("http://www.radioapp.example/contact/");
-                Intent intent3 = new Intent(Intent.ACTION_VIEW, uri2);
-                startActivity(intent3);
+                Uri contactUri = Uri.parse("http://www.radioapp.example/contact/");
+                Intent contactIntent = new Intent(Intent.ACTION_VIEW, contactUri);
+                startActivity(contactIntent);
                 return true;
         }
         return false;
