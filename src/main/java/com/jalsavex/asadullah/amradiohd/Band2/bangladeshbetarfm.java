@@ -342,7 +342,7 @@ public class bangladeshbetarfm extends AppCompatActivity implements Player.Event
         registerReceiver(networkStatusReceiver, intentFilter);
         networkStatusView = (TextView) findViewById(R.id.networkStatus);
 
-        telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Paired with LISTEN_NONE in onDestroy.
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
