@@ -147,7 +147,6 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
         String text = "\nPlease connect to Internet to get tuned with 6PR News Talk";
         networkStatusText.setText(text);
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
         connected = false;
         return false;
@@ -155,7 +154,7 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
 
     /**
      * Builds a fresh request on each call. It runs once from onCreate and again each time the
-     * listener's y callback runs.
+     * listener's onAdClosed() callback runs.
      */
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -227,19 +226,19 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // States are matched by their raw numbers 2, 3 and 4. Any other state is ignored.
+        // States other than buffering, ready and ended are ignored.
         switch (playbackState) {
-            case Player.STATE_BUFFERING: // buffering
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
 
-            case Player.STATE_READY: // ready
+            case Player.STATE_READY:
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // Runs on every entry to state 3, so after a rebuffer the interstitial can be
-                // shown again whenever interstitialAd.isLoaded() is true.
+                // Runs on every entry to the ready state, so after a rebuffer the interstitial can
+                // be shown again whenever interstitialAd.isLoaded() is true.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -247,7 +246,7 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
                 }
                 break;
 
-            case Player.STATE_ENDED: // ended
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
@@ -295,7 +294,6 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
     @Override
     public void onBackPressed() {
 
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -319,7 +317,6 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
         setContentView(R.layout.newstalk882);
         String streamURL = getResources().getString(R.string.newtalk_STREAM_URL);
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().build();
 
 // Create and register the InterstitialAd object.
         interstitialAd = new InterstitialAd(this);
@@ -547,8 +544,8 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
                 return true;
             case R.id.moreapps:
 
-                Uri morec = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US");
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, morec);
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, moreAppsUri);
                 startActivity(intent2);
                 return false;
 

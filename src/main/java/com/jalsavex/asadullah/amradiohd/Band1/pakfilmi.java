@@ -94,8 +94,8 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
     private Handler handler;
 
     /**
-     * Ringing or an answered call calls player.setPlayWhenReady(false) and shows the play icon. The idle state is
-     * not handled, so nothing here restarts audio after the call.
+     * Ringing or an answered call calls player.setPlayWhenReady(false) and shows the play icon.
+     * The idle state is not handled, so nothing here restarts audio after the call.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -150,7 +150,6 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
         networkStatusView
                 .setText("\nPlease connect to Internet to get tuned with Radio PakFilmi");
         player.stop();
-        Intent startMain = new Intent(getApplicationContext(), MainActivity.class);
         finish();
         connectedNotified = false;
         return false;
@@ -200,13 +199,12 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
     }
 
     /**
-     * The state values follow the case comments: 3 ready, 2 buffering, 4 ended. Any other value is
-     * ignored.
+     * States other than ready, buffering and ended are ignored.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case Player.STATE_READY: // ready
+            case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This runs every time the state becomes ready, so an interstitial can show after
@@ -217,11 +215,11 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
                 break;
-            case Player.STATE_BUFFERING: // buffering
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
-            case Player.STATE_ENDED: // ended
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
@@ -238,7 +236,6 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
     //TO STOP PLAYBACK
     @Override
     public void onBackPressed() {
-        Intent startMain = new Intent(getApplicationContext(), MainActivity.class);
         // super is not called; stopping the player and finishing take the place of the default
         // back handling.
         player.stop();
@@ -295,10 +292,10 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
         // This runs after setContentView, so both ad container ids are already in the view tree
         // when the fragments are placed.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        NativeAdFragment adherFragment1 = new NativeAdFragment();
-        BannerAdFragment bannerFrargment = new BannerAdFragment();
-        transaction.replace(R.id.bannerad_view_container, adherFragment1);
-        transaction.replace(R.id.ad_container, bannerFrargment);
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
         transaction.commit(); //present the fragmets in my custom layout
 
         String playbackUrl = getResources().getString(R.string.Pakfilmi);
@@ -306,9 +303,6 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
 
         //ADMOB
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequestMain = new AdRequest.Builder()
-                .build();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
         //Interstitial
         interstitialAd = new InterstitialAd(this);
@@ -326,9 +320,9 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
         // CONNECTIVITY_ACTION is a sticky broadcast, so the current state arrives right after
         // registering. It is delivered on the main thread once onCreate returns, by which time
         // networkStatusView and player are both set.
-        IntentFilter filtera = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkStatusReceiver();
-        registerReceiver(networkReceiver, filtera);
+        registerReceiver(networkReceiver, filter);
 
         networkStatusView = (TextView) findViewById(R.id.networkStatus);
 
@@ -378,16 +372,14 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
         // Create the player
         renderersFactory = new DefaultRenderersFactory(getApplicationContext());
         bandwidthMeter = new DefaultBandwidthMeter();
-        // The cast holds only because bandwidthMeter is assigned an l on the line above. The field
-        // type d_2 does not guarantee it.
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         loadControl = new DefaultLoadControl();
 
-        // loadControl must stay a c_2 for this cast to hold; it is assigned one just above.
         player    = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
-        // Registers this activity, which implements Player.EventListener, so the player's state values reach f.
+        // Registers this activity, which implements Player.EventListener, so the player's state
+        // values reach onPlayerStateChanged.
         player.addListener (this);
 
 
@@ -405,8 +397,8 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
         final ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
 
-        // The first click passes mediaSource to the player, calls e(true) and then replaces this
-        // listener. This body therefore runs at most once per activity instance.
+        // The first click passes mediaSource to the player, calls setPlayWhenReady(true) and then
+        // replaces this listener. This body therefore runs at most once per activity instance.
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

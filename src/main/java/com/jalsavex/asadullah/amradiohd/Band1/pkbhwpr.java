@@ -153,7 +153,6 @@ public class pkbhwpr extends AppCompatActivity implements Player.EventListener {
         networkStatusView
                 .setText("\nPlease connect to Internet to get tuned with Radio Bahawalpur");
         player.stop();
-        new Intent(getApplicationContext(), MainActivity.class);
         finish();
         networkConnected = false;
         return false;
@@ -207,11 +206,10 @@ public class pkbhwpr extends AppCompatActivity implements Player.EventListener {
     }
 
        /**
-        * Only states 2, 3 and 4 act; any other state value is ignored.
+        * Only the buffering, ready and ended states act; any other state value is ignored.
         */
        @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -246,8 +244,8 @@ public class pkbhwpr extends AppCompatActivity implements Player.EventListener {
     }
 
     /**
-     * The remaining callbacks are required by Player.EventListener. Apart from m, which reports a stream error,
-     * they do nothing here.
+     * The remaining callbacks are required by Player.EventListener. Apart from onPlayerError, which
+     * reports a stream error, they do nothing here.
      */
     @Override
     public void onPlayerError(ExoPlaybackException error) {
@@ -292,7 +290,6 @@ public class pkbhwpr extends AppCompatActivity implements Player.EventListener {
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -300,20 +297,18 @@ public class pkbhwpr extends AppCompatActivity implements Player.EventListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container,fragment);
-        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container,fragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.radio_pkbhwpr);
         // Retrieve the radio stream url
         String radio_stream_url = getResources().getString(R.string.PKBHWPR_STREAM_URL);
 
         //initializing mobile ads
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
         //interstitial ad
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -326,11 +321,11 @@ public class pkbhwpr extends AppCompatActivity implements Player.EventListener {
         });
         loadInterstitialAd();
         //NetworkConnect receiver
-        IntentFilter intent = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivityReceiver = new ConnectivityReceiver();
         // onReceive runs on the main thread, which is busy until onCreate returns, so
         // networkStatusView and player are set before the first checkNetworkStatus call.
-        registerReceiver(connectivityReceiver, intent);
+        registerReceiver(connectivityReceiver, filter);
         //assigning networkstatusview
         networkStatusView = (TextView) findViewById(R.id.networkStatus);
         telephonyManager=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);

@@ -150,7 +150,6 @@ public class pkmultan extends AppCompatActivity implements Player.EventListener 
         networkStatusView
                 .setText("\nPlease connect to Internet to get tuned with Radio Pakistan Multan");
         player.stop();
-        new Intent(getApplicationContext(), MainActivity.class);
         finish();
         networkConnected = false;
         return false;
@@ -202,11 +201,10 @@ public class pkmultan extends AppCompatActivity implements Player.EventListener 
     }
 
     /**
-     * States other than 2, 3 and 4 fall out of the switch untouched.
+     * States other than buffering, ready and ended fall out of the switch untouched.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -242,8 +240,8 @@ public class pkmultan extends AppCompatActivity implements Player.EventListener 
     }
 
     /**
-     * These callbacks are required by Player.EventListener. Apart from m, which reports a stream error, they have
-     * no work here.
+     * These callbacks are required by Player.EventListener. Apart from onPlayerError, which reports
+     * a stream error, they have no work here.
      */
     @Override
     public void onPlayerError(ExoPlaybackException error) {
@@ -288,7 +286,6 @@ public class pkmultan extends AppCompatActivity implements Player.EventListener 
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -296,29 +293,26 @@ public class pkmultan extends AppCompatActivity implements Player.EventListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container,fragment);
-        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container,fragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.pkmultan_radio);
         // Retrieve the radio stream url
         String radio_stream_url;
         radio_stream_url = getResources().getString(R.string.PAK_MULTAN_STREAM_URL);
         //initializing mobile ads
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-         IntentFilter i = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
         //interstitial ad
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Set the AdListener.
         interstitialAd.setAdListener(new AdListener() {
-            // Every y callback requests a fresh interstitial so another can be ready for a later
-            // ready state.
+            // Every onAdClosed() callback requests a fresh interstitial so another can be ready
+            // for a later ready state.
             @Override
             public void onAdClosed() {
                 loadInterstitialAd();
@@ -327,11 +321,11 @@ public class pkmultan extends AppCompatActivity implements Player.EventListener 
         loadInterstitialAd();
 
         //NetworkConnect receiver
-        IntentFilter intent = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivityReceiver = new ConnectivityReceiver();
         // onReceive is delivered on the main thread, which is busy until onCreate finishes, so
         // networkStatusView and player exist before checkNetworkStatus first runs.
-        registerReceiver(connectivityReceiver, intent);
+        registerReceiver(connectivityReceiver, filter);
         //assigning networkstatusview
         networkStatusView = (TextView) findViewById(R.id.networkStatus);
         telephonyManager=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);

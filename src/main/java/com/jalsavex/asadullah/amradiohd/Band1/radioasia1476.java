@@ -61,8 +61,9 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Activity that streams one AM station and receives the player's event callbacks through Player.EventListener. Only
- * f and m react to events; the other callbacks are left empty on purpose.
+ * Activity that streams one AM station and receives the player's event callbacks through
+ * Player.EventListener. Only onPlayerStateChanged and onPlayerError react to events; the other
+ * callbacks are left empty on purpose.
  */
 public class radioasia1476 extends AppCompatActivity implements Player.EventListener{
 
@@ -103,8 +104,8 @@ public class radioasia1476 extends AppCompatActivity implements Player.EventList
 
 
     private void stopNotificationService() {
-        Intent i = new Intent(this, NotificationService.class);
-        stopService(i);
+        Intent intent = new Intent(this, NotificationService.class);
+        stopService(intent);
     }
 
 
@@ -147,7 +148,6 @@ public class radioasia1476 extends AppCompatActivity implements Player.EventList
         // and the user has to open the station again.
         player.stop();
 
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
 
 
@@ -235,7 +235,6 @@ public class radioasia1476 extends AppCompatActivity implements Player.EventList
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -303,7 +302,6 @@ public class radioasia1476 extends AppCompatActivity implements Player.EventList
     @Override
     public void onBackPressed() {
 
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
         return;
@@ -315,12 +313,12 @@ public class radioasia1476 extends AppCompatActivity implements Player.EventList
         super.onCreate(savedInstanceState);
 
         // The ad fragments are placed in containers that are defined in the layout set just below.
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.activity_radioasia1476);
         String streamUrl = getResources().getString(R.string.radioasia1476);
 
@@ -338,7 +336,6 @@ public class radioasia1476 extends AppCompatActivity implements Player.EventList
         // Initialize ads
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
-        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // This listener requests another ad, which keeps an interstitial ready for the next time
@@ -467,8 +464,8 @@ public class radioasia1476 extends AppCompatActivity implements Player.EventList
             case R.id.bandbutton:
                 Intent intent1 = new Intent(this, Band2FM.class);
                 startActivity(intent1);
-                Intent i1 = new Intent(this, NotificationService.class);
-                stopService(i1);
+                Intent serviceIntent = new Intent(this, NotificationService.class);
+                stopService(serviceIntent);
                 finish();
                 break;
 
@@ -486,21 +483,21 @@ public class radioasia1476 extends AppCompatActivity implements Player.EventList
 
 
             case R.id.moreapps:
-                Uri uri1 = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                Intent intent2 = new Intent(Intent.ACTION_VIEW,uri1);
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW,moreAppsUri);
                 startActivity(intent2);
                 break;
 
 
             case R.id.requestastation:
-                Uri uri = Uri.parse("http://www.radioapps.example/contact/");
-                Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+                Uri requestUri = Uri.parse("http://www.radioapps.example/contact/");
+                Intent intent = new Intent(Intent.ACTION_VIEW,requestUri);
                 startActivity(intent);
                 return true;
 
             case R.id.privacypolicy:
-                Uri uri2 = Uri.parse("http://radioapps.example/privacy-policy/");
-                Intent intent3 = new Intent(Intent.ACTION_VIEW,uri2);
+                Uri privacyUri = Uri.parse("http://radioapps.example/privacy-policy/");
+                Intent intent3 = new Intent(Intent.ACTION_VIEW,privacyUri);
                 startActivity(intent3);
                 break;
 

@@ -61,8 +61,8 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Activity that plays one station stream and implements Player.EventListener. Only the playback state callback f
- * and the error callback m act on events.
+ * Activity that plays one station stream and implements Player.EventListener. Only the playback
+ * state callback onPlayerStateChanged and the error callback onPlayerError act on events.
  */
 public class radioisbpk extends AppCompatActivity implements Player.EventListener {
 
@@ -96,8 +96,8 @@ public class radioisbpk extends AppCompatActivity implements Player.EventListene
 
 
     private void stopNotificationService() {
-        Intent i = new Intent(this, NotificationService.class);
-        stopService(i);
+        Intent intent = new Intent(this, NotificationService.class);
+        stopService(intent);
     }
 
 
@@ -140,7 +140,6 @@ public class radioisbpk extends AppCompatActivity implements Player.EventListene
 
 
 
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
         finish();
 
@@ -229,7 +228,6 @@ public class radioisbpk extends AppCompatActivity implements Player.EventListene
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -296,7 +294,6 @@ public class radioisbpk extends AppCompatActivity implements Player.EventListene
     @Override
     public void onBackPressed() {
 
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
         return;
@@ -310,18 +307,17 @@ public class radioisbpk extends AppCompatActivity implements Player.EventListene
         super.onCreate(savedInstanceState);
 
         // The fragments target containers from the layout set just after.
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.activity_radioisbpk);
         String streamUrl = getResources().getString(R.string.ISB_STREAM_URL);
         // Initialize ads
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
-        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // Calling load from this listener requests another interstitial for a later ready state.
@@ -464,8 +460,8 @@ public class radioisbpk extends AppCompatActivity implements Player.EventListene
                 // radioasia1476 the band activity starts first.
                 finish();
                 startActivity(intent1);
-                Intent i1 = new Intent(this, NotificationService.class);
-                stopService(i1);
+                Intent serviceIntent = new Intent(this, NotificationService.class);
+                stopService(serviceIntent);
                 break;
 
             case R.id.share:
@@ -480,21 +476,21 @@ public class radioisbpk extends AppCompatActivity implements Player.EventListene
 
 
             case R.id.moreapps:
-                Uri uri1 = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                Intent intent2 = new Intent(Intent.ACTION_VIEW,uri1);
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW,moreAppsUri);
                 startActivity(intent2);
                 break;
 
 
             case R.id.requestastation:
-                Uri uri = Uri.parse("http://www.radioapps.example/contact/");
-                Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+                Uri requestUri = Uri.parse("http://www.radioapps.example/contact/");
+                Intent intent = new Intent(Intent.ACTION_VIEW,requestUri);
                 startActivity(intent);
                 return true;
 
             case R.id.privacypolicy:
-                Uri uri2 = Uri.parse("http://radioapps.example/privacy-policy/");
-                Intent intent3 = new Intent(Intent.ACTION_VIEW,uri2);
+                Uri privacyUri = Uri.parse("http://radioapps.example/privacy-policy/");
+                Intent intent3 = new Intent(Intent.ACTION_VIEW,privacyUri);
                 startActivity(intent3);
                 break;
 
