@@ -216,11 +216,11 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
 
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters e) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -256,7 +256,7 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 

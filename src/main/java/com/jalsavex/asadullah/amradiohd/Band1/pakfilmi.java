@@ -229,7 +229,7 @@ public class pakfilmi extends AppCompatActivity implements Player.EventListener 
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
 

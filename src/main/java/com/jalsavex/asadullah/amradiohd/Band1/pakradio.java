@@ -229,7 +229,7 @@ public class pakradio extends AppCompatActivity implements Player.EventListener 
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
 

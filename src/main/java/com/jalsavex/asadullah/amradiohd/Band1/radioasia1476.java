@@ -261,12 +261,12 @@ public class radioasia1476 extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters timeline) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void onTimelineChanged(Timeline manifest, Object manifestIdentifier) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 

@@ -256,12 +256,12 @@ public class radioisbpk extends AppCompatActivity implements Player.EventListene
 
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters timeline) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void onTimelineChanged(Timeline manifest, Object manifestIdentifier) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 

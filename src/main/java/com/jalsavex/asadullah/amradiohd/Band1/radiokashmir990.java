@@ -148,7 +148,6 @@ public class radiokashmir990 extends AppCompatActivity implements Player.EventLi
         networkStatusView
                 .setText("\nPlease connect to Internet to get tuned with Radio Kashmir 990");
         exoPlayer.stop();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
 
         connectedNotified = false;
@@ -191,7 +190,7 @@ public class radiokashmir990 extends AppCompatActivity implements Player.EventLi
     }
 
     /**
-     * Only playbackState 2 (buffering), 3 (ready) and 4 (ended) are handled.
+     * Only the buffering, ready and ended states are handled.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -258,7 +257,6 @@ public class radiokashmir990 extends AppCompatActivity implements Player.EventLi
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         exoPlayer.stop();
         finish();
     }
@@ -395,19 +393,19 @@ public class radiokashmir990 extends AppCompatActivity implements Player.EventLi
     class PlayClickListener implements android.view.View.OnClickListener
     {
 
-        final radiokashmir990 outer1;
+        final radiokashmir990 activity;
 
-        PlayClickListener( final radiokashmir990 outer ){ outer1 = outer; }
+        PlayClickListener( final radiokashmir990 outer ){ activity = outer; }
 
         public void onClick( android.view.View view )
         {
-            outer1.exoPlayer.prepare( outer1.mediaSource);
-            outer1.exoPlayer.setPlayWhenReady( true );
-            outer1.pausedByCall = false;
-            outer1.playButton.setImageResource( R.drawable.stop );
-            // Replacing itself means later clicks never call d twice: they restart the activity,
-            // or resume the stream that a call paused.
-            outer1.playButton.setOnClickListener( new RestartClickListener( this ) );
+            activity.exoPlayer.prepare( activity.mediaSource);
+            activity.exoPlayer.setPlayWhenReady( true );
+            activity.pausedByCall = false;
+            activity.playButton.setImageResource( R.drawable.stop );
+            // Replacing itself means later clicks never call prepare twice: they restart the
+            // activity, or resume the stream that a call paused.
+            activity.playButton.setOnClickListener( new RestartClickListener( this ) );
         }
 
     }
@@ -426,23 +424,23 @@ public class radiokashmir990 extends AppCompatActivity implements Player.EventLi
         public void onClick( final android.view.View view )
         {
             // After a call paused the stream, the tap on the play icon resumes it.
-            if( patron.outer1.pausedByCall )
+            if( patron.activity.pausedByCall )
             {
-                patron.outer1.pausedByCall = false;
-                patron.outer1.exoPlayer.setPlayWhenReady( true );
-                patron.outer1.playButton.setImageResource(R.drawable.stop);
+                patron.activity.pausedByCall = false;
+                patron.activity.exoPlayer.setPlayWhenReady( true );
+                patron.activity.playButton.setImageResource(R.drawable.stop);
                 return;
             }
-            if( patron.outer1.exoPlayer != null )
+            if( patron.activity.exoPlayer != null )
             {
-                patron.outer1.playButton.setImageResource(R.drawable.stop);
-                android.content.Intent refresh = patron.outer1.getIntent();
-                patron.outer1.finish();
+                patron.activity.playButton.setImageResource(R.drawable.stop);
+                android.content.Intent refresh = patron.activity.getIntent();
+                patron.activity.finish();
                 // Passing 0, 0 after both finish and startActivity suppresses the transition
                 // animations.
-                patron.outer1.overridePendingTransition(0, 0);
-                patron.outer1.startActivity(refresh);
-                patron.outer1.overridePendingTransition(0, 0);
+                patron.activity.overridePendingTransition(0, 0);
+                patron.activity.startActivity(refresh);
+                patron.activity.overridePendingTransition(0, 0);
             }
         }
 
@@ -451,49 +449,51 @@ public class radiokashmir990 extends AppCompatActivity implements Player.EventLi
     class ExitClickListener implements android.view.View.OnClickListener
     {
 
-        final radiokashmir990 outer1;
+        final radiokashmir990 activity;
 
-        ExitClickListener( final radiokashmir990 outer ){ outer1 = outer; }
+        ExitClickListener( final radiokashmir990 outer ){ activity = outer; }
 
         public void onClick( android.view.View view )
         {
-            outer1.stopNotificationService();
-            outer1.moveTaskToBack( true );
-            outer1.finish();
-            // The notification service is stopped first, then System.exit(0) ends the whole process.
+            activity.stopNotificationService();
+            activity.moveTaskToBack( true );
+            activity.finish();
+            // The notification service is stopped first, then System.exit(0) ends the whole
+            // process.
             System.exit( 0 );
         }
 
     }
 
     /**
-     * Forwards the ad listener's y callback to the activity's loadAd, so another ad is requested.
+     * Forwards the ad listener's onAdClosed() callback to the activity's loadAd, so another ad is
+     * requested.
      */
     class AdReloadListener extends com.google.android.gms.ads.AdListener
     {
 
-        final radiokashmir990 outer1;
+        final radiokashmir990 activity;
 
-        AdReloadListener( final radiokashmir990 outer ){ outer1 = outer; }
+        AdReloadListener( final radiokashmir990 outer ){ activity = outer; }
 
         @Override
-        public void onAdClosed() { outer1.loadAd(); }
+        public void onAdClosed() { activity.loadAd(); }
 
     }
 
     class OpenPakfilmiClickListener implements android.view.View.OnClickListener
     {
 
-        final radiokashmir990 outer1;
+        final radiokashmir990 activity;
 
-        OpenPakfilmiClickListener( final radiokashmir990 outer ){ outer1 = outer; }
+        OpenPakfilmiClickListener( final radiokashmir990 outer ){ activity = outer; }
 
         public void onClick( final android.view.View view )
         {
-            android.content.Intent exit = new android.content.Intent( outer1, pakfilmi.class );
-            outer1.startActivity( exit );
+            android.content.Intent intent = new android.content.Intent( activity, pakfilmi.class );
+            activity.startActivity( intent );
             // Finishing after the start means Back from pakfilmi does not return to this screen.
-            outer1.finish();
+            activity.finish();
         }
 
     }
@@ -501,16 +501,17 @@ public class radiokashmir990 extends AppCompatActivity implements Player.EventLi
     class OpenSrinagarClickListener implements android.view.View.OnClickListener
     {
 
-        final radiokashmir990 outer1;
+        final radiokashmir990 activity;
 
-        OpenSrinagarClickListener( final radiokashmir990 outer ){ outer1 = outer; }
+        OpenSrinagarClickListener( final radiokashmir990 outer ){ activity = outer; }
 
         public void onClick( final android.view.View view )
         {
-            android.content.Intent rad = new android.content.Intent(outer1, radiosrinagar.class );
-            outer1.startActivity( rad );
-            // Finishing after the start means Back from radiosrinagar does not return to this screen.
-            outer1.finish();
+            android.content.Intent intent = new android.content.Intent(activity, radiosrinagar.class );
+            activity.startActivity( intent );
+            // Finishing after the start means Back from radiosrinagar does not return to this
+            // screen.
+            activity.finish();
         }
 
     }

@@ -63,15 +63,15 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Screen for one station, streamed from the radio_kushst string. The activity is also the player's
- * Player.EventListener listener, so f below receives its state changes.
+ * Player.EventListener listener, so onPlayerStateChanged below receives its state changes.
  */
 public class radiokush extends AppCompatActivity implements Player.EventListener {
    private TextView networkStatus;
     private NetworkStatusReceiver mNetworkReceiver;
     private TelephonyManager telephonyManager;
     /**
-     * A ringing or off-hook call calls e(false) on the player and switches the button to the play
-     * icon. It is registered in onCreate and removed in onDestroy.
+     * A ringing or off-hook call calls setPlayWhenReady(false) on the player and switches the
+     * button to the play icon. It is registered in onCreate and removed in onDestroy.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -147,7 +147,6 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
                 .show();
         networkStatus.setText("\n" + "Please connect to Internet to get tuned with Kush Radio");
         exoPlayer.stop();
-        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
         networkConnected = false;
         return false;
@@ -187,16 +186,15 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
                     progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
                 }
             };
-            Handler handler2 = new Handler();
-            handler2.postDelayed(dismissProgress, 80000);
+            Handler pdCanceller = new Handler();
+            pdCanceller.postDelayed(dismissProgress, 80000);
         }
         progressDialog.show();
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Per the log lines, 2 is buffering, 3 is ready and 4 is ended. Any other value is
-        // ignored.
+        // States other than buffering, ready and ended are ignored.
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -209,8 +207,8 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
             case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // This runs on every change to state 3, including after each rebuffer. When the
-                // check fails, it only logs.
+                // This runs on every change to the ready state, including after each rebuffer.
+                // When the check fails, it only logs.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
@@ -223,7 +221,6 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
 
     @Override
     public void onBackPressed() {
-        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
         // The stream is stopped before finishing, so audio does not continue after Back.
         exoPlayer.stop();
         finish();
@@ -234,28 +231,26 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         {//Implementing Bottom Banner Ad Fragment
-            androidx.fragment.app.FragmentTransaction bftransaction
+            androidx.fragment.app.FragmentTransaction transaction
                     = getSupportFragmentManager().beginTransaction();
              NativeAdFragment nativeadfragment = new NativeAdFragment();
             BannerAdFragment bannerAdfragment = new BannerAdFragment();
             // NativeAdFragment goes with R.id.bannerad_view_container and BannerAdFragment with
             // R.id.ad_container. Both are set up before setContentView.
-            bftransaction.replace(R.id.bannerad_view_container, nativeadfragment);
-            bftransaction.replace(R.id.ad_container, bannerAdfragment);
-            bftransaction.commit();
+            transaction.replace(R.id.bannerad_view_container, nativeadfragment);
+            transaction.replace(R.id.ad_container, bannerAdfragment);
+            transaction.commit();
         }
         setContentView(R.layout.radiokushact);
         Resources resources = getResources();
-        String radiokashmirst = resources.getString(R.string.radio_kushst);
+        String streamUrl = resources.getString(R.string.radio_kushst);
 
 
         // initialize ad
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        // Same behaviour as AdReloadListener: the y callback asks for another interstitial.
+        // The onAdClosed() callback asks for another interstitial.
         mInterstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
@@ -314,15 +309,14 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
         // ExoPlayer enable
         // 1. Create a default renderersFactory
         renderersFactory = new DefaultRenderersFactory(getApplicationContext());
-        // 2. Create the default module for exo renderersFactory
+        // 2. Create the default bandwidth meter, track selector and load control
         bandwidthMeter = new DefaultBandwidthMeter();
-        // This cast holds only because bandwidthMeter was created as an l on the line above.
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         loadControl = new DefaultLoadControl();
-        // This cast holds only because loadControl was created as a c_2 just above.
         exoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
-        // This activity is passed as the Player.EventListener listener, whose f method drives the buffering dialog.
+        // This activity is passed as the Player.EventListener listener, whose onPlayerStateChanged
+        // method drives the buffering dialog.
         exoPlayer.addListener(this);
         // 3. Create live Media Source
         // handler is needed here
@@ -333,14 +327,14 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
         // The source is built once from the radio_kushst URL, and the play handler passes this
         // same object.
         mediaSource = new ExtractorMediaSource(
-                Uri.parse(radiokashmirst), dataSourceFactory,
+                Uri.parse(streamUrl), dataSourceFactory,
                 extractorsFactory, handler, null);
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
-        // The first click passes mediaSource to the player, then replaces this handler. That way d
-        // is called at most once per activity instance.
+        // The first click passes mediaSource to the player, then replaces this handler. That way
+        // prepare is called at most once per activity instance.
         playButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -414,10 +408,10 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
             case R.id.share:
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                String sAux = "The best Radio app you must have ";
-                sAux = sAux + "http://market.android.com/details?id=" + getPackageName();
+                String shareBody = "The best Radio app you must have ";
+                shareBody = shareBody + "http://market.android.com/details?id=" + getPackageName();
                 share.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
-                share.putExtra(Intent.EXTRA_TEXT, sAux);
+                share.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(share, "Share with"));
                 return true;
 
@@ -448,7 +442,8 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
 
 
     /**
-     * Only f and m react to player events. These other callbacks do nothing.
+     * Only onPlayerStateChanged and onPlayerError react to player events. These other callbacks do
+     * nothing.
      */
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -476,7 +471,7 @@ public class radiokush extends AppCompatActivity implements Player.EventListener
     }
 
     @Override
-    public void onLoadingChanged(boolean shuffleModeEnabled) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 

@@ -107,9 +107,8 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
         // already assigned when it fires.
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            // 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0) is
-            // ignored, so nothing here starts the stream again when the call ends.
-            if(state == 1 || state==2){
+            // Idle is ignored, so nothing here starts the stream again when the call ends.
+            if(state == TelephonyManager.CALL_STATE_RINGING || state==TelephonyManager.CALL_STATE_OFFHOOK){
                 player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
@@ -156,7 +155,6 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
         Toast.makeText(this,"Please Connect to the Internet to Enjoy Radio",Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio Pakistan Lahore");
         player.stop();
-        Intent intent=new Intent(getApplicationContext(),MainActivity.class);
         finish();
         networkConnected = false;
         return false;
@@ -217,11 +215,11 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
                 }
             };
 
-            Handler handler=new Handler();
+            Handler pdCanceller=new Handler();
             // 80000 ms is 80 seconds after the first buffering. The swap happens even if the
             // dialog was dismissed by then, and the new text appears the next time it is shown.
             int dismissbufferingtime=80000;//in milliseconds
-            handler.postDelayed(runnable,dismissbufferingtime);
+            pdCanceller.postDelayed(runnable,dismissbufferingtime);
 
         }
         progressDialog.show();
@@ -230,7 +228,6 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        //2 = buffering, 3 = ready, 4 = ended
         switch (playbackState){
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState","Playback buffering");
@@ -281,7 +278,7 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -297,7 +294,6 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
 
     @Override
     public void onBackPressed() {
-        Intent intent=new Intent(getApplicationContext(),MainActivity.class);
         // Called before finish() so the player is stopped even before onDestroy runs.
         player.stop();
         finish();
@@ -306,12 +302,12 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
 
 
         setContentView(R.layout.activity_radiolahoremw);
@@ -323,9 +319,6 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
 
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
 
-
-        AdRequest adRequest = new AdRequest.Builder().build();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -340,11 +333,11 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
 
 
 
-        IntentFilter ifilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkReceiver();
         // Broadcasts are delivered on the main thread after onCreate returns, so
         // networkStatusView, set on the next line, is ready before checkNetworkStatus touches it.
-        registerReceiver(networkReceiver, ifilter);
+        registerReceiver(networkReceiver, filter);
         networkStatusView = (TextView) findViewById(R.id.networkStatus);
         telephonyManager =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Paired with LISTEN_NONE in onDestroy. Without that, the telephony service would keep
@@ -502,9 +495,9 @@ public class radiolahoremw extends AppCompatActivity implements Player.EventList
 
 
             case R.id.requestastation:
-                Uri Stationreq_uri=Uri.parse("http://www.radioapp.example/contact/");
-                Intent Stationre_intent=new Intent(Intent.ACTION_VIEW,Stationreq_uri);
-                startActivity(Stationre_intent);
+                Uri requestUri=Uri.parse("http://www.radioapp.example/contact/");
+                Intent requestIntent=new Intent(Intent.ACTION_VIEW,requestUri);
+                startActivity(requestIntent);
                 return true;
 
             case R.id.moreapps:

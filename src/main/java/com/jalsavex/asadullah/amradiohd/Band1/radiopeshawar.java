@@ -104,9 +104,8 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
         // playButton are assigned.
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            // 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0)
-            // does nothing, so the stream is not started again after a call.
-            if(state == 1 || state==2){
+            // Idle does nothing, so the stream is not started again after a call.
+            if(state == TelephonyManager.CALL_STATE_RINGING || state==TelephonyManager.CALL_STATE_OFFHOOK){
                 player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
@@ -151,7 +150,6 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
         Toast.makeText(this,"Please Connect to the Internet to Enjoy Radio",Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio Pakistan Peshawar");
         player.stop();
-        Intent intent=new Intent(getApplicationContext(),MainActivity.class);
         finish();
         networkConnected = false;
         return false;
@@ -210,18 +208,17 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
                 }
             };
 
-            Handler handler=new Handler();
+            Handler pdCanceller=new Handler();
             // 80000 ms is 80 seconds after the first buffering. The swap happens even if the
             // dialog is hidden then, and the new text shows on its next appearance.
             int dismissbufferingtime=80000;//in milliseconds
-            handler.postDelayed(runnable,dismissbufferingtime);
+            pdCanceller.postDelayed(runnable,dismissbufferingtime);
         }
         progressDialog.show();
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        //2 = buffering, 3 = ready, 4 = ended
         switch (playbackState){
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState","Playback buffering");
@@ -270,7 +267,7 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -286,7 +283,6 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
 
     @Override
     public void onBackPressed() {
-        Intent intent=new Intent(getApplicationContext(),MainActivity.class);
         // Stopped before finish() so playback ends even before onDestroy runs.
         player.stop();
         finish();
@@ -295,12 +291,12 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
 
 
         setContentView(R.layout.activity_radiopeshawar);
@@ -312,9 +308,6 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
 
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
 
-
-        AdRequest adRequest = new AdRequest.Builder().build();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -329,11 +322,11 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
 
 
 
-        IntentFilter ifilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkReceiver();
         // Receivers run on the main thread after onCreate returns, so networkStatusView, assigned
         // next, is set before checkNetworkStatus uses it.
-        registerReceiver(networkReceiver, ifilter);
+        registerReceiver(networkReceiver, filter);
         networkStatusView = (TextView) findViewById(R.id.networkStatus);
         telephonyManager =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Matched by LISTEN_NONE in onDestroy. Without it, the telephony service keeps a reference
@@ -492,9 +485,9 @@ public class radiopeshawar extends AppCompatActivity implements Player.EventList
 
 
             case R.id.requestastation:
-                Uri Stationreq_uri=Uri.parse("http://www.radioapp.example/contact/");
-                Intent Stationre_intent=new Intent(Intent.ACTION_VIEW,Stationreq_uri);
-                startActivity(Stationre_intent);
+                Uri requestUri=Uri.parse("http://www.radioapp.example/contact/");
+                Intent requestIntent=new Intent(Intent.ACTION_VIEW,requestUri);
+                startActivity(requestIntent);
                 return true;
 
             case R.id.moreapps:

@@ -61,8 +61,8 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Implements Player.EventListener and passes itself to player.f in onCreate. The empty overrides below exist only
- * to satisfy that interface and do nothing.
+ * Implements Player.EventListener and passes itself to player.addListener in onCreate. The empty
+ * overrides below exist only to satisfy that interface and do nothing.
  */
 public class radiopkhyderabad extends AppCompatActivity implements Player.EventListener {
 
@@ -145,7 +145,6 @@ public class radiopkhyderabad extends AppCompatActivity implements Player.EventL
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio Pakistan Hyderabad");
         player.stop();
-        Intent mainIntent = new Intent(getApplicationContext(),MainActivity.class);
         finish();
         networkAlertShown = false;
         return false;
@@ -213,8 +212,7 @@ public class radiopkhyderabad extends AppCompatActivity implements Player.EventL
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Only states 2, 3 and 4 are acted on, named by their log lines as buffering, ready and
-        // ended. Any other value is ignored.
+        // Only the buffering, ready and ended states are acted on. Any other value is ignored.
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -227,8 +225,8 @@ public class radiopkhyderabad extends AppCompatActivity implements Player.EventL
             case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // This runs on every entry into state 3, so recovering from a later buffering
-                // stall can also reach the interstitial branch. The else branch only logs.
+                // This runs on every entry into the ready state, so recovering from a later
+                // buffering stall can also reach the interstitial branch. The else branch only logs.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -285,7 +283,6 @@ public class radiopkhyderabad extends AppCompatActivity implements Player.EventL
      */
     @Override
     public void onBackPressed() {
-        Intent mainIntent = new Intent(getApplicationContext(),MainActivity.class);
         player.stop();
         finish();
     }
@@ -298,20 +295,18 @@ public class radiopkhyderabad extends AppCompatActivity implements Player.EventL
 
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.pkhyderabad);
 
         //Getting the streaming URL from the String resource file
         String radioURL = getResources().getString(R.string.PKHYDERABAD_STREAM_URL);
 
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         //InterstitialAd
         interstitialAd = new InterstitialAd(this);
@@ -349,8 +344,8 @@ public class radiopkhyderabad extends AppCompatActivity implements Player.EventL
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainIntent = new Intent(radiopkhyderabad.this, pakfilmi.class);
-                startActivity(mainIntent);
+                Intent intent = new Intent(radiopkhyderabad.this, pakfilmi.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -359,8 +354,8 @@ public class radiopkhyderabad extends AppCompatActivity implements Player.EventL
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainIntent = new Intent(radiopkhyderabad.this, radiopeshawar.class);
-                startActivity(mainIntent);
+                Intent intent = new Intent(radiopkhyderabad.this, radiopeshawar.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -484,40 +479,40 @@ public class radiopkhyderabad extends AppCompatActivity implements Player.EventL
         switch (item.getItemId()) {
 
             case R.id.bandbutton:
-                Intent bandA = new Intent(this,Band2FM.class);
+                Intent bandIntent = new Intent(this,Band2FM.class);
                 // finish() only marks the activity for closing, so startActivity on the next line
                 // still launches Band2FM from it.
                 finish();
-                startActivity(bandA);
+                startActivity(bandIntent);
                 stopService(new Intent(this, NotificationService.class));
                 break;
 
             // Only requestastation and share return true. The other cases break and return false,
             // even after starting an activity.
             case R.id.moreapps:
-                Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, moreAppsUri));
                 break;
             case R.id.requestastation: {
-                Uri uri1 = Uri.parse("http://www.radioapp.example/contact/");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri1));
+                Uri requestUri = Uri.parse("http://www.radioapp.example/contact/");
+                startActivity(new Intent(Intent.ACTION_VIEW, requestUri));
                 return true;
             }
             case R.id.privacypolicy:
-                Uri uri3 = Uri.parse("http://radioapp.example/privacy-policy/");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri3));
+                Uri privacyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                startActivity(new Intent(Intent.ACTION_VIEW, privacyUri));
                 break;
 
             case R.id.share:
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
                 // The app's package name is appended, so the shared text ends in "...details?id="
                 // followed by getPackageName().
-                String share1 = "The best Radio app you must have http://market.android.com/details?id=";
-                share1 = (share1 + getPackageName());
-                i.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
-                i.putExtra(Intent.EXTRA_TEXT, share1);
-                startActivity(Intent.createChooser(i, "Share with"));
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=";
+                shareBody = shareBody + getPackageName();
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
                 return true;
 
 

@@ -62,7 +62,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Screen for a single stream, from R.string.JK_STREAM_URL. It registers itself on audioPlayer
- * through audioPlayer.addListener(this) in onCreate, so the Player.EventListener callbacks below arrive for that player only.
+ * through audioPlayer.addListener(this) in onCreate, so the Player.EventListener callbacks below
+ * arrive for that player only.
  */
 public class radiosrinagar extends AppCompatActivity implements Player.EventListener {
 
@@ -112,8 +113,8 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
     }
 
     /**
-     * Called once in onCreate and again every time the AdListener's y() fires. Each call builds a
-     * fresh AdRequest.
+     * Called once in onCreate and again every time the AdListener's onAdClosed() fires. Each call
+     * builds a fresh AdRequest.
      */
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -128,13 +129,13 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
      */
     private boolean checkNetworkStatus(Context context) {
 
-        ConnectivityManager networkManagerconnectivityManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(CONNECTIVITY_SERVICE);
-        if (networkManagerconnectivityManager != null) {
-            NetworkInfo[] avaialbleNetworkInfo = networkManagerconnectivityManager.getAllNetworkInfo();
-            if (avaialbleNetworkInfo != null) {
-                for (int i = 0; i < avaialbleNetworkInfo.length; i++) {
-                    if (avaialbleNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
+            if (networkInfo != null) {
+                for (int i = 0; i < networkInfo.length; i++) {
+                    if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
                         if (!connected) {
                             Log.v("CheckNetworkStatus", "");
                             networkStatusText.setText("");
@@ -153,8 +154,6 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
 
         audioPlayer.stop();
 
-        Intent intent = new Intent(getApplicationContext(),
-                MainActivity.class);
         finish();
         connected = false;
         return false;
@@ -189,15 +188,15 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
                     bufferingDialog.setTitle(getString(R.string.dismissbufferingtitle));
                 }
             };
-            Handler BufferPause = new Handler();
-            BufferPause.postDelayed(progressRunnable, 80000);
+            Handler pdCanceller = new Handler();
+            pdCanceller.postDelayed(progressRunnable, 80000);
         }
         bufferingDialog.show();
     }
 
     /**
-     * Only playbackState 2, 3 and 4 are handled, logged as buffering, ready and ended. Any other
-     * value falls through without changing the dialog.
+     * Only the buffering, ready and ended states are handled. Any other value falls through
+     * without changing the dialog.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -226,7 +225,8 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
         }
     }
     /**
-     * The rest of the interface is left empty except m; only f and m drive the UI.
+     * The rest of the interface is left empty except onPlayerError; only onPlayerStateChanged and
+     * onPlayerError drive the UI.
      */
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -274,8 +274,6 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(),
-                MainActivity.class);
         audioPlayer.stop();
         finish();
     }
@@ -287,13 +285,13 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
         // The fragments are committed before setContentView. NativeAdFragment goes into
         // R.id.bannerad_view_container and BannerAdFragment into R.id.ad_container, as the ids
         // stand.
-        FragmentTransaction Manager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        Manager.replace(R.id.bannerad_view_container,
+        transaction.replace(R.id.bannerad_view_container,
                 nativeAdFragment);
-        Manager.replace(R.id.ad_container, bannerAdFragment);
-        Manager.commit();
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
 
         setContentView(R.layout.radiosrinagarjk);
 
@@ -303,7 +301,6 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
 
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -316,7 +313,7 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
         });
 
         // First load happens right away, so an ad can be ready by the time playback first reaches
-        // state 3.
+        // the ready state.
         loadInterstitialAd();
 
 
@@ -373,8 +370,6 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
 
         // Set up the player
         renderersFactory = new DefaultRenderersFactory(getApplicationContext());
-        // bandwidthMeter is declared as d_2 but created as l and cast back to l on the next line. Both
-        // must stay the same type or the cast throws.
         bandwidthMeter = new DefaultBandwidthMeter();
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
@@ -463,9 +458,9 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
         switch (item.getItemId()) {
 
             case R.id.moreapps:
-                String URL = "https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US";
-                Uri url = Uri.parse(URL);
-                startActivity(new Intent(Intent.ACTION_VIEW, url));
+                String moreAppsUrl = "https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US";
+                Uri moreAppsUri = Uri.parse(moreAppsUrl);
+                startActivity(new Intent(Intent.ACTION_VIEW, moreAppsUri));
                 break;
             case R.id.privacypolicy:
                 String privacyurl = "http://radioapp.example/privacy-policy/";
@@ -474,8 +469,8 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
                 break;
             case R.id.requestastation:
                 String request = "http://www.radioapp.example/contact/";
-                Uri schedulerequest = Uri.parse(request);
-                startActivity(new Intent(Intent.ACTION_VIEW, schedulerequest));
+                Uri requestUri = Uri.parse(request);
+                startActivity(new Intent(Intent.ACTION_VIEW, requestUri));
                 return true;
             case R.id.share:
                 Intent shareintent = new Intent(Intent.ACTION_SEND);
@@ -490,9 +485,9 @@ public class radiosrinagar extends AppCompatActivity implements Player.EventList
             // Unlike the next and previous buttons, the band switch also stops
             // NotificationService.
             case R.id.bandbutton:
-                Intent secondvalues = new Intent(radiosrinagar.this, Band2FM.class);
+                Intent bandIntent = new Intent(radiosrinagar.this, Band2FM.class);
                 finish();
-                startActivity(secondvalues);
+                startActivity(bandIntent);
                 stopService(new Intent(radiosrinagar.this, NotificationService.class));
                 break;
 
