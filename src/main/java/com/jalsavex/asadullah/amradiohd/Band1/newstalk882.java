@@ -526,10 +526,10 @@ public class newstalk882 extends AppCompatActivity implements Player.EventListen
                 Intent share = new Intent(Intent.ACTION_SEND);
 
                 share.setType("text/plain");
-                String thisapppackage = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
 
                 share.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
-                share.putExtra(android.content.Intent.EXTRA_TEXT, thisapppackage);
+                share.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 
                 startActivity(Intent.createChooser(share, "Share with"));
 

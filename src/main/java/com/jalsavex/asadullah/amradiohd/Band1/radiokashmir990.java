@@ -417,30 +417,30 @@ public class radiokashmir990 extends AppCompatActivity implements Player.EventLi
     class RestartClickListener implements android.view.View.OnClickListener
     {
 
-        final PlayClickListener patron;
+        final PlayClickListener playListener;
 
-        RestartClickListener( final PlayClickListener patron ){ this.patron = patron; }
+        RestartClickListener( final PlayClickListener playListener ){ this.playListener = playListener; }
 
         public void onClick( final android.view.View view )
         {
             // After a call paused the stream, the tap on the play icon resumes it.
-            if( patron.activity.pausedByCall )
+            if( playListener.activity.pausedByCall )
             {
-                patron.activity.pausedByCall = false;
-                patron.activity.exoPlayer.setPlayWhenReady( true );
-                patron.activity.playButton.setImageResource(R.drawable.stop);
+                playListener.activity.pausedByCall = false;
+                playListener.activity.exoPlayer.setPlayWhenReady( true );
+                playListener.activity.playButton.setImageResource(R.drawable.stop);
                 return;
             }
-            if( patron.activity.exoPlayer != null )
+            if( playListener.activity.exoPlayer != null )
             {
-                patron.activity.playButton.setImageResource(R.drawable.stop);
-                android.content.Intent refresh = patron.activity.getIntent();
-                patron.activity.finish();
+                playListener.activity.playButton.setImageResource(R.drawable.stop);
+                android.content.Intent refresh = playListener.activity.getIntent();
+                playListener.activity.finish();
                 // Passing 0, 0 after both finish and startActivity suppresses the transition
                 // animations.
-                patron.activity.overridePendingTransition(0, 0);
-                patron.activity.startActivity(refresh);
-                patron.activity.overridePendingTransition(0, 0);
+                playListener.activity.overridePendingTransition(0, 0);
+                playListener.activity.startActivity(refresh);
+                playListener.activity.overridePendingTransition(0, 0);
             }
         }
 

@@ -227,7 +227,8 @@ public class radioquran extends AppCompatActivity implements Player.EventListene
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
                 // This runs on every entry into the ready state, so recovering from a later
-                // buffering stall can also reach the interstitial branch. The else branch only logs.
+                // buffering stall can also reach the interstitial branch. The else branch only
+                // logs.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {

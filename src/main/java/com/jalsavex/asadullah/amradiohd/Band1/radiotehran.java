@@ -150,7 +150,6 @@ public class radiotehran extends AppCompatActivity implements Player.EventListen
         networkStatusView
                 .setText("\nPlease connect to Internet to get tuned with Radio Tehran");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
 
         connectedNotified = false;
@@ -193,7 +192,7 @@ public class radiotehran extends AppCompatActivity implements Player.EventListen
     }
 
     /**
-     * Only playbackState 2 (buffering), 3 (ready) and 4 (ended) are handled.
+     * Only the buffering, ready and ended states are handled.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -260,7 +259,6 @@ public class radiotehran extends AppCompatActivity implements Player.EventListen
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -467,7 +465,7 @@ public class radiotehran extends AppCompatActivity implements Player.EventListen
     }
 
     /**
-     * Reloads the owner's interstitial each time y() fires.
+     * Reloads the owner's interstitial each time onAdClosed() fires.
      */
     class RefreshAdListener extends AdListener {
         final radiotehran owner;
@@ -512,8 +510,8 @@ public class radiotehran extends AppCompatActivity implements Player.EventListen
 
         @Override
         public void onClick(View v) {
-            Intent wjrmain = new Intent(owner, wjr760am.class);
-            owner.startActivity(wjrmain);
+            Intent previousrequest = new Intent(owner, wjr760am.class);
+            owner.startActivity(previousrequest);
             owner.finish();
         }
     }

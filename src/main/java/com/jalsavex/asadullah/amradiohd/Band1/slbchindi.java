@@ -149,11 +149,9 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
 
         //Internet is Not Connected.
         Log.v("CheckNetworkStatus", "connect to internet");
-        Context context1 = getApplicationContext();
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusText.setText("\nPlease connect to Internet to get tuned with SLBC Hindi");
         player.stop();
-        Intent in = new Intent(context1,  MainActivity.class);
         finish();
         networkConnected = false;
         player.release();
@@ -195,17 +193,18 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
                     progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
                 }
             };
-            (new android.os.Handler()).postDelayed(progressRunnable, 80000);
+            new android.os.Handler().postDelayed(progressRunnable, 80000);
         }
         progressDialog.show();
     }
 
 
     /**
-     * These empty overrides keep Player.EventListener satisfied. Only f and m act on player events.
+     * These empty overrides keep Player.EventListener satisfied. Only onPlayerStateChanged and
+     * onPlayerError act on player events.
      */
     @Override
-    public void onTracksChanged(TrackGroupArray androidTrackGroups, TrackSelectionArray trackSelectorResult) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -217,8 +216,7 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // Going by the log lines, 2 is buffering, 3 is ready and 4 is ended. Other states are
-        // ignored.
+        // States other than ready, buffering and ended are ignored.
         switch (playbackState) {
             case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
@@ -253,7 +251,7 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters source) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -268,7 +266,6 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
     @Override
     public void onBackPressed() {
             player.stop();
-            Intent in = new Intent(getApplicationContext(), MainActivity.class);
             finish();
     }
 
@@ -276,12 +273,12 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
     protected void onCreate(Bundle savedInstanceState) {
         //ad code
         super.onCreate(savedInstanceState);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment fragment = new NativeAdFragment();
         BannerAdFragment bannerad = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container, fragment);
-        fragmentManager.replace(R.id.ad_container, bannerad);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container, fragment);
+        transaction.replace(R.id.ad_container, bannerad);
+        transaction.commit();
         //ad ends
         setContentView(R.layout.activity_slbchindi);
 
@@ -289,12 +286,12 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
 
         //AD and Interstitial
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        // A fresh request follows every y callback, so a later ready state can find an ad loaded.
+        // A fresh request follows every onAdClosed() callback, so a later ready state can find an ad
+        // loaded.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -455,19 +452,19 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
                 break;
 
             case R.id.requestastation:
-                Uri uri2 = Uri.parse("http://www.stationapps.example/contact/");
-                Intent browserintent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                startActivity(browserintent2);
+                Uri requestUri = Uri.parse("http://www.stationapps.example/contact/");
+                Intent requestIntent = new Intent(Intent.ACTION_VIEW, requestUri);
+                startActivity(requestIntent);
                 return true;
             case R.id.moreapps:
-                Uri uri3 = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                Intent browserintent3 = new Intent(Intent.ACTION_VIEW, uri3);
-                startActivity(browserintent3);
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
+                startActivity(moreAppsIntent);
                 break;
             case R.id.privacypolicy:
-                Uri uri4 = Uri.parse("http://stationapps.example/privacy-policy/");
-                Intent browserintent4 = new Intent(Intent.ACTION_VIEW, uri4);
-                startActivity(browserintent4);
+                Uri privacyUri = Uri.parse("http://stationapps.example/privacy-policy/");
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyUri);
+                startActivity(privacyIntent);
                 break;
 
             default:

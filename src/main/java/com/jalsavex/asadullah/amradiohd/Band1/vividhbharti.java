@@ -155,7 +155,6 @@ public class vividhbharti extends AppCompatActivity implements Player.EventListe
         networkStatusView
                 .setText("\nPlease connect to Internet to get tuned with Vividh Bharati");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
 
         connectedNotified = false;
@@ -198,7 +197,7 @@ public class vividhbharti extends AppCompatActivity implements Player.EventListe
     }
 
     /**
-     * Only playbackState 2 (buffering), 3 (ready) and 4 (ended) are handled.
+     * Only the buffering, ready and ended states are handled.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -265,7 +264,6 @@ public class vividhbharti extends AppCompatActivity implements Player.EventListe
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -472,7 +470,8 @@ public class vividhbharti extends AppCompatActivity implements Player.EventListe
     }
 
     /**
-     * Requests a new interstitial on vividhbharti's existing InterstitialAd each time y fires.
+     * Requests a new interstitial on vividhbharti's existing InterstitialAd each time onAdClosed()
+     * fires.
      */
     class AdReloadListener extends AdListener {
         final vividhbharti outer;
@@ -495,8 +494,8 @@ public class vividhbharti extends AppCompatActivity implements Player.EventListe
         }
 
         /**
-         * Opens airurduindia and stops this screen's player right away, instead of leaving playback to
-         * whatever finish() later triggers.
+         * Opens airurduindia and stops this screen's player right away, instead of leaving playback
+         * to whatever finish() later triggers.
          */
         @Override
         public void onClick(View v) {
@@ -515,8 +514,8 @@ public class vividhbharti extends AppCompatActivity implements Player.EventListe
         }
 
         /**
-         * Opens radioisbpk and stops this screen's player right away, instead of leaving playback to
-         * whatever finish() later triggers.
+         * Opens radioisbpk and stops this screen's player right away, instead of leaving playback
+         * to whatever finish() later triggers.
          */
         @Override
         public void onClick(View v) {

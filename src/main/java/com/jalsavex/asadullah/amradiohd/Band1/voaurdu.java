@@ -62,8 +62,9 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Station screen that implements Player.EventListener; of its callbacks only f(boolean, int) and m(ExoPlaybackException) have a
- * body, and the rest are empty.
+ * Station screen that implements Player.EventListener; of its callbacks only
+ * onPlayerStateChanged(boolean, int) and onPlayerError(ExoPlaybackException) have a body, and the
+ * rest are empty.
  */
 public class voaurdu extends AppCompatActivity  implements Player.EventListener{
 
@@ -146,7 +147,6 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
     @Override
     public void onBackPressed(){
 
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
 
@@ -190,7 +190,6 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
         networkStatusView.setText("\n" +
                 "Please connect to Internet to get tuned with voa Urdu");
         player.stop();
-        Intent intent = new Intent (getApplicationContext(), MainActivity.class);
         finish();
 
         connectionNoticeShown = false;
@@ -222,16 +221,12 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
 
         MobileAds.initialize(this);
 
-        String APP_ID =getString(R.string.admob_app_id);
-
-        AdRequest adRequest = new AdRequest.Builder().build();
-
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 
-        // y requests a new ad, so after each y callback the next ad is already loading before
-        // playback can reach state 3 again.
+        // onAdClosed() requests a new ad, so after each onAdClosed() callback the next ad is
+        // already loading before playback can reach the ready state again.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -242,7 +237,7 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
         });
 
         // The first ad is requested at startup so one may be loaded by the time playback first
-        // reaches state 3.
+        // reaches the ready state.
         requestInterstitialAd();
 
         // Register BroadcastReceiver to track connection changes.
@@ -317,7 +312,7 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
         dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
         extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
-        // Built once and reused: every first tap on play passes this same object to player.d.
+        // Built once and reused: every first tap on play passes this same object to player.prepare.
         mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL),dataSourceFactory,extractorsFactory,handler,null);
         playButton = (ImageButton) this.findViewById(R.id.Playbtn);
         final ImageButton stopButton = (ImageButton) this.findViewById(R.id.Stopbtn);
@@ -412,49 +407,47 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
 
 
     @Override
-    public void onTracksChanged(TrackGroupArray first, TrackSelectionArray second) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void onTimelineChanged(Timeline value, Object data) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean flag) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     /**
-     * Only the int values 2, 3 and 4 are handled. Any other value, and the boolean, are ignored.
+     * Only the buffering, ended and ready states are handled. Any other state, and playWhenReady,
+     * are ignored.
      */
     @Override
-    public void onPlayerStateChanged(boolean flag, int i) {
-        switch (i) {
-            // buffering
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState","Playback buffering");
                 showBufferingDialog();
                 break;
 
-            // ended
             case Player.STATE_ENDED:
                 Log.i("EventListenerState","Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
 
-            // ready
             case Player.STATE_READY:
                 Log.i("EventListenerState","Playback State Ready!");
                 dismissBufferingDialog();
-                // Checked on every state-3 callback, not just the first, so each return to state 3
-                // after buffering runs this branch again.
+                // Checked on every ready-state callback, not just the first, so each return to the
+                // ready state after buffering runs this branch again.
                 if (interstitialAd.isLoaded())
                     interstitialAd.show();
                 else
@@ -466,7 +459,7 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException value) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(voaurdu.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -478,7 +471,7 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters value) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -530,16 +523,16 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
                 break;
 
             case R.id.moreapps:
-                Uri uri5 = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                Intent goToMarket5 = new Intent(Intent.ACTION_VIEW, uri5);
-                startActivity(goToMarket5);
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
+                startActivity(moreAppsIntent);
                 break;
 
             case R.id.privacypolicy:
 
-                Uri uri9 = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent Sound9 = new Intent(Intent.ACTION_VIEW, uri9);
-                startActivity(Sound9);
+                Uri privacyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyUri);
+                startActivity(privacyIntent);
                 break;
 
             case R.id.share:
@@ -556,9 +549,9 @@ public class voaurdu extends AppCompatActivity  implements Player.EventListener{
 
 
             case R.id.requestastation:
-                Uri uri2 = Uri.parse("http://www.radioapp.example/contact/");
-                Intent Sound2 = new Intent(Intent.ACTION_VIEW, uri2);
-                startActivity(Sound2);
+                Uri requestUri = Uri.parse("http://www.radioapp.example/contact/");
+                Intent requestIntent = new Intent(Intent.ACTION_VIEW, requestUri);
+                startActivity(requestIntent);
                 return true;
 
         }

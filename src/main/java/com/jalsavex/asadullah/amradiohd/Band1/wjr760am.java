@@ -61,8 +61,9 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Station screen that implements Player.EventListener; of its callbacks only f(boolean, int) and m(ExoPlaybackException) have a
- * body, and the others are left empty.
+ * Station screen that implements Player.EventListener; of its callbacks only
+ * onPlayerStateChanged(boolean, int) and onPlayerError(ExoPlaybackException) have a body, and the
+ * others are left empty.
  */
 public class wjr760am extends AppCompatActivity  implements Player.EventListener{
 
@@ -172,7 +173,6 @@ public class wjr760am extends AppCompatActivity  implements Player.EventListener
         Toast.makeText(wjr760am.this,"Please Connect to the Internet to Enjoy Radio",Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\n" +
                 "Please connect to Internet to get tuned with WJR 760 AM");
-        Intent intent = new Intent (getApplicationContext(), MainActivity.class);
         finish();
 
         connectionNoticeShown = false;
@@ -190,7 +190,6 @@ public class wjr760am extends AppCompatActivity  implements Player.EventListener
     @Override
     public void onBackPressed(){
 
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
 
         finish();
@@ -226,13 +225,12 @@ public class wjr760am extends AppCompatActivity  implements Player.EventListener
         MobileAds.initialize(this.getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
 
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 
-        // y asks for a fresh ad, so a new one is loading before playback can reach state 3 again.
+        // onAdClosed() asks for a fresh ad, so a new one is loading before playback can reach the
+        // ready state again.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -243,7 +241,7 @@ public class wjr760am extends AppCompatActivity  implements Player.EventListener
         });
 
         // The first ad is requested at startup so one may be ready when playback first reaches
-        // state 3.
+        // the ready state.
         requestInterstitialAd();
 
         // Register BroadcastReceiver to track connection changes.
@@ -320,7 +318,7 @@ public class wjr760am extends AppCompatActivity  implements Player.EventListener
         dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
         extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
-        // Created once: every first tap on play hands this same object to player.d.
+        // Created once: every first tap on play hands this same object to player.prepare.
         mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL),dataSourceFactory,extractorsFactory,handler,null);
          playButton = (ImageButton) this.findViewById(R.id.Playbtn);
         final ImageButton stopButton = (ImageButton) this.findViewById(R.id.Stopbtn);
@@ -412,49 +410,47 @@ public class wjr760am extends AppCompatActivity  implements Player.EventListener
 
 
     @Override
-    public void onTracksChanged(TrackGroupArray first, TrackSelectionArray second) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void onTimelineChanged(Timeline value, Object data) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean flag) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     /**
-     * Handles only the int values 2, 3 and 4. Every other value, and the boolean, are ignored.
+     * Handles only the buffering, ended and ready states. Every other state, and playWhenReady, are
+     * ignored.
      */
     @Override
-    public void onPlayerStateChanged(boolean flag, int i) {
-        switch (i) {
-            // buffering
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState","Playback buffering");
                 showBufferingDialog();
                 break;
 
-            // ended
             case Player.STATE_ENDED:
                 Log.i("EventListenerState","Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
 
-            // ready
             case Player.STATE_READY:
                 Log.i("EventListenerState","Playback State Ready!");
                 dismissBufferingDialog();
-                // Evaluated on every state-3 callback, so each time playback comes back to state 3
-                // after buffering, this branch runs again.
+                // Evaluated on every ready-state callback, so each time playback comes back to the
+                // ready state after buffering, this branch runs again.
                 if (interstitialAd.isLoaded())
                     interstitialAd.show();
                 else
@@ -466,7 +462,7 @@ public class wjr760am extends AppCompatActivity  implements Player.EventListener
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException value) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(wjr760am.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
@@ -478,7 +474,7 @@ public class wjr760am extends AppCompatActivity  implements Player.EventListener
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters value) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -528,16 +524,16 @@ public class wjr760am extends AppCompatActivity  implements Player.EventListener
                 break;
 
             case R.id.moreapps:
-                Uri uri5 = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                Intent goToMarket5 = new Intent(Intent.ACTION_VIEW, uri5);
-                startActivity(goToMarket5);
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
+                startActivity(moreAppsIntent);
                 break;
 
             case R.id.privacypolicy:
 
-                Uri uri9 = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent Sound9 = new Intent(Intent.ACTION_VIEW, uri9);
-                startActivity(Sound9);
+                Uri privacyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyUri);
+                startActivity(privacyIntent);
                 break;
 
             case R.id.share:
@@ -554,9 +550,9 @@ public class wjr760am extends AppCompatActivity  implements Player.EventListener
 
 
             case R.id.requestastation:
-                Uri uri2 = Uri.parse("http://www.radioapp.example/contact/");
-                Intent Sound2 = new Intent(Intent.ACTION_VIEW, uri2);
-                startActivity(Sound2);
+                Uri requestUri = Uri.parse("http://www.radioapp.example/contact/");
+                Intent requestIntent = new Intent(Intent.ACTION_VIEW, requestUri);
+                startActivity(requestIntent);
                 return true;
 
         }

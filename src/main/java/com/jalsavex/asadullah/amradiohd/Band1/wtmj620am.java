@@ -61,7 +61,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Activity for one station's stream. It gets the player callbacks below because onCreate passes it
- * to player.f.
+ * to player.addListener.
  */
 public class wtmj620am extends AppCompatActivity implements Player.EventListener{
  InterstitialAd interstitialAd;
@@ -165,7 +165,6 @@ public class wtmj620am extends AppCompatActivity implements Player.EventListener
     Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
     networkStatusText.setText("\nPlease connect to Internet to get tuned with WTMJ");
     player.stop();
-    Intent MainActivity = new Intent(getApplicationContext(), MainActivity.class);
     finish();
     connectedToNetwork = false;
     player.release();
@@ -214,8 +213,8 @@ public class wtmj620am extends AppCompatActivity implements Player.EventListener
 
   }
   /**
-   * Called at startup and again from the listener's y callback, so a new request follows each time
-   * that callback fires.
+   * Called at startup and again from the listener's onAdClosed() callback, so a new request follows
+   * each time that callback fires.
    */
   private void loadInterstitialAd(){
     AdRequest adRequest = new AdRequest.Builder().build();
@@ -225,8 +224,8 @@ public class wtmj620am extends AppCompatActivity implements Player.EventListener
   private ProgressDialog bufferingDialog;
 
   /**
-   * Does nothing if the dialog was never built or is already hidden, so state 3 can call it every
-   * time.
+   * Does nothing if the dialog was never built or is already hidden, so the ready state can call it
+   * every time.
    */
   public void dismissBufferingDialog(){
     if (bufferingDialog != null && bufferingDialog.isShowing()){
@@ -257,16 +256,15 @@ public class wtmj620am extends AppCompatActivity implements Player.EventListener
   }
   @Override
   public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-    // The case numbers follow the labels beside them: 2 is buffering, 3 is ready and 4 is ended.
-    // Every other state is ignored.
+    // Every state other than ended, ready and buffering is ignored.
     switch (playbackState) {
 
-      case Player.STATE_ENDED://ended
+      case Player.STATE_ENDED:
         Log.i("EventListenerState", "Playback ended!");
         player.setPlayWhenReady(false);
         break;
       // Each return to ready, such as after rebuffering, tries the interstitial again.
-      case Player.STATE_READY://ready
+      case Player.STATE_READY:
         Log.i("EventListenerState", "Playback State Ready!");
 
         dismissBufferingDialog();
@@ -281,7 +279,7 @@ public class wtmj620am extends AppCompatActivity implements Player.EventListener
         break;
 
 
-      case Player.STATE_BUFFERING://buffering
+      case Player.STATE_BUFFERING:
         Log.i("EventListenerState", "Playback buffering");
         showBufferingDialog();
         break;
@@ -294,7 +292,6 @@ public class wtmj620am extends AppCompatActivity implements Player.EventListener
 
   @Override
   public void onBackPressed() {
-    Intent MainActivity = new Intent(getApplicationContext(), MainActivity.class);
     player.stop();
     finish();
   }
@@ -303,10 +300,10 @@ public class wtmj620am extends AppCompatActivity implements Player.EventListener
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    NativeAdFragment nafrag = new NativeAdFragment();
-    BannerAdFragment ifrag = new BannerAdFragment();
-    transaction.replace(R.id.bannerad_view_container,nafrag);
-    transaction.replace(R.id.ad_container,ifrag);
+    NativeAdFragment nativeAdFragment = new NativeAdFragment();
+    BannerAdFragment bannerAdFragment = new BannerAdFragment();
+    transaction.replace(R.id.bannerad_view_container,nativeAdFragment);
+    transaction.replace(R.id.ad_container,bannerAdFragment);
     transaction.commit();
     setContentView(R.layout.activity_wtmj620am);
 
@@ -314,7 +311,6 @@ public class wtmj620am extends AppCompatActivity implements Player.EventListener
     String  strURL = getResources().getString(R.string.WTMJ_STREAM_URL);
 
     MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-    AdRequest adRequest2 = new AdRequest.Builder().build();
     interstitialAd = new InterstitialAd(this);
     interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
     interstitialAd.setAdListener(new AdListener(){
