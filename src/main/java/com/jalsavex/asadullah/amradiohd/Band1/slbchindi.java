@@ -290,8 +290,8 @@ public class slbchindi extends AppCompatActivity implements Player.EventListener
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        // A fresh request follows every onAdClosed() callback, so a later ready state can find an ad
-        // loaded.
+        // A fresh request follows every onAdClosed() callback, so a later ready state can find an
+        // ad loaded.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
