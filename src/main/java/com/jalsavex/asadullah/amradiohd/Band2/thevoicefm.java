@@ -124,8 +124,7 @@ public class thevoicefm
      * released and the screen finishes.
      */
     private boolean checkNetworkConnection(Context context) {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] allNetworkInfo;
         if (connectivityManager != null && (allNetworkInfo = connectivityManager.getAllNetworkInfo()) != null) {
             for (int i = 0; i < allNetworkInfo.length; ++i) {
@@ -385,7 +384,7 @@ public class thevoicefm
         switch (menuItem.getItemId()) {
             case R.id.privacypolicy: {
                 Uri uri = Uri.parse("http://radioapp.example/privacy-policy/");
-                this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
             }
             case R.id.bandbutton: {
@@ -397,17 +396,17 @@ public class thevoicefm
             }
             case R.id.requestastation: {
                 Uri uri = Uri.parse("http://www.radioapp.example/contact/");
-                this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 handled = true;
                 break;
             }
             case R.id.share: {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 // The package name is appended to build a store link for this app.
                 String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + this.getPackageName();
-                intent.putExtra("android.intent.extra.SUBJECT", "AM Radio HD");
-                intent.putExtra("android.intent.extra.TEXT", shareBody);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 this.startActivity(Intent.createChooser(intent, "Share with"));
                 handled = true;
                 break;
@@ -415,7 +414,7 @@ public class thevoicefm
             // Falls to the end of the switch and returns false.
             case R.id.moreapps: {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US");
-                this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         }
         return handled;

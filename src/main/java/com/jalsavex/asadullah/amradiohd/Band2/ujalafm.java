@@ -120,16 +120,15 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
      * first success after a failure, tracked by networkNotified. With no ConnectivityManager, no
      * network list or no connected network, it warns, stops the player and finishes the screen.
      */
-    private boolean checkNetworkStatus(Context paramContext) {
-        NetworkInfo[] arrayOfNetworkInfo;
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService("connectivity");
-        boolean networkStatus = true;
-        if (localConnectivityManager != null) {
-            arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
-            if (arrayOfNetworkInfo != null) {
+    private boolean checkNetworkStatus(Context context) {
+        NetworkInfo[] info;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            info = connectivityManager.getAllNetworkInfo();
+            if (info != null) {
 
-                for (int j = 0; j < arrayOfNetworkInfo.length; j++) {
-                    if (arrayOfNetworkInfo[j].getState() == NetworkInfo.State.CONNECTED) {
+                for (int j = 0; j < info.length; j++) {
+                    if (info[j].getState() == NetworkInfo.State.CONNECTED) {
                         if (!networkNotified) {
                             Log.v("CheckNetworkStatus", "");
 
@@ -154,9 +153,8 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
 
         networkNotified = false;
 
-        networkStatus = false;
         player.release();
-        return networkStatus;
+        return false;
 
     }
 
@@ -195,8 +193,8 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
@@ -226,14 +224,14 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
         loadInterstitialAd();
 
 
-        IntentFilter localIntentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         networkReceiver = new NetworkStatusReceiver();
-        registerReceiver(networkReceiver, localIntentFilter);
+        registerReceiver(networkReceiver, intentFilter);
         networkStatusView = ((TextView) findViewById(R.id.networkStatus));
 
         // LISTEN_CALL_STATE selects call-state changes only, which the listener above handles.
         // onDestroy passes LISTEN_NONE to stop listening.
-        telephonyManager = ((TelephonyManager) getSystemService("phone"));
+        telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // Both station buttons finish this screen after starting the next one, so station screens
@@ -309,12 +307,12 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
                         }
                         if (player != null) {
                             playButton.setImageResource(R.drawable.stop);
-                            Intent localIntent = getIntent();
+                            Intent intent = getIntent();
                             finish();
                             // Zero animations around finish and restart make the restart look like
                             // an instant reset.
                             overridePendingTransition(0, 0);
-                            startActivity(localIntent);
+                            startActivity(intent);
                             overridePendingTransition(0, 0);
                         }
                     }
@@ -323,8 +321,8 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
         });
     }
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.band2, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.band2, menu);
         return true;
     }
 
@@ -347,9 +345,9 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
      * return false.
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Intent myIntent;
-        switch (paramMenuItem.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.bandbutton:
                 myIntent = new Intent(this, MainActivity.class);
                 finish();
@@ -390,7 +388,7 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray paramTrackGroupArray, TrackSelectionArray paramTrackSelectionArray) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -442,14 +440,14 @@ public class ujalafm extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException paramExoPlaybackException) {
+    public void onPlayerError(ExoPlaybackException error) {
         // The stream failed: close the buffering dialog and say so.
         dismissBufferingDialog();
         Toast.makeText(ujalafm.this, R.string.streamerror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters paramPlaybackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
