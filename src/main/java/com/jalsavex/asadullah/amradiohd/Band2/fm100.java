@@ -326,10 +326,10 @@ public class fm100 extends AppCompatActivity implements Player.EventListener {
         player.addListener(this);
         //1: Creating a DefaultDataSourceFactory  with a context and a user agent
         dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
-        //2: Creating a BandwiddthMeter
+        //2: Creating an ExtractorsFactory
         extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
-        //4: Creating a ExoPlayer ExtractorMediaSource using DefaultDataSoureFactory, BandwidthMeter and Extractor Factory
+        //4: Creating a ExoPlayer ExtractorMediaSource using DefaultDataSoureFactory and Extractor Factory
 
         mediaSource = new ExtractorMediaSource(Uri.parse(STREAM_URL), dataSourceFactory, extractorsFactory, handler, null);
         playButton = (ImageButton) findViewById(R.id.Playbtn);
