@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -134,23 +133,22 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray p, TrackSelectionArray g) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     /**
-     * Only states 2, 3 and 4 (logged as buffering, ready and ended) are acted on; other states are
-     * ignored.
+     * Only the buffering, ready and ended states are acted on; other states are ignored.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -212,7 +210,6 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
         toast.show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with ABC Melbourne");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
         connectedStatusShown = false;
         player.release();
@@ -234,14 +231,14 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both fragments look up their containers in this activity's layout from M0, so
+        // Both fragments look up their containers in this activity's layout from onStart, so
         // setContentView below must have run by then.
-        NativeAdFragment adFragment = new NativeAdFragment();
-        BannerAdFragment addFragment = new BannerAdFragment();
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.bannerad_view_container,adFragment);
-        fragmentManager.replace(R.id.ad_container,addFragment);
-        fragmentManager.commit();
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.bannerad_view_container,nativeAdFragment);
+        transaction.replace(R.id.ad_container,bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.abc774);
         String url = getResources().getString(R.string.abc774_STREAM_URL);
         IntentFilter intentFilter = new IntentFilter(
@@ -252,10 +249,10 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
         registerReceiver(networkReceiver, intentFilter);
         networkStatusView = (TextView) findViewById(R.id.networkStatus);
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        // Requests a new interstitial from y() so one can be ready for the next ready state.
+        // Requests a new interstitial from onAdClosed() so one can be ready for the next ready
+        // state.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -360,7 +357,7 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
     }
 
      /**
-      * Issues a fresh request each time; called at startup and from the ad listener's y().
+      * Issues a fresh request each time; called at startup and from the ad listener's onAdClosed().
       */
      private void requestInterstitialAd (){
          AdRequest adRequest = new AdRequest.Builder().build();
@@ -392,7 +389,6 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
      */
     @Override
     public void onBackPressed (){
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -448,7 +444,7 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 

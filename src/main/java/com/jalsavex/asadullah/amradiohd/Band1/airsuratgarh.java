@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -90,12 +89,11 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
     private boolean networkConnected = false;
     /**
      * Buffering shows the dialog and ready dismisses it, so the two cases must stay paired. On
-     * every ready state the interstitial is shown when interstitialAd.isLoaded() holds; otherwise only a
-     * log line is written.
+     * every ready state the interstitial is shown when interstitialAd.isLoaded() holds; otherwise
+     * only a log line is written.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            // 2 = buffering, 3 = ready, 4 = ended
             switch (playbackState) {
                 case Player.STATE_BUFFERING:
                     String message = "Playback buffering";
@@ -146,7 +144,7 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -162,7 +160,6 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         exoPlayer.stop();
         finish();
     }
@@ -172,21 +169,18 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airsuratgarh);
        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        NativeAdFragment fragment = new NativeAdFragment();
-        BannerAdFragment fragment2 = new BannerAdFragment();
-        fragmentTransaction.replace(R.id.bannerad_view_container,fragment);
-        fragmentTransaction.replace(R.id.ad_container, fragment2);
+        NativeAdFragment nativeAdFragment = new NativeAdFragment();
+        BannerAdFragment bannerAdFragment = new BannerAdFragment();
+        fragmentTransaction.replace(R.id.bannerad_view_container,nativeAdFragment);
+        fragmentTransaction.replace(R.id.ad_container, bannerAdFragment);
         fragmentTransaction.commit();
-        String Urls = getResources().getString(R.string.airsuratg);
+        String streamUrl = getResources().getString(R.string.airsuratg);
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        // Each time the listener's y() fires, loadAd() issues a new request, so another
+        // Each time the listener's onAdClosed() fires, loadAd() issues a new request, so another
         // interstitial is requested for the next ready state.
         interstitialAd.setAdListener(new AdListener(){
             @Override
@@ -203,9 +197,9 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
         registerReceiver(networkReceiver, filter);
         networkStatusView = (TextView)findViewById(R.id.networkStatus);
         telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        // Ringing or off-hook calls exoPlayer.setPlayWhenReady(false) and resets the icon to play, but the click
-        // listener is left unchanged; pausedByCall makes its next tap resume the stream.
-        // Returning to idle does not resume playback.
+        // Ringing or off-hook calls exoPlayer.setPlayWhenReady(false) and resets the icon to play,
+        // but the click listener is left unchanged; pausedByCall makes its next tap resume the
+        // stream. Returning to idle does not resume playback.
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -224,7 +218,7 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                Intent previousintent = (new Intent(airsuratgarh.this, airtamil.class));
+                Intent previousintent = new Intent(airsuratgarh.this, airtamil.class);
                 startActivity(previousintent);
                 finish();
             }
@@ -244,14 +238,14 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v){
-                    Intent nextintent = (new Intent(airsuratgarh.this,radiopeshawar.class));
+                    Intent nextintent = new Intent(airsuratgarh.this,radiopeshawar.class);
                     startActivity(nextintent);
                     finish();
                 }
             });
             // Build order matters: bandwidthMeter feeds trackSelectionFactory, which feeds
-            // trackSelector, and renderersFactory, trackSelector and loadControl must all exist before
-            // exoPlayer is built.
+            // trackSelector, and renderersFactory, trackSelector and loadControl must all exist
+            // before exoPlayer is built.
             renderersFactory = new DefaultRenderersFactory(getApplicationContext());
             bandwidthMeter =new DefaultBandwidthMeter() ;
             trackSelectionFactory  =new AdaptiveTrackSelection.Factory(bandwidthMeter) ;
@@ -267,14 +261,14 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
         handler = new Handler();
         mediaSource =
                 new ExtractorMediaSource(
-                        Uri.parse(Urls),
+                        Uri.parse(streamUrl),
                         dataSourceFactory,
                         extractorsFactory ,
                         handler,
                         null);
 
         playButton = (ImageButton)findViewById(R.id.Playbtn);
-        ImageButton replayButton = (ImageButton)findViewById(R.id.Stopbtn);
+        ImageButton stopButton = (ImageButton)findViewById(R.id.Stopbtn);
         // Play is one-shot: the first tap starts mediaSource and replaces this listener, so the
         // stop icon stays and later taps restart the screen instead (or resume after a call).
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -329,8 +323,8 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
         return true;
     }
     /**
-     * exoPlayer.release() is the last player call and exoPlayer is not touched after it. The receiver
-     * and call listener are removed here to balance their registration in onCreate.
+     * exoPlayer.release() is the last player call and exoPlayer is not touched after it. The
+     * receiver and call listener are removed here to balance their registration in onCreate.
      */
     @Override
     public void onDestroy () {
@@ -362,14 +356,14 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
             progressDialog.setMessage(getString(R.string.buffering));
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
-            Runnable m2 = new Runnable() {
+            Runnable progressRunnable = new Runnable() {
                 @Override
                 public void run() {
                     progressDialog.setMessage(getString(R.string.dismissbufferingmessage));
                     progressDialog.setTitle(getString(R.string.dismissbufferingtitle));
                 }};
-            Handler h2 = new Handler();
-            h2.postDelayed(m2, (80000));
+            Handler pdCanceller = new Handler();
+            pdCanceller.postDelayed(progressRunnable, 80000);
         }
         progressDialog.show();
 
@@ -453,7 +447,6 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
             toast.show();
             networkStatusView.setText("\n"+"Please connect to Internet to get tuned with Air Surat garh");
             exoPlayer.stop();
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             finish();
             networkConnected = false;
             return false;

@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -150,7 +149,6 @@ public class airtamil extends AppCompatActivity implements Player.EventListener 
         networkStatusView
                 .setText("\nPlease connect to Internet to get tuned with AIR Tamil");
         mediaPlayer.stop();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
 
         connectedNotified = false;
@@ -193,7 +191,7 @@ public class airtamil extends AppCompatActivity implements Player.EventListener 
     }
 
     /**
-     * Only playbackState 2 (buffering), 3 (ready) and 4 (ended) are handled.
+     * Only the buffering, ready and ended states are handled.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -260,7 +258,6 @@ public class airtamil extends AppCompatActivity implements Player.EventListener 
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         mediaPlayer.stop();
         finish();
     }
@@ -506,7 +503,7 @@ public class airtamil extends AppCompatActivity implements Player.EventListener 
     }
 
     /**
-     * Ad listener for airtamil that requests a new interstitial whenever y() fires.
+     * Ad listener for airtamil that requests a new interstitial whenever onAdClosed() fires.
      */
     class TamilAdRetryListener extends AdListener {
         final airtamil activity;

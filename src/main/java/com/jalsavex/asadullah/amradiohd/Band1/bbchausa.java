@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -62,8 +61,9 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Screen for one station stream. onCreate registers this activity with the player through
- * player.addListener(this), and f(boolean, int) handles the state codes. m(ExoPlaybackException) handles player errors. The
- * other Player.EventListener overrides are required by the interface but do nothing.
+ * player.addListener(this), and onPlayerStateChanged(boolean, int) handles the state codes.
+ * onPlayerError(ExoPlaybackException) handles player errors. The other Player.EventListener
+ * overrides are required by the interface but do nothing.
  */
 public class bbchausa extends AppCompatActivity implements Player.EventListener {
 
@@ -176,7 +176,6 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
         Toast.makeText(bbchausa.this,"Please Connect to the Internet to Enjoy Radio",Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with BBC HAUSA");
         player.stop();
-        Intent intent=new Intent(getApplicationContext(),MainActivity.class);
         finish();
         // Reset after finish(), so if this instance gets another broadcast before it is destroyed,
         // the next connected check clears the text again.
@@ -186,7 +185,7 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
 
     /**
      * Builds a new request each time. It runs once from onCreate and again whenever the listener's
-     * y() callback fires.
+     * onAdClosed() callback fires.
      */
     private void loadInterstitialAd() {
 
@@ -243,16 +242,15 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
 
 
     /**
-     * This runs on every state change, so every move into state 3, including after a rebuffer,
-     * reaches the interstitial check again. i() is called only when b() returns true; otherwise
-     * the miss is just logged.
+     * This runs on every state change, so every move into the ready state, including after a
+     * rebuffer, reaches the interstitial check again. show() is called only when isLoaded() returns
+     * true; otherwise the miss is just logged.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Player states: 2 = buffering, 3 = ready, 4 = ended.
         switch (playbackState) {
-            // End of stream is handled with player.setPlayWhenReady(false), the same call the phone listener
-            // makes when a call starts.
+            // End of stream is handled with player.setPlayWhenReady(false), the same call the phone
+            // listener makes when a call starts.
             case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
@@ -275,7 +273,7 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
         }
     }
     @Override
-    public void onTracksChanged(TrackGroupArray p0, TrackSelectionArray p1) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -285,7 +283,7 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
     }
 
     @Override
-    public void onTimelineChanged(Timeline y, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
@@ -295,7 +293,7 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
 
     }
@@ -308,7 +306,7 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -318,7 +316,6 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
     @Override
     public void onBackPressed() {
 
-        Intent intent=new Intent(getApplicationContext(),MainActivity.class);
         player.stop();
         finish();
     }
@@ -332,25 +329,24 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         NativeAdFragment nativeFrag = new NativeAdFragment();
         BannerAdFragment bannerfrag = new BannerAdFragment();
 
-        fm.replace(R.id.bannerad_view_container, nativeFrag);
-        fm.replace(R.id.ad_container, bannerfrag);
-        fm.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeFrag);
+        transaction.replace(R.id.ad_container, bannerfrag);
+        transaction.commit();
 
 
         //Creates the Layout of the Application.
         setContentView(R.layout.activity_bbchausa);
 
         //Create The Seperate Variable For The Radio station.
-        String BBCHAUSA = getResources().getString(R.string.bbchausa);
+        String streamUrl = getResources().getString(R.string.bbchausa);
 
         //Create the AdMob functionality of the application.
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.setAdListener(new AdListener() {
@@ -417,12 +413,13 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
 
 
         renderersFactory = new DefaultRenderersFactory(getApplicationContext());
-        // 2. Create the player
+        // Create the player
         bandwidthMeter = new DefaultBandwidthMeter();
         loadControl = new DefaultLoadControl();
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        // This listener registration is what makes f() receive the playback state codes.
+        // This listener registration is what makes onPlayerStateChanged() receive the playback
+        // state codes.
         player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         player.addListener(this);
 
@@ -431,9 +428,9 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
 
 
         handler = new Handler();
-        // Created once per instance; the play listener passes this same source to player.d on the
-        // first tap.
-        mediaSource = new ExtractorMediaSource(Uri.parse(BBCHAUSA), dataSourceFactory, extractorsFactory, handler, null);
+        // Created once per instance; the play listener passes this same source to player.prepare on
+        // the first tap.
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, handler, null);
 
 
         // Find the play button
@@ -442,10 +439,11 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
 
 
 
-        // First tap: sets the source, calls player.setPlayWhenReady(true) and shows the stop icon, then replaces
-        // this listener. Any later tap restarts this activity from its own intent. That destroys
-        // this instance and, through onDestroy, tears the player down, and the new instance starts
-        // again with this first-tap listener. After a call pause, though, the next tap resumes.
+        // First tap: sets the source, calls player.setPlayWhenReady(true) and shows the stop icon,
+        // then replaces this listener. Any later tap restarts this activity from its own intent.
+        // That destroys this instance and, through onDestroy, tears the player down, and the new
+        // instance starts again with this first-tap listener. After a call pause, though, the next
+        // tap resumes.
         playButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -498,8 +496,8 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
     }
 
     /**
-     * The player is used for the last time here. player.release() follows stop(), and nothing in this
-     * instance touches the player afterwards.
+     * The player is used for the last time here. player.release() follows stop(), and nothing in
+     * this instance touches the player afterwards.
      */
     @Override
     public void onDestroy() {
@@ -518,7 +516,7 @@ public class bbchausa extends AppCompatActivity implements Player.EventListener 
         // Unregister the receiver.
         unregisterReceiver(this.networkReceiver);
         // Tell the manager to stop the listener.
-        this.telephonyManager.listen(this.phoneStateListener, 0);
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
 

@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -61,8 +60,9 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Same structure as the other Band1 screens. onCreate registers this activity with player.addListener(this),
- * f(boolean, int) handles the state codes, m(ExoPlaybackException) handles player errors, and the remaining Player.EventListener
+ * Same structure as the other Band1 screens. onCreate registers this activity with
+ * player.addListener(this), onPlayerStateChanged(boolean, int) handles the state codes,
+ * onPlayerError(ExoPlaybackException) handles player errors, and the remaining Player.EventListener
  * overrides are empty.
  */
 public class bbchindi extends AppCompatActivity implements Player.EventListener {
@@ -180,17 +180,17 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
         Toast.makeText(bbchindi.this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with Radio BBC Hindi Service");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
         this.connectionNoticeShown = false;
-        // Here the offline path also calls player.release() after stop(), the same pair onDestroy runs.
+        // Here the offline path also calls player.release() after stop(), the same pair onDestroy
+        // runs.
         player.release();
         return false;
     }
 
     /**
      * Builds a fresh request each time. It runs once from onCreate and again from the listener's
-     * y() callback.
+     * onAdClosed() callback.
      */
     private void loadInterstitialAd() {
 
@@ -242,14 +242,14 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
 
 
     /**
-     * Every move into state 3, including after a rebuffer, reaches the interstitial check. i()
-     * runs only when b() returns true.
+     * Every move into the ready state, including after a rebuffer, reaches the interstitial check.
+     * show() runs only when isLoaded() returns true.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Player states: 2 = buffering, 3 = ready, 4 = ended.
         switch (playbackState) {
-            // End of stream uses player.setPlayWhenReady(false), the same call the phone listener makes.
+            // End of stream uses player.setPlayWhenReady(false), the same call the phone listener
+            // makes.
             case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
@@ -272,7 +272,7 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
         }
     }
     @Override
-    public void onTracksChanged(TrackGroupArray p0, TrackSelectionArray p1) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -282,7 +282,7 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
     }
 
     @Override
-    public void onTimelineChanged(Timeline y, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
@@ -292,7 +292,7 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
 
     }
@@ -305,7 +305,7 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -315,7 +315,6 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
     @Override
     public void onBackPressed() {
 
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -329,24 +328,23 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         NativeAdFragment nativeFrag = new NativeAdFragment();
         BannerAdFragment bannerfrag = new BannerAdFragment();
 
-        fm.replace(R.id.bannerad_view_container, nativeFrag);
-        fm.replace(R.id.ad_container, bannerfrag);
-        fm.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeFrag);
+        transaction.replace(R.id.ad_container, bannerfrag);
+        transaction.commit();
 
         //Creates the Layout of the Application.
         setContentView(R.layout.bbchindiservice);
 
         //Create The Seperate Variable For The Radio station.
-        String BBCHINDI = getResources().getString(R.string.BBCHINDI_STREAM_URL);
+        String streamUrl = getResources().getString(R.string.BBCHINDI_STREAM_URL);
 
         //Create the AdMob functionality of the application.
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.setAdListener(new AdListener() {
@@ -411,12 +409,12 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
 
 
         renderersFactory = new DefaultRenderersFactory(getApplicationContext());
-        // 2. Create the player
+        // Create the player
         bandwidthMeter = new DefaultBandwidthMeter();
         loadControl = new DefaultLoadControl();
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        // Registering this activity here is what makes f() receive state codes.
+        // Registering this activity here is what makes onPlayerStateChanged() receive state codes.
         player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         player.addListener(this);
 
@@ -425,8 +423,8 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
 
 
         handler = new Handler();
-        // One source per instance, passed to player.d on the first play tap.
-        mediaSource = new ExtractorMediaSource(Uri.parse(BBCHINDI), dataSourceFactory, extractorsFactory, handler, null);
+        // One source per instance, passed to player.prepare on the first play tap.
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, handler, null);
 
 
         // Find the play button
@@ -434,10 +432,10 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
         ImageButton stopButton = (ImageButton) findViewById(R.id.Stopbtn);
 
 
-        // The first tap sets the source, calls player.setPlayWhenReady(true), switches to the stop icon and
-        // replaces this listener. Any later tap relaunches this activity from its own intent.
-        // onDestroy then tears the player down, and the new instance begins with this first-tap
-        // listener. After a call pause, though, the next tap resumes the stream instead.
+        // The first tap sets the source, calls player.setPlayWhenReady(true), switches to the stop
+        // icon and replaces this listener. Any later tap relaunches this activity from its own
+        // intent. onDestroy then tears the player down, and the new instance begins with this
+        // first-tap listener. After a call pause, though, the next tap resumes the stream instead.
         playButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -482,8 +480,8 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
     }
 
     /**
-     * Last use of the player. player.release() follows stop(), and nothing in this instance uses the
-     * player after it.
+     * Last use of the player. player.release() follows stop(), and nothing in this instance uses
+     * the player after it.
      */
     @Override
     public void onDestroy() {
@@ -502,7 +500,7 @@ public class bbchindi extends AppCompatActivity implements Player.EventListener 
         // Unregister the receiver.
         unregisterReceiver(this.networkReceiver);
         // Tell the manager to stop the listener.
-        this.telephonyManager.listen(this.phoneStateListener, 0);
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**

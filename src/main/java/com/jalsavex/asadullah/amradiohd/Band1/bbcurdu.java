@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -118,7 +117,7 @@ public class bbcurdu extends AppCompatActivity implements Player.EventListener {
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters tracks) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -216,7 +215,6 @@ public class bbcurdu extends AppCompatActivity implements Player.EventListener {
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusText.setText("\nPlease connect to Internet to get tuned with BBC Urdu Service");
         player.stop();
-        new Intent(getApplicationContext(), MainActivity.class);
         bbcurdu.this.finish();
 
         // Reset so the next connected broadcast clears the status text again.
@@ -284,7 +282,6 @@ public class bbcurdu extends AppCompatActivity implements Player.EventListener {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -294,12 +291,12 @@ public class bbcurdu extends AppCompatActivity implements Player.EventListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both ad fragments go into container IDs that must exist in the layout set just below.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        ft.replace(R.id.bannerad_view_container, nativeAdFragment);
-        ft.replace(R.id.ad_container, bannerAdFragment);
-        ft.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.bbcurduservice);
 
         // Each station activity reads its own stream URL resource, and this is the only place the
@@ -308,8 +305,6 @@ public class bbcurdu extends AppCompatActivity implements Player.EventListener {
 
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-
-        new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -453,11 +448,11 @@ public class bbcurdu extends AppCompatActivity implements Player.EventListener {
             // Closes this station before opening the FM band, and also stops the notification
             // service.
             case R.id.bandbutton: {
-                Intent intend = new Intent(this, Band2FM.class);
+                Intent bandIntent = new Intent(this, Band2FM.class);
                 finish();
-                startActivity(intend);
-                Intent stopService = new Intent(this, NotificationService.class);
-                stopService(stopService);
+                startActivity(bandIntent);
+                Intent serviceIntent = new Intent(this, NotificationService.class);
+                stopService(serviceIntent);
             }
             break;
             case R.id.moreapps: {

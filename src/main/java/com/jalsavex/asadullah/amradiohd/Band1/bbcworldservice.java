@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -118,7 +117,7 @@ public class bbcworldservice extends AppCompatActivity implements Player.EventLi
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters tracks) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -215,7 +214,6 @@ public class bbcworldservice extends AppCompatActivity implements Player.EventLi
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusText.setText("\nPlease connect to Internet to get tuned with BBC World Service");
         player.stop();
-        new Intent(getApplicationContext(), MainActivity.class);
        bbcworldservice.this.finish();
 
         // Cleared so the status text is reset again when a network returns.
@@ -281,7 +279,6 @@ public class bbcworldservice extends AppCompatActivity implements Player.EventLi
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -290,13 +287,13 @@ public class bbcworldservice extends AppCompatActivity implements Player.EventLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
         // Both container IDs must be present in the layout inflated just below.
-        ft.replace(R.id.bannerad_view_container, nativeAdFragment);
-        ft.replace(R.id.ad_container, bannerAdFragment);
-        ft.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
         setContentView(R.layout.bbcworldservice);
 
         // The only station-specific input for playback; other station activities read their own
@@ -305,8 +302,6 @@ public class bbcworldservice extends AppCompatActivity implements Player.EventLi
 
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-
-        new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -449,11 +444,11 @@ public class bbcworldservice extends AppCompatActivity implements Player.EventLi
             // Closes this station before switching to the FM band, and stops the notification
             // service too.
             case R.id.bandbutton: {
-                Intent intend = new Intent(this, Band2FM.class);
+                Intent bandIntent = new Intent(this, Band2FM.class);
                 finish();
-                startActivity(intend);
-                Intent stopService = new Intent(this, NotificationService.class);
-                stopService(stopService);
+                startActivity(bandIntent);
+                Intent serviceIntent = new Intent(this, NotificationService.class);
+                stopService(serviceIntent);
             }
             break;
             case R.id.moreapps: {
