@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -61,8 +60,9 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Player screen for one station. It passes itself to player.f, and the Player.EventListener methods below take the
- * player's callbacks; only f and m (player errors) act on them.
+ * Player screen for one station. It passes itself to player.addListener, and the
+ * Player.EventListener methods below take the player's callbacks; only onPlayerStateChanged and
+ * onPlayerError (player errors) act on them.
  */
 public class coasttocoastam extends AppCompatActivity implements Player.EventListener {
 
@@ -81,7 +81,7 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
     private NetworkStatusReceiver networkReceiver;
     private ProgressDialog progressDialog;
     private Button nextButton, previousButton;
-    private ImageButton playButton, stopButton;
+    private ImageButton playButton, instantOffButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
     private TelephonyManager telephonyManager;
@@ -89,9 +89,9 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
 
 
     /**
-     * Ringing and off-hook both call player.setPlayWhenReady(false) and show the play icon. The idle state is
-     * ignored, so playback does not restart by itself after a call. Uses player and playButton,
-     * which onCreate assigns after registering this listener.
+     * Ringing and off-hook both call player.setPlayWhenReady(false) and show the play icon. The
+     * idle state is ignored, so playback does not restart by itself after a call. Uses player and
+     * playButton, which onCreate assigns after registering this listener.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -145,7 +145,6 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusText.setText("\nPlease connect to Internet to get tuned with Coast to Coast");
         player.stop();
-        Intent mainActivity = new Intent(getApplicationContext(), MainActivity.class);
 
         finish();
         // Reset so that the next connected check clears the message again.
@@ -199,12 +198,11 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
     }
 
     /**
-     * Only states 2, 3 and 4 are handled; any other value passes through the switch with no
-     * effect.
+     * Only the buffering, ready and ended states are handled; any other value passes through the
+     * switch with no effect.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -213,8 +211,8 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
             case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 hideBufferingDialog();
-                // Checked on every state-3 report, so a stream that rebuffers and recovers reaches
-                // this branch again.
+                // Checked on every ready-state report, so a stream that rebuffers and recovers
+                // reaches this branch again.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -230,7 +228,8 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
     }
 
     /**
-     * The remaining Player.EventListener callbacks are required by the interface; all but m do nothing here.
+     * The remaining Player.EventListener callbacks are required by the interface; all but
+     * onPlayerError do nothing here.
      */
     @Override
     public void onRepeatModeChanged(int repeatMode) {
@@ -238,7 +237,7 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
     }
 
     @Override
-    public void onLoadingChanged(boolean shuffleModeEnabled) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -269,7 +268,6 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
     @Override
     public void onBackPressed() {
 
-        Intent MainActivity = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -278,13 +276,13 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
         // Both container ids must exist in the layout set below.
-        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
 
 
         setContentView(R.layout.activity_coasttocoastam);
@@ -293,14 +291,12 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
-        //Make Ad Request
-        AdRequest adRequestBanner = new AdRequest.Builder().build();
 
         //for Interstitial
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.setAdListener(new AdListener() {
-            // Each call of y starts a new load with a fresh AdRequest.
+            // Each call of onAdClosed starts a new load with a fresh AdRequest.
             @Override
             public void onAdClosed() {
                 loadInterstitialAd();
@@ -347,8 +343,8 @@ public class coasttocoastam extends AppCompatActivity implements Player.EventLis
                 finish();
             }
         });
-        stopButton = (ImageButton) findViewById(R.id.instantoff);
-        stopButton.setOnClickListener(new View.OnClickListener() {
+        instantOffButton = (ImageButton) findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stopNotificationService();

@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -61,8 +60,9 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Player screen for one station. It passes itself to player.f, and the Player.EventListener methods below take the
- * player's callbacks; only f and m (player errors) act on them.
+ * Player screen for one station. It passes itself to player.addListener, and the
+ * Player.EventListener methods below take the player's callbacks; only onPlayerStateChanged and
+ * onPlayerError (player errors) act on them.
  */
 public class dwiz extends AppCompatActivity implements Player.EventListener {
 
@@ -81,7 +81,7 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
     private TextView networkStatusText;
     private ProgressDialog progressDialog;
     private Button nextButton, previousButton;
-    private ImageButton playButton, stopButton;
+    private ImageButton playButton, instantOffButton;
     /** Set when a call pauses the stream, so that the next tap on the play icon resumes it. */
     private boolean pausedByCall = false;
     private TelephonyManager telephonyManager;
@@ -89,9 +89,9 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
 
 
     /**
-     * Ringing and off-hook get identical handling: player.setPlayWhenReady(false) and the play icon. Ending a
-     * call (idle) does nothing, so the user must press play again. Relies on player and
-     * playButton, which are assigned later in onCreate.
+     * Ringing and off-hook get identical handling: player.setPlayWhenReady(false) and the play
+     * icon. Ending a call (idle) does nothing, so the user must press play again. Relies on player
+     * and playButton, which are assigned later in onCreate.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -145,7 +145,6 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusText.setText("\nPlease connect to Internet to get tuned with DWIZ Radio");
         player.stop();
-        Intent mainActivity = new Intent(getApplicationContext(),MainActivity.class);
 
         finish();
         // Cleared so the next connected check clears the warning text again.
@@ -201,11 +200,10 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
 
 
     /**
-     * Only states 2, 3 and 4 are handled; other values have no effect.
+     * Only the buffering, ready and ended states are handled; other values have no effect.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready, 4 = ended
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -214,8 +212,8 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
             case Player.STATE_READY:
                 Log.i("EventListenerState", "Playback State Ready!");
                 hideBufferingDialog();
-                // Runs on every state-3 report, so recovering from a rebuffer reaches this check
-                // again.
+                // Runs on every ready-state report, so recovering from a rebuffer reaches this
+                // check again.
                 if(interstitialAd.isLoaded()){
                     interstitialAd.show();
                 }else {
@@ -231,13 +229,14 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
     }
 
     /**
-     * The remaining Player.EventListener callbacks are required by the interface; all but m do nothing here.
+     * The remaining Player.EventListener callbacks are required by the interface; all but
+     * onPlayerError do nothing here.
      */
     @Override
     public void onRepeatModeChanged(int repeatMode) { }
 
     @Override
-    public void onLoadingChanged(boolean shuffleModeEnabled) { }
+    public void onLoadingChanged(boolean isLoading) { }
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
@@ -267,7 +266,6 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
     @Override
     public void onBackPressed() {
 
-        Intent mainActivity = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -276,13 +274,13 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment nativeAdFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
         // Both container ids must exist in the layout set below.
-        fragmentManager.replace(R.id.bannerad_view_container, nativeAdFragment);
-        fragmentManager.replace(R.id.ad_container, bannerAdFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+        transaction.replace(R.id.ad_container, bannerAdFragment);
+        transaction.commit();
 
         setContentView(R.layout.dwizradio);
 
@@ -290,14 +288,12 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
-        //Make Ad Request
-        AdRequest adRequestBanner = new AdRequest.Builder().build();
 
         //for Interstitial
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.setAdListener(new AdListener() {
-            // Each call of y starts another load with a fresh AdRequest.
+            // Each call of onAdClosed starts another load with a fresh AdRequest.
             @Override
             public void onAdClosed() {
                 loadInterstitialAd();
@@ -344,8 +340,8 @@ public class dwiz extends AppCompatActivity implements Player.EventListener {
 
             }
         });
-        stopButton = (ImageButton)findViewById(R.id.instantoff);
-        stopButton.setOnClickListener(new View.OnClickListener() {
+        instantOffButton = (ImageButton)findViewById(R.id.instantoff);
+        instantOffButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stopNotificationService();

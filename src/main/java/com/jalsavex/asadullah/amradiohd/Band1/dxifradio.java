@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -127,7 +126,6 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with DXIF");
         player.stop();
-        Intent finishh = new Intent(getApplicationContext(), MainActivity.class);
          finish();
         // Cleared so that the next successful check clears the status text again.
         connectedMessageShown = false;
@@ -187,8 +185,7 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
     //-------------------------------------------Listener body--------------------------------------------------------------------//
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // The log lines name the states: 2 is buffering, 3 is ready and 4 is ended. Other values
-        // are ignored.
+        // Other values are ignored.
         switch (playbackState) {
 
             case Player.STATE_BUFFERING:
@@ -198,8 +195,8 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
             case Player.STATE_READY:
                 Log.i("EventListenerState","Playback State Ready!");
                 hideBufferingDialog();
-                // Checked on every entry to state 3, so an interstitial can also appear after each
-                // rebuffer, not only the first.
+                // Checked on every entry to the ready state, so an interstitial can also appear
+                // after each rebuffer, not only the first.
                 if(interstitialAd.isLoaded()){
                     interstitialAd.show();
                 }
@@ -218,7 +215,6 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
     //---------------------------------------Override Backpress method---------------------------------//
     @Override
     public void onBackPressed() {
-        Intent finishh = new Intent(getApplicationContext(), MainActivity.class);
          // Stops the stream before closing. super.onBackPressed() is not called, so finish() is
          // the only exit here.
          player.stop();
@@ -264,7 +260,7 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
         fragmentTransaction.commit();
         //-------------------------------------------------------Layout and stream URL---------------------------------------------------------------------------//
         setContentView(R.layout.dxifradiocdoradio);
-        String Range = getResources().getString(R.string.DXIF_STREAM_URL);
+        String streamUrl = getResources().getString(R.string.DXIF_STREAM_URL);
 
         //---Register the broadcast receiver for network change and check-----//
         //---connectivity for the first time.........//
@@ -279,7 +275,6 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
 
         //--------------adloader for first time-----------------------//
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        AdRequest adRequest2 = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);
@@ -305,8 +300,8 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent nextactivity = new Intent(dxifradio.this, dzrjradio.class);
-                startActivity(nextactivity);
+                Intent previousactivity = new Intent(dxifradio.this, dzrjradio.class);
+                startActivity(previousactivity);
                 // The current station is finished so that only one station screen, and one player,
                 // stays on the back stack.
                 finish();
@@ -344,13 +339,14 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         loadControl = new DefaultLoadControl();
-        // This activity implements Player.EventListener and is passed to the player through f().
+        // This activity implements Player.EventListener and is passed to the player through
+        // addListener().
         player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         player.addListener(this);
         dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
         extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
-        mediaSource = new ExtractorMediaSource(Uri.parse(Range), dataSourceFactory, extractorsFactory, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, handler, null);
 
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -380,12 +376,12 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
                         }
                         if(player != null) {
                             playButton.setImageResource(R.drawable.stop);
-                            Intent button = getIntent();
+                            Intent intent = getIntent();
                             finish();
                             // Zero transitions around both finish and startActivity make the
                             // restart look like an in-place reset.
                             overridePendingTransition(0, 0);
-                            startActivity(button);
+                            startActivity(intent);
                             overridePendingTransition(0, 0);
                         }
                     }
@@ -449,8 +445,8 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
 
             case R.id.requestastation:
                 Uri requestradio = Uri.parse("http://www.radioapp.example/contact/");
-                Intent radioob = new Intent(Intent.ACTION_VIEW, requestradio);
-                startActivity(radioob);
+                Intent requestintent = new Intent(Intent.ACTION_VIEW, requestradio);
+                startActivity(requestintent);
                 return true;
 
 
@@ -470,10 +466,10 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
         player.release();
         super.onDestroy();
 
-        // Pairs with the registerReceiver call in onCreate. Passing 0 to listen() stops call-state
-        // callbacks.
+        // Pairs with the registerReceiver call in onCreate. Passing LISTEN_NONE to listen() stops
+        // call-state callbacks.
         unregisterReceiver(connectivityReceiver);
-        telephonyManager.listen(phoneStateListener, 0);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     //-------------------------------------Connection receiver-----------------------------------------//
@@ -510,7 +506,7 @@ public class dxifradio extends AppCompatActivity implements Player.EventListener
      * Required by Player.EventListener and left empty.
      */
     @Override
-    public void onRepeatModeChanged(int playbackState) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override

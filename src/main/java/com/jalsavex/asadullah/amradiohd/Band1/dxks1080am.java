@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -125,7 +124,6 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with DXKS SurigoCity");
         player.stop();
-        Intent finishh = new Intent(getApplicationContext(), MainActivity.class);
         finish();
         // Reset so that a later successful check clears the offline text again.
         connectedMessageShown = false;
@@ -181,8 +179,7 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // State 2 shows the buffering dialog, 3 hides it, and 4 is logged as ended. Other states
-        // are ignored.
+        // Other states are ignored.
         switch (playbackState) {
 
             case Player.STATE_BUFFERING:
@@ -211,7 +208,6 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
     //-------------------------Override Backpress method----------------------------//
     @Override
     public void onBackPressed() {
-        Intent finishh = new Intent(getApplicationContext(), MainActivity.class);
         // super is not called here, so finish() alone closes the screen after the stream stops.
         player.stop();
         finish();
@@ -256,11 +252,10 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
         fragmentTransaction.commit();
         //-------------Layout and stream URL--------------------------//
         setContentView(R.layout.activity_dxks1080am);
-        String Range = getResources().getString(R.string.dxks_STREAM_URL);
+        String streamUrl = getResources().getString(R.string.dxks_STREAM_URL);
 
         //------------adloader for first time-----------------------//
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        AdRequest adRequest2 = new AdRequest.Builder().build();
 
 
         interstitialAd = new InterstitialAd(this);
@@ -303,8 +298,8 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent nextactivity = new Intent(dxks1080am.this, wtmj620am.class);
-                startActivity(nextactivity);
+                Intent previousactivity = new Intent(dxks1080am.this, wtmj620am.class);
+                startActivity(previousactivity);
                 finish();
             }
         });
@@ -331,14 +326,14 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         loadControl = new DefaultLoadControl();
-        // This activity is passed via f() as the Player.EventListener implementation, so the state callbacks below
-        // belong to it.
+        // This activity is passed via addListener() as the Player.EventListener implementation, so
+        // the state callbacks below belong to it.
         player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         player.addListener(this);
         dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), "AM Radio HD");
         extractorsFactory = new DefaultExtractorsFactory();
         handler = new Handler();
-        mediaSource = new ExtractorMediaSource(Uri.parse(Range), dataSourceFactory, extractorsFactory, handler, null);
+        mediaSource = new ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, handler, null);
 
 
         playButton = (ImageButton) findViewById(R.id.Playbtn);
@@ -368,12 +363,12 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
                         }
                         if(player != null) {
                             playButton.setImageResource(R.drawable.stop);
-                            Intent button = getIntent();
+                            Intent intent = getIntent();
                             finish();
                             // Both zero-transition calls suppress the exit and enter animations,
                             // so the relaunch via getIntent() looks like a reset.
                             overridePendingTransition(0, 0);
-                            startActivity(button);
+                            startActivity(intent);
                             overridePendingTransition(0, 0);
                         }
                     }
@@ -437,8 +432,8 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
 
             case R.id.requestastation:
                 Uri requestradio = Uri.parse("http://www.radioapp.example/contact/");
-                Intent radioob = new Intent(Intent.ACTION_VIEW, requestradio);
-                startActivity(radioob);
+                Intent requestintent = new Intent(Intent.ACTION_VIEW, requestradio);
+                startActivity(requestintent);
                 return true;
 
 
@@ -458,9 +453,9 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
         player.release();
         super.onDestroy();
 
-        // Matches registerReceiver in onCreate. listen(..., 0) ends call-state updates.
+        // Matches registerReceiver in onCreate. listen(..., LISTEN_NONE) ends call-state updates.
         unregisterReceiver(connectivityReceiver);
-        telephonyManager.listen(phoneStateListener, 0);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     //---------Connection receiver-------//
@@ -497,7 +492,7 @@ public class dxks1080am extends AppCompatActivity implements Player.EventListene
      * Player.EventListener callbacks not used by this screen.
      */
     @Override
-    public void onRepeatModeChanged(int playbackState) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
