@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -99,13 +98,12 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 
 
 	/**
-	 * Values 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0) is
-	 * ignored, so nothing is done to the player when the call ends.
+	 * Idle is ignored, so nothing is done to the player when the call ends.
 	 */
 	private PhoneStateListener phoneStateListener = new PhoneStateListener() {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
-			if (state == 1 || state == 2) {
+			if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
 				player.setPlayWhenReady(false);
 				playButton.setImageResource(R.drawable.play);
 				pausedByCall = true;
@@ -152,7 +150,6 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 		// finish only schedules onDestroy, so the player is stopped here at once instead of
 		// running until teardown.
 		player.stop();
-		Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
 		finish();
 		connectedNotified = false;
 		player.release();
@@ -207,10 +204,11 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 		progressDialog.show();
 	}
 	/**
-	 * Callbacks required by Player.EventListener that this screen ignores, except m, which reports player errors.
+	 * Callbacks required by Player.EventListener that this screen ignores, except onPlayerError,
+	 * which reports player errors.
 	 */
 	@Override
-	public void onTracksChanged(TrackGroupArray p, TrackSelectionArray trackGroups) {
+	public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 	}
 
 	@Override
@@ -226,17 +224,17 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 	}
 
 	/**
-	 * The dialog shown on 2 is closed on 3, so every buffering stretch ends with it hidden. Other
-	 * codes are ignored, and the interstitial check runs every time 3 is reached.
+	 * The dialog shown on buffering is closed on ready, so every buffering stretch ends with it
+	 * hidden. Other codes are ignored, and the interstitial check runs every time ready is reached.
 	 */
 	@Override
 	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 		switch (playbackState) {
-			case Player.STATE_ENDED: // ended
+			case Player.STATE_ENDED:
 				Log.i("EventListenerState", "Playback ended!");
 				player.setPlayWhenReady(false);
 				break;
-			case Player.STATE_READY: // ready
+			case Player.STATE_READY:
 				Log.i("EventListenerState","Playback State Ready!");
 				hideBufferingDialog();
 
@@ -246,7 +244,7 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 					Log.d("TAG", "The interstitial wasn't loaded yet.");
 				}
 				break;
-			case Player.STATE_BUFFERING: // buffering
+			case Player.STATE_BUFFERING:
 				Log.i("EventListenerState", "Playback buffering");
 				showBufferingDialog();
 				break;
@@ -267,7 +265,7 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 	}
 
 	@Override
-	public void onRepeatModeChanged(int i) {
+	public void onRepeatModeChanged(int repeatMode) {
 
 	}
 
@@ -280,7 +278,6 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 	 */
 	@Override
 	public void onBackPressed(){
-		Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
 		player.stop();
 		finish();
 
@@ -295,7 +292,7 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		FragmentTransaction fg = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 
 		// instances of the ad fragments
@@ -303,9 +300,9 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 		BannerAdFragment bannerAdFragment = new BannerAdFragment ();
 
 
-		fg.replace(R.id.bannerad_view_container, nativeAdFragment);
-		fg.replace(R.id.ad_container, bannerAdFragment);
-		fg.commit();
+		transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+		transaction.replace(R.id.ad_container, bannerAdFragment);
+		transaction.commit();
 
 		setContentView(R.layout.activity_dyhp612);
 		// Each station screen reads its own stream address from a string resource.
@@ -314,8 +311,6 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 
 		//ADMOB SDK
 		MobileAds.initialize(getApplicationContext(),"YOUR_ADMOB_APP_ID");
-
-		AdRequest adRequest = new AdRequest.Builder().build();
 
 
 		interstitialAd = new InterstitialAd(this);
@@ -395,11 +390,9 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 
 		renderersFactory = new DefaultRenderersFactory(getApplicationContext());
 		bandwidthMeter = new DefaultBandwidthMeter();
-		// The cast holds because bandwidthMeter was just assigned an l.
 		trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 		trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 		loadControl = new DefaultLoadControl();
-		// The cast holds because loadControl was just assigned a c_2.
 		player = ExoPlayerFactory.newSimpleInstance(renderersFactory,trackSelector,loadControl);
 		player.addListener(this);
 
@@ -536,8 +529,8 @@ public class dyhp612 extends AppCompatActivity implements Player.EventListener {
 				return true;
 
 			case R.id.privacypolicy:
-				String u =   "http://radioapp.example/privacy-policy/";
-				Intent  browse =  new Intent(Intent.ACTION_VIEW, Uri.parse(u));
+				String privacyurl =   "http://radioapp.example/privacy-policy/";
+				Intent  browse =  new Intent(Intent.ACTION_VIEW, Uri.parse(privacyurl));
 				startActivity(browse);
 				break;
 

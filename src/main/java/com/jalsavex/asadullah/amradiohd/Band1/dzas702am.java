@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -99,13 +98,12 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 
 
 	/**
-	 * 1 and 2 are CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Returning to idle (0) leaves the
-	 * player untouched.
+	 * Returning to idle leaves the player untouched.
 	 */
 	private PhoneStateListener phoneStateListener = new PhoneStateListener() {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
-			if (state == 1 || state == 2) {
+			if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
 				player.setPlayWhenReady(false);
 				playButton.setImageResource(R.drawable.play);
 				pausedByCall = true;
@@ -149,7 +147,6 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 
 		// Runs before finish because finish only schedules teardown.
 		player.stop();
-		Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
 		finish();
 		connectedNotified = false;
 		return false;
@@ -199,17 +196,17 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 		progressDialog.show();
 	}
 	/**
-	 * 2 shows the dialog and 3 hides it, so each buffering stretch closes it again. Every arrival
-	 * at 3 repeats the interstitial check; other codes do nothing.
+	 * Buffering shows the dialog and ready hides it, so each buffering stretch closes it again.
+	 * Every arrival at ready repeats the interstitial check; other codes do nothing.
 	 */
 	@Override
 	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 		switch (playbackState) {
-			case Player.STATE_ENDED: // ended
+			case Player.STATE_ENDED:
 				Log.i("EventListenerState", "Playback ended!");
 				player.setPlayWhenReady(false);
 				break;
-			case Player.STATE_READY: // ready
+			case Player.STATE_READY:
 				Log.i("EventListenerState","Playback State Ready!");
 				hideBufferingDialog();
 
@@ -219,7 +216,7 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 					Log.d("TAG", "The interstitial wasn't loaded yet.");
 				}
 				break;
-			case Player.STATE_BUFFERING: // buffering
+			case Player.STATE_BUFFERING:
 				Log.i("EventListenerState", "Playback buffering");
 				showBufferingDialog();
 				break;
@@ -230,10 +227,11 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 	}
 
 	/**
-	 * Required by Player.EventListener; this screen ignores these events, except m, which reports player errors.
+	 * Required by Player.EventListener; this screen ignores these events, except onPlayerError,
+	 * which reports player errors.
 	 */
 	@Override
-	public void onTracksChanged(TrackGroupArray source, TrackSelectionArray trackGroups) {
+	public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 	}
 
 	@Override
@@ -244,7 +242,7 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 	}
 
 	@Override
-	public void onPlaybackParametersChanged(PlaybackParameters error) {
+	public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
 	}
 
@@ -273,7 +271,6 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 	 */
 	@Override
 	public void onBackPressed(){
-		Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
 		player.stop();
 		finish();
 	}
@@ -287,7 +284,7 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		FragmentTransaction fg = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 
 		// instances of the ad fragments
@@ -295,9 +292,9 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 		BannerAdFragment bannerAdFragment = new BannerAdFragment ();
 
 
-		fg.replace(R.id.bannerad_view_container, nativeAdFragment);
-		fg.replace(R.id.ad_container, bannerAdFragment);
-		fg.commit();
+		transaction.replace(R.id.bannerad_view_container, nativeAdFragment);
+		transaction.replace(R.id.ad_container, bannerAdFragment);
+		transaction.commit();
 		
 		setContentView(R.layout.activity_dzas702am);
 		// Stream address comes from this station's own string resource.
@@ -305,15 +302,6 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 
 		//ADMOB SDK
 		MobileAds.initialize(getApplicationContext(),"YOUR_ADMOB_APP_ID");
-
-
-		AdRequest adRequest = new AdRequest.Builder().build();
-
-
-
-		IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-
-
 
 
 		interstitialAd = new InterstitialAd(this);
@@ -394,11 +382,9 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 
 		renderersFactory = new DefaultRenderersFactory(getApplicationContext());
 		bandwidthMeter = new DefaultBandwidthMeter();
-		// The cast holds because bandwidthMeter was assigned an l just above.
 		trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 		trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 		loadControl = new DefaultLoadControl();
-		// The cast holds because loadControl was assigned a c_2 just above.
 		player = ExoPlayerFactory.newSimpleInstance(renderersFactory,trackSelector,loadControl);
 		player.addListener(this);
 
@@ -543,8 +529,8 @@ public class dzas702am extends AppCompatActivity implements Player.EventListener
 				return true;
 
 			case R.id.privacypolicy:
-				String u =   "http://radioapp.example/privacy-policy/";
-				Intent  browse =  new Intent(Intent.ACTION_VIEW, Uri.parse(u));
+				String privacyurl =   "http://radioapp.example/privacy-policy/";
+				Intent  browse =  new Intent(Intent.ACTION_VIEW, Uri.parse(privacyurl));
 				startActivity(browse);
 				break;
 

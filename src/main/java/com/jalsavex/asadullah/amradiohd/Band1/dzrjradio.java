@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -61,8 +60,9 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Screen for one stream. It is passed to the player as its Player.EventListener listener, so the overrides from f
- * to o below get its callbacks, and only f and m (player errors) act on them.
+ * Screen for one stream. It is passed to the player as its Player.EventListener listener, so the
+ * overrides below get its callbacks, and only onPlayerStateChanged and onPlayerError (player
+ * errors) act on them.
  */
 public class dzrjradio extends AppCompatActivity implements Player.EventListener {
 
@@ -143,10 +143,9 @@ public class dzrjradio extends AppCompatActivity implements Player.EventListener
      * The state arrives in the second argument. The first argument is never read.
      */
     @Override
-    public void onPlayerStateChanged(boolean playbackState, int playbackstate) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // 2 = buffering, 3 = ready, 4 = ended
-        switch (playbackstate) {
+        switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
@@ -173,7 +172,6 @@ public class dzrjradio extends AppCompatActivity implements Player.EventListener
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         // Stops the stream before finishing. onDestroy then releases the player.
         player.stop();
         finish();
@@ -187,14 +185,14 @@ public class dzrjradio extends AppCompatActivity implements Player.EventListener
 
 
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment adFragment = new NativeAdFragment();
         BannerAdFragment adFragmentBanner = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container, adFragment);
-        fragmentManager.replace(R.id.ad_container, adFragmentBanner);
+        transaction.replace(R.id.bannerad_view_container, adFragment);
+        transaction.replace(R.id.ad_container, adFragmentBanner);
 
 
-        fragmentManager.commit();
+        transaction.commit();
 
 
 
@@ -205,8 +203,6 @@ public class dzrjradio extends AppCompatActivity implements Player.EventListener
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
         // start the ad part
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -302,8 +298,6 @@ public class dzrjradio extends AppCompatActivity implements Player.EventListener
 
 
 
-        // The casts below hold only because bandwidthMeter is created as l and loadControl as
-        // c_2. Changing either constructor makes them fail at run time.
         renderersFactory = new DefaultRenderersFactory(getApplicationContext());
         bandwidthMeter = new DefaultBandwidthMeter();
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
@@ -372,10 +366,10 @@ public class dzrjradio extends AppCompatActivity implements Player.EventListener
 
 
     private void loadInterstitialAd() {
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -393,7 +387,7 @@ public class dzrjradio extends AppCompatActivity implements Player.EventListener
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) { }
 
     @Override
-    public void onRepeatModeChanged(int timeline) { }
+    public void onRepeatModeChanged(int repeatMode) { }
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) { }
@@ -445,30 +439,30 @@ public class dzrjradio extends AppCompatActivity implements Player.EventListener
                 return true;
 
             case R.id.moreapps:
-                final String appPackageName1 = "0000000000000000000";
-                Uri uri2 = Uri.parse("https://play.google.com/store/apps/dev?id="+appPackageName1+"&hl=en_US&gl=US");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri2));
+                final String developerId = "0000000000000000000";
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id="+developerId+"&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, moreAppsUri));
                 break;
 
             case R.id.privacypolicy:
-                Uri uri = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                Uri privacyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent intent = new Intent(Intent.ACTION_VIEW, privacyUri);
                 startActivity(intent);
                 break;
 
             case R.id.requestastation:
-                Uri uri1 = Uri.parse("http://www.radioapp.example/contact/");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri1));
+                Uri requestUri = Uri.parse("http://www.radioapp.example/contact/");
+                startActivity(new Intent(Intent.ACTION_VIEW, requestUri));
                 return true;
 
             // Leaving the band also stops the notification service, which the station buttons do
             // not.
             case R.id.bandbutton:
-                Intent intent1 = new Intent(this,Band2FM.class);
+                Intent bandIntent = new Intent(this,Band2FM.class);
                 finish();
-                startActivity(intent1);
-                Intent stopservice1 = new Intent (this, NotificationService.class);
-                stopService(stopservice1);
+                startActivity(bandIntent);
+                Intent serviceIntent = new Intent (this, NotificationService.class);
+                stopService(serviceIntent);
                 break;
 
         }
@@ -530,7 +524,6 @@ public class dzrjradio extends AppCompatActivity implements Player.EventListener
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with DZRJ Radio");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
         finish();
         connectionLogged=false;

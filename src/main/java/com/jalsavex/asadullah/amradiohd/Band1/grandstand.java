@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
@@ -61,8 +60,8 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Screen for one stream. It is passed to the player as its Player.EventListener listener, so the overrides from f
- * to o below get its callbacks, and only f and m act on them.
+ * Screen for one stream. It is passed to the player as its Player.EventListener listener, so the
+ * overrides below get its callbacks, and only onPlayerStateChanged and onPlayerError act on them.
  */
 public class grandstand extends AppCompatActivity implements Player.EventListener {
 
@@ -143,10 +142,9 @@ public class grandstand extends AppCompatActivity implements Player.EventListene
      * Only the second argument, the state, is used.
      */
     @Override
-    public void onPlayerStateChanged(boolean playbackState, int playbackstate) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // 2 = buffering, 3 = ready, 4 = ended
-        switch (playbackstate) {
+        switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
@@ -173,7 +171,6 @@ public class grandstand extends AppCompatActivity implements Player.EventListene
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         // Stops the stream before finishing. onDestroy then releases the player.
         player.stop();
         finish();
@@ -187,14 +184,14 @@ public class grandstand extends AppCompatActivity implements Player.EventListene
 
 
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment adFragment = new NativeAdFragment();
         BannerAdFragment adFragmentBanner = new BannerAdFragment();
-        fragmentManager.replace(R.id.bannerad_view_container, adFragment);
-        fragmentManager.replace(R.id.ad_container, adFragmentBanner);
+        transaction.replace(R.id.bannerad_view_container, adFragment);
+        transaction.replace(R.id.ad_container, adFragmentBanner);
 
 
-        fragmentManager.commit();
+        transaction.commit();
 
 
 
@@ -205,8 +202,6 @@ public class grandstand extends AppCompatActivity implements Player.EventListene
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
         // start the ad part
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -301,8 +296,6 @@ public class grandstand extends AppCompatActivity implements Player.EventListene
 
 
 
-        // The later casts rely on bandwidthMeter being built as l and loadControl as c_2.
-        // Another constructor type makes them throw at run time.
         renderersFactory = new DefaultRenderersFactory(getApplicationContext());
         bandwidthMeter = new DefaultBandwidthMeter();
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
@@ -370,10 +363,10 @@ public class grandstand extends AppCompatActivity implements Player.EventListene
 
 
     private void loadInterstitialAd() {
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -391,7 +384,7 @@ public class grandstand extends AppCompatActivity implements Player.EventListene
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) { }
 
     @Override
-    public void onRepeatModeChanged(int timeline) { }
+    public void onRepeatModeChanged(int repeatMode) { }
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) { }
@@ -443,29 +436,29 @@ public class grandstand extends AppCompatActivity implements Player.EventListene
                 return true;
 
             case R.id.moreapps:
-                final String appPackageName1 = "0000000000000000000";
-                Uri uri2 = Uri.parse("https://play.google.com/store/apps/dev?id="+appPackageName1+"&hl=en_US&gl=US");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri2));
+                final String developerId = "0000000000000000000";
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id="+developerId+"&hl=en_US&gl=US");
+                startActivity(new Intent(Intent.ACTION_VIEW, moreAppsUri));
                 break;
 
             case R.id.privacypolicy:
-                Uri uri = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                Uri privacyUri = Uri.parse("http://radioapp.example/privacy-policy/");
+                Intent intent = new Intent(Intent.ACTION_VIEW, privacyUri);
                 startActivity(intent);
                 break;
 
             case R.id.requestastation:
-                Uri uri1 = Uri.parse("http://www.radioapp.example/contact/");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri1));
+                Uri requestUri = Uri.parse("http://www.radioapp.example/contact/");
+                startActivity(new Intent(Intent.ACTION_VIEW, requestUri));
                 return true;
 
             // Switching band also stops the notification service, which station changes do not.
             case R.id.bandbutton:
-                Intent intent1 = new Intent(this,Band2FM.class);
+                Intent bandIntent = new Intent(this,Band2FM.class);
                 finish();
-                startActivity(intent1);
-                Intent stopservice1 = new Intent (this, NotificationService.class);
-                stopService(stopservice1);
+                startActivity(bandIntent);
+                Intent serviceIntent = new Intent (this, NotificationService.class);
+                stopService(serviceIntent);
                 break;
 
         }
@@ -527,7 +520,6 @@ public class grandstand extends AppCompatActivity implements Player.EventListene
         Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
         networkStatusView.setText("\nPlease connect to Internet to get tuned with GrandStand Radio");
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
         finish();
         connectionLogged=false;
