@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -61,9 +60,9 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
- * Screen for one AM station. It passes itself to player.addListener(this) in onCreate, so the Player.EventListener callbacks
- * below serve this activity's player only. onDestroy must undo every registration made in
- * onCreate.
+ * Screen for one AM station. It passes itself to player.addListener(this) in onCreate, so the
+ * Player.EventListener callbacks below serve this activity's player only. onDestroy must undo every
+ * registration made in onCreate.
  */
 public class manxradio extends AppCompatActivity implements Player.EventListener {
 
@@ -96,9 +95,9 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            // 1 and 2 are TelephonyManager.CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Idle (0) is
-            // ignored, so playback does not restart after the call and the icon stays on play.
-            if (state == 1 || state == 2) {
+            // Idle is ignored, so playback does not restart after the call and the icon stays on
+            // play.
+            if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 player.setPlayWhenReady(false);
                 playButton.setImageResource(R.drawable.play);
                 pausedByCall = true;
@@ -109,13 +108,13 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
 
     private void stopNotificationService() {
 
-        Intent serive = new Intent(this, NotificationService.class);
-        stopService(serive);
+        Intent serviceIntent = new Intent(this, NotificationService.class);
+        stopService(serviceIntent);
     }
 
     /**
-     * Returns true as soon as any network reports CONNECTED. A null manager or a null network
-     * array counts as disconnected. On a disconnect the activity finishes, and stop() and a() are
+     * Returns true as soon as any network reports CONNECTED. A null manager or a null network array
+     * counts as disconnected. On a disconnect the activity finishes, and stop() and release() are
      * called here before onDestroy repeats them, so those calls must tolerate running twice.
      */
     private boolean checkNetworkStatus(Context context) {
@@ -146,7 +145,6 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
             Toast.makeText(this, "Please Connect to the Internet to Enjoy Radio", Toast.LENGTH_SHORT).show();
             networkStatusView.setText("\nPlease connect to Internet to get tuned with Manx Radio");
             player.stop();
-            new Intent(getApplicationContext(), MainActivity.class);
             finish();
             networkNotified = false;
             player.release();
@@ -160,11 +158,11 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
 
     /**
      * Builds a new request each time. It runs once from onCreate and again whenever the listener's
-     * y() callback fires.
+     * onAdClosed() callback fires.
      */
     private void loadInterstitialAd(){
-        AdRequest ad = new AdRequest.Builder().build();
-        interstitialAd.loadAd(ad);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -230,11 +228,10 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
 
 
 
-    // Playback states: 2 buffering, 3 ready, 4 ended
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Every rebuffer passes through 2 and then 3 again, so the interstitial branch in case 3
-        // runs after each rebuffer, not only the first time playback is ready.
+        // Every rebuffer passes through buffering and then ready again, so the interstitial branch
+        // in the ready case runs after each rebuffer, not only the first time playback is ready.
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
@@ -291,7 +288,7 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters exception) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -300,7 +297,6 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -315,12 +311,12 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
         super.onCreate(savedInstanceState);
 
         // add the fragments.
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NativeAdFragment adFragment = new NativeAdFragment();
         BannerAdFragment bannerAdFragment = new BannerAdFragment();
-        fm.replace(R.id.bannerad_view_container,adFragment);
-        fm.replace(R.id.ad_container,bannerAdFragment);
-        fm.commit();
+        transaction.replace(R.id.bannerad_view_container,adFragment);
+        transaction.replace(R.id.ad_container,bannerAdFragment);
+        transaction.commit();
 
         setContentView(R.layout.activity_manxradio);
         // The stream address comes from a string resource and is used only to build mediaSource
@@ -329,12 +325,10 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        // The listener is attached before the first load, so a reload from y() already covers the
-        // first ad.
+        // The listener is attached before the first load, so a reload from onAdClosed() already
+        // covers the first ad.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -511,9 +505,9 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
 
             case R.id.moreapps:
                 String Playurl = "https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_US&gl=US";
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(Playurl));
-                startActivity(i);
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+                moreAppsIntent.setData(Uri.parse(Playurl));
+                startActivity(moreAppsIntent);
                 break;
 
 
@@ -529,9 +523,9 @@ public class manxradio extends AppCompatActivity implements Player.EventListener
     }
     @Override
     public void onDestroy() {
-        // Runs after a disconnect too, when stop() and a() were already called. unregisterReceiver
-        // throws IllegalArgumentException for a receiver that isn't registered, so it must stay
-        // paired one-to-one with registerReceiver in onCreate.
+        // Runs after a disconnect too, when stop() and release() were already called.
+        // unregisterReceiver throws IllegalArgumentException for a receiver that isn't registered,
+        // so it must stay paired one-to-one with registerReceiver in onCreate.
         Log.v("CheckNetworkStatus", "onDestory");
         dismissBufferingDialog();
         player.setPlayWhenReady(false);

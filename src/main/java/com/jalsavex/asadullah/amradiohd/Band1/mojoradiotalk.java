@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.asadullah.amradiohd.Band2FM;
 import com.jalsavex.asadullah.amradiohd.BannerAdFragment;
-import com.jalsavex.asadullah.amradiohd.MainActivity;
 import com.jalsavex.asadullah.amradiohd.NativeAdFragment;
 import com.jalsavex.asadullah.amradiohd.NotificationService;
 import com.jalsavex.asadullah.amradiohd.R;
@@ -147,7 +146,6 @@ public class mojoradiotalk extends AppCompatActivity implements Player.EventList
         String text = "\nPlease connect to Internet to get tuned with Mojo Talk";
         networkStatusText.setText(text);
         player.stop();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         finish();
         connected = false;
         return false;
@@ -155,7 +153,7 @@ public class mojoradiotalk extends AppCompatActivity implements Player.EventList
 
     /**
      * Builds a fresh request on each call. It runs once from onCreate and again each time the
-     * listener's y callback runs.
+     * listener's onAdClosed callback runs.
      */
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -217,29 +215,29 @@ public class mojoradiotalk extends AppCompatActivity implements Player.EventList
 
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters e) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // States are matched by their raw numbers 2, 3 and 4. Any other state is ignored.
+        // Any other state is ignored.
         switch (playbackState) {
-            case Player.STATE_BUFFERING: // buffering
+            case Player.STATE_BUFFERING:
                 Log.i("EventListenerState", "Playback buffering");
                 showBufferingDialog();
                 break;
 
-            case Player.STATE_READY: // ready
+            case Player.STATE_READY:
 
                 Log.i("EventListenerState", "Playback State Ready!");
                 dismissBufferingDialog();
-                // Runs on every entry to state 3, so after a rebuffer the interstitial can be
-                // shown again whenever interstitialAd.isLoaded() is true.
+                // Runs on every entry to the ready state, so after a rebuffer the interstitial can
+                // be shown again whenever interstitialAd.isLoaded() is true.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -247,7 +245,7 @@ public class mojoradiotalk extends AppCompatActivity implements Player.EventList
                 }
                 break;
 
-            case Player.STATE_ENDED: // ended
+            case Player.STATE_ENDED:
                 Log.i("EventListenerState", "Playback ended!");
                 player.setPlayWhenReady(false);
                 break;
@@ -257,7 +255,7 @@ public class mojoradiotalk extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -295,7 +293,6 @@ public class mojoradiotalk extends AppCompatActivity implements Player.EventList
     @Override
     public void onBackPressed() {
 
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         player.stop();
         finish();
     }
@@ -319,7 +316,6 @@ public class mojoradiotalk extends AppCompatActivity implements Player.EventList
         setContentView(R.layout.activity_mojoradiotalk);
         String streamURL = getResources().getString(R.string.mojotalku);
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().build();
 
 // Create and register the InterstitialAd object.
         interstitialAd = new InterstitialAd(this);
@@ -525,10 +521,10 @@ public class mojoradiotalk extends AppCompatActivity implements Player.EventList
                 Intent share = new Intent(Intent.ACTION_SEND);
 
                 share.setType("text/plain");
-                String thisapppackage = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
+                String shareBody = "The best Radio app you must have http://market.android.com/details?id=" + getPackageName();
 
                 share.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
-                share.putExtra(android.content.Intent.EXTRA_TEXT, thisapppackage);
+                share.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 
                 startActivity(Intent.createChooser(share, "Share with"));
 
@@ -543,17 +539,17 @@ public class mojoradiotalk extends AppCompatActivity implements Player.EventList
                 return true;
             case R.id.moreapps:
 
-                Uri morec = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US");
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, morec);
-                startActivity(intent2);
+                Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en_US&gl=US");
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
+                startActivity(moreAppsIntent);
                 return false;
 
             case R.id.privacypolicy:
                 /*  Code for our website button */
 
                 Uri privacy = Uri.parse("http://radioapp.example/privacy-policy/");
-                Intent intent3 = new Intent(Intent.ACTION_VIEW, privacy);
-                startActivity(intent3);
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacy);
+                startActivity(privacyIntent);
                 return false;
             default:
                 return false;
