@@ -282,9 +282,9 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(abc774.this,
+                Intent previousIntent = new Intent(abc774.this,
                         newstalk882.class);
-                startActivity(intent1);
+                startActivity(previousIntent);
                 finish();
             }
         });
@@ -303,9 +303,9 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(abc774.this,
+                Intent nextIntent = new Intent(abc774.this,
                         bbcworldservice.class);
-                startActivity(intent2);
+                startActivity(nextIntent);
                 finish();
             }
         });
@@ -410,14 +410,14 @@ public class abc774 extends AppCompatActivity implements Player.EventListener {
                 startActivity(intent);
                 break;
             case R.id.share:
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
                 String mShareBody = "The best Radio app you must have http://market.android.com/details?id="
                         + getPackageName();
 
-                i.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
-                i.putExtra(Intent.EXTRA_TEXT, mShareBody);
-                startActivity(Intent.createChooser(i, "Share with"));
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "AM Radio HD");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, mShareBody);
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
 
                 return true;
             case R.id.bandbutton:

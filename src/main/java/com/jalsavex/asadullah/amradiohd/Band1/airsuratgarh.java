@@ -96,13 +96,13 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 case Player.STATE_BUFFERING:
-                    String message = "Playback buffering";
-                    Log.i("EventListenerState", message);
+                    String bufferingMessage = "Playback buffering";
+                    Log.i("EventListenerState", bufferingMessage);
                     showBufferingDialog();
                 break;
                 case Player.STATE_READY:
-                    String message2 = "Playback State Ready!";
-                    Log.i("EventListenerState", message2);
+                    String readyMessage = "Playback State Ready!";
+                    Log.i("EventListenerState", readyMessage);
                     dismissBufferingDialog();
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
@@ -111,8 +111,8 @@ public class airsuratgarh extends AppCompatActivity implements Player.EventListe
                     }
                 break;
                 case Player.STATE_ENDED:
-                    String message3 = "Playback ended!";
-                    Log.i("EventListenerState", message3);
+                    String endedMessage = "Playback ended!";
+                    Log.i("EventListenerState", endedMessage);
                     exoPlayer.setPlayWhenReady(false);
                 break;
                 default:
