@@ -7,7 +7,7 @@ package com.google.android.exoplayer2;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-/** The player events. */
+/** The player's states and events. */
 public interface Player {
     int STATE_IDLE = 1;
     int STATE_BUFFERING = 2;
